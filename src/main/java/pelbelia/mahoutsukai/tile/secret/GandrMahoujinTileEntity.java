@@ -1,0 +1,26 @@
+package pelbelia.mahoutsukai.tile.secret;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+import pelbelia.mahoutsukai.item.ModItems;
+import pelbelia.mahoutsukai.tile.MahoujinTileEntity;
+import pelbelia.mahoutsukai.tile.ModTileEntities;
+import pelbelia.mahoutsukai.tile.ScrollGiver;
+
+/**
+ * Mahoujin block entity that hands out the gandr scroll through ScrollGiver; its block entity type
+ * is ModTileEntities.gandr.
+ */
+public class GandrMahoujinTileEntity extends MahoujinTileEntity implements ScrollGiver {
+    public GandrMahoujinTileEntity(BlockPos pos, BlockState state) {
+        super(ModTileEntities.gandr.get(), pos, state);
+    }
+
+    @Override
+    public ItemStack getItemToGive() {
+        // Builds a new stack on every call, so callers can modify it freely.
+        return new ItemStack(ModItems.gandrScroll.get());
+    }
+}

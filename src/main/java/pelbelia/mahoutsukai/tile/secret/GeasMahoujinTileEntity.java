@@ -1,0 +1,26 @@
+package pelbelia.mahoutsukai.tile.secret;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+import pelbelia.mahoutsukai.item.ModItems;
+import pelbelia.mahoutsukai.tile.MahoujinTileEntity;
+import pelbelia.mahoutsukai.tile.ModTileEntities;
+import pelbelia.mahoutsukai.tile.ScrollGiver;
+
+/**
+ * Mahoujin block entity that hands out the geas scroll through ScrollGiver; its block entity type
+ * is ModTileEntities.geas.
+ */
+public class GeasMahoujinTileEntity extends MahoujinTileEntity implements ScrollGiver {
+    public GeasMahoujinTileEntity(BlockPos pos, BlockState state) {
+        super(ModTileEntities.geas.get(), pos, state);
+    }
+
+    @Override
+    public ItemStack getItemToGive() {
+        // Builds a new stack on every call, so callers can modify it freely.
+        return new ItemStack(ModItems.geasScroll.get());
+    }
+}
