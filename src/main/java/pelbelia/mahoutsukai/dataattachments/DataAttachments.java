@@ -1,0 +1,28 @@
+package pelbelia.mahoutsukai.dataattachments;
+
+import java.util.function.Supplier;
+
+import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.registries.DeferredRegister;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+
+import pelbelia.mahoutsukai.dataattachments.mahou.Mahou;
+import pelbelia.mahoutsukai.dataattachments.mahou.MahouProvider;
+import pelbelia.mahoutsukai.dataattachments.mahoujinentity.MahoujinData;
+import pelbelia.mahoutsukai.dataattachments.mahoujinentity.MahoujinDataProvider;
+
+public class DataAttachments {
+    public static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES = DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, "mahoutsukai");
+
+    /**
+     * A player's mahou, saved with the player through MahouProvider.
+     */
+    public static final Supplier<AttachmentType<Mahou>> PLAYER_ATTACHMENTS = ATTACHMENT_TYPES.register("player_mahou",
+            () -> AttachmentType.builder(Mahou::new).serialize(new MahouProvider()).build());
+
+    /**
+     * A mahoujin entity's state, saved with the entity through MahoujinDataProvider.
+     */
+    public static final Supplier<AttachmentType<MahoujinData>> MAHOUJIN_ENTITY_ATTACHMENTS = ATTACHMENT_TYPES.register("mahoujin_entity",
+            () -> AttachmentType.builder(MahoujinData::new).serialize(new MahoujinDataProvider()).build());
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's BlockPos: not the game's class; only what this mod uses.
+package net.minecraft.core;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.util.Util;
+import net.minecraft.world.phys.Vec3;
+
+public class BlockPos extends Vec3i {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    /** Saved as a list of three ints [x, y, z]. */
+    public static final Codec<BlockPos> CODEC = Codec.INT.listOf().comapFlatMap(
+            l -> Util.fixedSize(l, 3).map(c -> new BlockPos(c.get(0), c.get(1), c.get(2))),
+            p -> java.util.List.of(p.getX(), p.getY(), p.getZ()));
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public BlockPos offset(int dx, int dy, int dz) {
+        return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
+    }
+
+    public BlockPos above() {
+        return offset(0, 1, 0);
+    }
+
+    public BlockPos below() {
+        return offset(0, -1, 0);
+    }
+
+    public Vec3 getCenter() {
+        return new Vec3(getX() + 0.5, getY() + 0.5, getZ() + 0.5);
+    }
+
+    public BlockPos immutable() {
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Holder: not the game's class; only what this mod uses.
+package net.minecraft.core;
+
+public interface Holder<T> {
+    T value();
+
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    default boolean is(Holder<T> other) {
+        return value() == other.value();
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+    }
+}

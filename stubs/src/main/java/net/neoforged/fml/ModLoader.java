@@ -1,0 +1,44 @@
+// Stand-in for NeoForge's mod loader: not the loader's code; it does only the loader's part this mod needs.
+package net.neoforged.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+/** Constructs the @Mod class with its own mod bus, then fires the mod-bus events in the loader's order. */
+public class ModLoader {
+    private static IEventBus modBus;
+
+    /** Loads the mod once per run; later calls do nothing. */
+    public static synchronized void load(Class<?> modClass) {
+        if (modBus != null) {
+            return;
+        }
+        modBus = new IEventBus();
+        String modId = modClass.getAnnotation(Mod.class).value();
+        try {
+            modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(modId));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not construct mod " + modId, e);
+        }
+        NeoForgeRegistries.ATTACHMENT_TYPES.key();
+        for (Registry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
+            modBus.post(new RegisterEvent(registry));
+        }
+    }
+
+    public static IEventBus getModBus() {
+        return modBus;
+    }
+
+    /** Posts a mod-bus event, as the loader does for each registration phase. */
+    public static <T extends Event> T post(Supplier<T> event) {
+        return modBus.post(event.get());
+    }
+}
