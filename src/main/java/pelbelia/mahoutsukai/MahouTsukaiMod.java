@@ -6,9 +6,17 @@ import org.slf4j.LoggerFactory;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
+import pelbelia.mahoutsukai.block.ModBlocks;
+import pelbelia.mahoutsukai.containers.ModContainers;
+import pelbelia.mahoutsukai.creativetabs.ModTabs;
 import pelbelia.mahoutsukai.dataattachments.DataAttachments;
 import pelbelia.mahoutsukai.datacomponents.DataComponents;
+import pelbelia.mahoutsukai.integration.JoustingIntegration;
+import pelbelia.mahoutsukai.item.ModItems;
+import pelbelia.mahoutsukai.tile.ModTileEntities;
 
 /**
  * The class the loader constructs. It registers the mod's registries on the mod bus and
@@ -17,9 +25,24 @@ import pelbelia.mahoutsukai.datacomponents.DataComponents;
 @Mod("mahoutsukai")
 public class MahouTsukaiMod {
     public static final Logger logger = LoggerFactory.getLogger("mahoutsukai");
+    public static final JoustingIntegration jousting = new JoustingIntegration();
 
     public MahouTsukaiMod(IEventBus modEventBus, ModContainer container) {
         DataAttachments.ATTACHMENT_TYPES.register(modEventBus);
         DataComponents.DATA_COMPONENTS.register(modEventBus);
+        ModBlocks.BLOCKS.register(modEventBus);
+        ModBlocks.ITEMS.register(modEventBus);
+        ModItems.ITEMS.register(modEventBus);
+        ModTileEntities.TILE_ENTITIES.register(modEventBus);
+        ModContainers.CONTAINERS.register(modEventBus);
+        ModTabs.TABS.register(modEventBus);
+        MahouRecipes.RECIPE_SERIALIZERS.register(modEventBus);
+        // registerTabs adds to whatever tab it is given, so only the mod's own tab is passed on.
+        modEventBus.addListener(BuildCreativeModeTabContentsEvent.class, event -> {
+            if (event.getTab() == ModTabs.MAHOU_TAB.get()) {
+                ModTabs.registerTabs(event);
+            }
+        });
+        modEventBus.addListener(GatherDataEvent.Client.class, event -> event.createProvider(MahouRecipes.Runner::new));
     }
 }

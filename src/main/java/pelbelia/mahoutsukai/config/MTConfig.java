@@ -5,4 +5,15 @@ package pelbelia.mahoutsukai.config;
  */
 public class MTConfig {
     public static float POWER_CONSOLIDATION_ATTACK_CAP = 100;
+    /** Ticks between two lakes of the power-consolidation circle, the lake's last radius + 1, and each lake's mana. */
+    public static int POWER_CONSOLIDATION_LAKE_CYCLE = 100;
+    public static int POWER_CONSOLIDATION_LAKE_RADIUS = 5;
+    public static int POWER_CONSOLIDATION_LAKE_MANA_COST = 50;
+    public static boolean RHO_AIAS_KILL_DEBUG = false;
+    /** How far apart two linked Cup of Heaven circles may be, and how many the search visits per tick. */
+    public static int HEAVENS_CUP_NETWORK_DISTANCE = 32;
+    public static int HEAVENS_CUP_BATCH_SIZE = 16;
+    /** How far a circle reaches for its caster's mana batteries, and what a battery holds. */
+    public static int MANA_CIRCUIT_RANGE = 8;
+    public static int MANA_CIRCUIT_CAPACITY = 1000;
 }

@@ -21,6 +21,14 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
+    /** Every position of the box between the two corners, both included. */
+    public static java.util.stream.Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {
+        int x0 = Math.min(a.getX(), b.getX()), y0 = Math.min(a.getY(), b.getY()), z0 = Math.min(a.getZ(), b.getZ());
+        int x1 = Math.max(a.getX(), b.getX()), y1 = Math.max(a.getY(), b.getY()), z1 = Math.max(a.getZ(), b.getZ());
+        return java.util.stream.IntStream.rangeClosed(x0, x1).boxed().flatMap(x -> java.util.stream.IntStream.rangeClosed(y0, y1).boxed()
+                .flatMap(y -> java.util.stream.IntStream.rangeClosed(z0, z1).mapToObj(z -> new BlockPos(x, y, z))));
+    }
+
     public BlockPos offset(int dx, int dy, int dz) {
         return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }

@@ -19,6 +19,7 @@ public class MinecraftServer {
     private final Map<UUID, GameProfile> knownProfiles = new HashMap<>();
     private final Services services = new Services(id -> Optional.ofNullable(knownProfiles.get(id)));
     private int tickCount;
+    private final java.util.List<TickTask> tasks = new java.util.ArrayList<>();
 
     public ServerLevel overworld() {
         return overworld;
@@ -40,8 +41,16 @@ public class MinecraftServer {
         return tickCount;
     }
 
+    /** Queues a task for the start of the next tick. */
+    public void tell(TickTask task) {
+        tasks.add(task);
+    }
+
     public void tickServer() {
         tickCount++;
+        java.util.List<TickTask> due = java.util.List.copyOf(tasks);
+        tasks.clear();
+        due.forEach(TickTask::run);
         overworld.tick();
     }
 }

@@ -1,13 +1,18 @@
 // Stand-in for NeoForge's mod loader: not the loader's code; it does only the loader's part this mod needs.
 package net.neoforged.fml;
 
+import java.nio.file.Path;
 import java.util.function.Supplier;
+
+import net.minecraft.data.DataProvider;
+import net.minecraft.data.PackOutput;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -30,6 +35,14 @@ public class ModLoader {
         NeoForgeRegistries.ATTACHMENT_TYPES.key();
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
             modBus.post(new RegisterEvent(registry));
+        }
+    }
+
+    /** A data run: the mods add their providers to the gather event, then each provider writes its files under output. */
+    public static void runData(Path output) {
+        GatherDataEvent event = modBus.post(new GatherDataEvent.Client(new PackOutput(output)));
+        for (DataProvider provider : event.getProviders()) {
+            provider.run().join();
         }
     }
 

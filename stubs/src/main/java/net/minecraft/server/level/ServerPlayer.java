@@ -1,13 +1,22 @@
 // Stand-in for Minecraft's ServerPlayer: not the game's class; only what this mod uses.
 package net.minecraft.server.level;
 
+import java.util.OptionalInt;
+
 import com.mojang.authlib.GameProfile;
 
+import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -17,5 +26,31 @@ public class ServerPlayer extends Player {
     @Override
     public ServerLevel level() {
         return (ServerLevel) super.level();
+    }
+
+    /** Each tick the open menu sends its changes to the client. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null) {
+            containerMenu.broadcastChanges();
+        }
+    }
+
+    /**
+     * Opens the server menu; then, as the open-screen packet does on this player's client, the
+     * client builds its own menu from the menu type's factory.
+     */
+    @Override
+    public OptionalInt openMenu(MenuProvider provider) {
+        containerCounter = containerCounter % 100 + 1;
+        containerMenu = provider.createMenu(containerCounter, getInventory(), this);
+        Minecraft client = Minecraft.getInstance();
+        if (client.player != null && client.player.getUUID().equals(getUUID())) {
+            AbstractContainerMenu menu = containerMenu.getType().create(containerCounter, client.player.getInventory(),
+                    new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY));
+            client.player.containerMenu = menu;
+        }
+        return OptionalInt.of(containerCounter);
     }
 }

@@ -1,7 +1,11 @@
 // Stand-in for Minecraft's Item: not the game's class; only what this mod uses.
 package net.minecraft.world.item;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
     private final Properties properties;
@@ -17,6 +21,11 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() {
         return properties.maxStackSize;
+    }
+
+    /** A player uses the item in hand (right click in the air). */
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
     }
 
     public ItemStack getDefaultInstance() {

@@ -67,6 +67,45 @@ public final class ItemStack {
         return has(type.get());
     }
 
+    public int getMaxStackSize() {
+        return item.getDefaultMaxStackSize();
+    }
+
+    public void grow(int n) {
+        count += n;
+    }
+
+    public void shrink(int n) {
+        count -= n;
+    }
+
+    /** Takes up to n items off this stack into a new one. */
+    public ItemStack split(int n) {
+        ItemStack taken = copyWithCount(Math.min(n, getCount()));
+        shrink(taken.getCount());
+        return taken;
+    }
+
+    public ItemStack copyWithCount(int n) {
+        ItemStack copy = copy();
+        copy.setCount(n);
+        return copy;
+    }
+
+    /** Replaces this stack's components with those of another stack of the same item. */
+    public void setComponentsFrom(ItemStack other) {
+        components.clear();
+        components.putAll(other.components);
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
+    }
+
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
+    }
+
     public ItemStack copy() {
         ItemStack copy = new ItemStack(item, count);
         copy.components.putAll(components);

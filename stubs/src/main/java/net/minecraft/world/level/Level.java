@@ -2,20 +2,30 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 
-/** Keeps its entities by id and ticks them. */
+/** Keeps its entities by id, its block states by position, its block entities in chunks, and ticks them. */
 public abstract class Level {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("overworld"));
@@ -25,6 +35,9 @@ public abstract class Level {
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
     public final RandomSource random = RandomSource.create();
+    private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
+    private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
+    private final Map<BlockPos, Runnable> blockEntityTickers = new LinkedHashMap<>();
 
     protected Level(boolean clientSide, ResourceKey<Level> dimension) {
         this.clientSide = clientSide;
@@ -47,6 +60,81 @@ public abstract class Level {
         entity.setLevel(this);
         entities.put(entity.getId(), entity);
         return true;
+    }
+
+    /** The integrated server running this level (null on the client). */
+    public MinecraftServer getServer() {
+        return null;
+    }
+
+    /** Whether entity may change the block at pos (no spawn protection or world border here). */
+    public boolean mayInteract(Entity entity, BlockPos pos) {
+        return true;
+    }
+
+    public BlockState getBlockState(BlockPos pos) {
+        return blockStates.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    /** Replaces the block; the old block entity goes, and an entity block gets its new one. */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (getBlockState(pos) == state) {
+            return false;
+        }
+        removeBlockEntity(pos);
+        if (state.isAir()) {
+            blockStates.remove(pos);
+        } else {
+            blockStates.put(pos.immutable(), state);
+        }
+        if (state.getBlock() instanceof EntityBlock block) {
+            BlockEntity blockEntity = block.newBlockEntity(pos.immutable(), state);
+            if (blockEntity != null) {
+                setBlockEntity(blockEntity);
+            }
+        }
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, 3);
+    }
+
+    public LevelChunk getChunk(int x, int z) {
+        return chunks.computeIfAbsent(new ChunkPos(x, z), p -> new LevelChunk(this, p));
+    }
+
+    public LevelChunk getChunk(BlockPos pos) {
+        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return getChunk(pos).getBlockEntity(pos);
+    }
+
+    /** Puts the block entity at its position, and starts its block's ticker if it has one. */
+    public void setBlockEntity(BlockEntity blockEntity) {
+        BlockPos pos = blockEntity.getBlockPos();
+        removeBlockEntity(pos);
+        blockEntity.setLevel(this);
+        getChunk(pos).setBlockEntity(blockEntity);
+        BlockState state = getBlockState(pos);
+        if (state.getBlock() instanceof EntityBlock block) {
+            BlockEntityTicker<BlockEntity> ticker = block.getTicker(this, state, castType(blockEntity.getType()));
+            if (ticker != null) {
+                blockEntityTickers.put(pos, () -> ticker.tick(this, pos, state, blockEntity));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static BlockEntityType<BlockEntity> castType(BlockEntityType<?> type) {
+        return (BlockEntityType<BlockEntity>) type;
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        getChunk(pos).removeBlockEntity(pos);
+        blockEntityTickers.remove(pos);
     }
 
     public Entity getEntity(int id) {
@@ -89,5 +177,10 @@ public abstract class Level {
             e.tick();
         }
         entities.values().removeIf(Entity::isRemoved);
+        for (Map.Entry<BlockPos, Runnable> ticker : List.copyOf(blockEntityTickers.entrySet())) {
+            if (blockEntityTickers.get(ticker.getKey()) == ticker.getValue()) {
+                ticker.getValue().run();
+            }
+        }
     }
 }

@@ -1,0 +1,60 @@
+package pelbelia.mahoutsukai.util;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.access.ItemAccess;
+import net.neoforged.neoforge.transfer.item.ItemResource;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
+
+import pelbelia.mahoutsukai.containers.MysticCodeItemAccessItemHandler;
+import pelbelia.mahoutsukai.dataattachments.DataAttachments;
+import pelbelia.mahoutsukai.dataattachments.mahou.IMahou;
+import pelbelia.mahoutsukai.datacomponents.fiction.FictionMahou;
+import pelbelia.mahoutsukai.item.mysticcode.MysticCode;
+
+/**
+ * Lookups shared by the whole mod.
+ */
+public class Utils {
+    public static IMahou getPlayerMahou(Player player) {
+        return player.getData(DataAttachments.PLAYER_ATTACHMENTS);
+    }
+
+    /**
+     * The stack's own fiction component, set on it first when absent, so changes to the result
+     * change the stack.
+     */
+    public static FictionMahou getFictionMahou(ItemStack stack) {
+        FictionMahou mahou = stack.get(pelbelia.mahoutsukai.datacomponents.DataComponents.FICTION_COMPONENT.get());
+        if (mahou == null) {
+            mahou = new FictionMahou();
+            stack.set(pelbelia.mahoutsukai.datacomponents.DataComponents.FICTION_COMPONENT, mahou);
+        }
+        return mahou;
+    }
+
+    /**
+     * The three scroll slots of a mystic code stack, read from and written to the stack; null for
+     * any other item.
+     */
+    public static MysticCodeItemAccessItemHandler getMCInventory(ItemStack stack) {
+        return stack.getItem() instanceof MysticCode
+                ? new MysticCodeItemAccessItemHandler(ItemAccess.forStack(stack), DataComponents.CONTAINER, 3) : null;
+    }
+
+    /**
+     * Takes current out of the slot and puts replacement in, both or neither; true when done.
+     */
+    public static boolean replaceItem(ResourceHandler<ItemResource> handler, int slot, ItemStack current, ItemStack replacement) {
+        try (Transaction transaction = Transaction.openRoot()) {
+            if (handler.extract(slot, ItemResource.of(current), current.getCount(), transaction) == current.getCount()
+                    && handler.insert(slot, ItemResource.of(replacement), replacement.getCount(), transaction) == replacement.getCount()) {
+                transaction.commit();
+                return true;
+            }
+        }
+        return false;
+    }
+}
