@@ -7,8 +7,13 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 
+import pelbelia.mahoutsukai.advancements.ModTriggers;
 import pelbelia.mahoutsukai.dataattachments.DataAttachments;
 import pelbelia.mahoutsukai.datacomponents.DataComponents;
+import pelbelia.mahoutsukai.entity.ModEntities;
+import pelbelia.mahoutsukai.handlers.ServerHandler;
+import pelbelia.mahoutsukai.item.ModItems;
+import pelbelia.mahoutsukai.potion.ModEffects;
 
 /**
  * The class the loader constructs. It registers the mod's registries on the mod bus and
@@ -21,5 +26,10 @@ public class MahouTsukaiMod {
     public MahouTsukaiMod(IEventBus modEventBus, ModContainer container) {
         DataAttachments.ATTACHMENT_TYPES.register(modEventBus);
         DataComponents.DATA_COMPONENTS.register(modEventBus);
+        ModItems.ITEMS.register(modEventBus);
+        ModEntities.ENTITIES.register(modEventBus);
+        ModEffects.EFFECTS.register(modEventBus);
+        ModTriggers.TRIGGERS.register(modEventBus);
+        ServerHandler.register();
     }
 }

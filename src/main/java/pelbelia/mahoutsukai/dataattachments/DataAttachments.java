@@ -6,6 +6,7 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
+import pelbelia.mahoutsukai.dataattachments.livingmahou.LivingMahou;
 import pelbelia.mahoutsukai.dataattachments.mahou.Mahou;
 import pelbelia.mahoutsukai.dataattachments.mahou.MahouProvider;
 import pelbelia.mahoutsukai.dataattachments.mahoujinentity.MahoujinData;
@@ -25,4 +26,11 @@ public class DataAttachments {
      */
     public static final Supplier<AttachmentType<MahoujinData>> MAHOUJIN_ENTITY_ATTACHMENTS = ATTACHMENT_TYPES.register("mahoujin_entity",
             () -> AttachmentType.builder(MahoujinData::new).serialize(new MahoujinDataProvider()).build());
+
+    /**
+     * A living entity's fear person, immunity damage type and acting id; kept only while the
+     * entity is loaded.
+     */
+    public static final Supplier<AttachmentType<LivingMahou>> LIVING_ATTACHMENTS = ATTACHMENT_TYPES.register("living_mahou",
+            () -> AttachmentType.builder(LivingMahou::new).build());
 }

@@ -45,8 +45,9 @@ public class ForesightPotion extends MobEffect {
         } else {
             LevelChunk c = (LevelChunk) level.getChunk(p);
             ChunkPos cp = c.getPos();
-            // Covers the whole chunk column, from the world bottom to the top.
-            AABB aabb = new AABB(cp.getMinBlockX(),level.getMinY(),cp.getMinBlockZ(),cp.getMaxBlockX(),level.getMaxY(),cp.getMaxBlockZ());
+            // Covers the whole chunk column, from the world bottom to the top. The max corner is
+            // one past the last block column, so butterflies on the east and south edge count too.
+            AABB aabb = new AABB(cp.getMinBlockX(),level.getMinY(),cp.getMinBlockZ(),cp.getMaxBlockX() + 1,level.getMaxY(),cp.getMaxBlockZ() + 1);
             List<ButterflyEntity> lst = level.getEntities(ModEntities.BUTTERFLY.get(), aabb, Objects::nonNull);
             int numBlock = 0;
             int numChunk = 0;

@@ -11,6 +11,8 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /** One overworld and its players; profiles of players who joined are known to the resolver. */
 public class MinecraftServer {
@@ -43,5 +45,6 @@ public class MinecraftServer {
     public void tickServer() {
         tickCount++;
         overworld.tick();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 }

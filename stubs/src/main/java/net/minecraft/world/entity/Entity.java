@@ -5,12 +5,18 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 
@@ -31,6 +37,9 @@ public abstract class Entity extends AttachmentHolder {
     public float yRotO;
     public float xRotO;
     public int tickCount;
+    /** Set when the motion changed on the server, so it is sent to the client. */
+    public boolean hurtMarked;
+    private boolean onGround;
     private boolean removed;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
@@ -169,5 +178,80 @@ public abstract class Entity extends AttachmentHolder {
         input.read("UUID", UUIDUtil.CODEC).ifPresent(this::setUUID);
         deserializeAttachments(input);
         readAdditionalSaveData(input);
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    /** The box of the entity's type, standing on its position. */
+    public AABB getBoundingBox() {
+        double w = getType().getWidth() / 2.0;
+        return new AABB(getX() - w, getY(), getZ() - w, getX() + w, getY() + getType().getHeight(), getZ() + w);
+    }
+
+    public Vec3 getEyePosition() {
+        return position().add(0, getType().getHeight() * 0.85, 0);
+    }
+
+    /** The unit look vector: yaw 0 faces +z (south), yaw 90 faces -x; pitch 90 faces down. */
+    public Vec3 getViewVector(float partialTick) {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    /**
+     * Follows the look from the eyes for up to distance blocks and returns the first non-air block
+     * with the face the ray entered through, or a plain HitResult at the end of the ray.
+     */
+    public HitResult pick(double distance, float partialTick, boolean fluids) {
+        Vec3 eye = getEyePosition();
+        Vec3 look = getViewVector(partialTick);
+        BlockPos prev = BlockPos.containing(eye.x, eye.y, eye.z);
+        for (double t = 0; t <= distance; t += 0.01) {
+            Vec3 at = eye.add(look.scale(t));
+            BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
+            if (!pos.equals(prev) && !level.getBlockState(pos).isAir()) {
+                return new BlockHitResult(at, Direction.fromDelta(Integer.signum(prev.getX() - pos.getX()),
+                        Integer.signum(prev.getY() - pos.getY()), Integer.signum(prev.getZ() - pos.getZ())), pos, false);
+            }
+            prev = pos;
+        }
+        return new HitResult(eye.add(look.scale(distance)));
+    }
+
+    /**
+     * Moves by the given motion. Only falls are stopped: the entity lands on top of the first
+     * non-air block its column passes and is then on the ground.
+     */
+    public void move(MoverType type, Vec3 motion) {
+        double x = getX() + motion.x;
+        double y = getY() + motion.y;
+        double z = getZ() + motion.z;
+        boolean landed = false;
+        if (motion.y < 0) {
+            for (int by = (int) Math.ceil(getY()) - 1; by >= (int) Math.floor(y); by--) {
+                if (!level.getBlockState(BlockPos.containing(x, by, z)).isAir()) {
+                    y = by + 1;
+                    landed = true;
+                    break;
+                }
+            }
+        }
+        setPos(x, y, z);
+        onGround = landed;
+        if (landed) {
+            setDeltaMovement(deltaMovement.x, 0, deltaMovement.z);
+        }
+    }
+
+    public DamageSources damageSources() {
+        return level.damageSources();
+    }
+
+    /** Only living entities take damage. */
+    public boolean hurt(DamageSource source, float amount) {
+        return false;
     }
 }

@@ -6,8 +6,9 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.EntityTypeTest;
 
-public class EntityType<T extends Entity> {
+public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC));
 
     private final EntityFactory<T> factory;
@@ -30,6 +31,13 @@ public class EntityType<T extends Entity> {
     /** A new entity of this type in the level, or null for types the game spawns itself. */
     public T create(Level level) {
         return factory == null ? null : factory.create(this, level);
+    }
+
+    /** The entity as this type's class when it is of this type. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public T tryCast(Entity entity) {
+        return entity.getType() == this ? (T) entity : null;
     }
 
     public MobCategory getCategory() {

@@ -1,10 +1,99 @@
 // Stand-in for Minecraft's LivingEntity: not the game's class; only what this mod uses.
 package net.minecraft.world.entity;
 
-import net.minecraft.world.level.Level;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+import net.minecraft.core.Holder;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.Vec3;
+
+/** Keeps its status effects, health and last attacker; ticks effects, AI and movement. */
 public abstract class LivingEntity extends Entity {
+    private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private float health = 20f;
+    private LivingEntity lastHurtByMob;
+
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+    }
+
+    /** Effects count down first, then the entity thinks and moves. */
+    @Override
+    public void tick() {
+        activeEffects.values().removeIf(e -> !e.tick());
+        aiStep();
+    }
+
+    public void aiStep() {
+        travel(Vec3.ZERO);
+    }
+
+    /** Moves by the current motion, then gravity pulls; on the ground, horizontal motion stops. */
+    public void travel(Vec3 input) {
+        move(MoverType.SELF, getDeltaMovement());
+        Vec3 m = getDeltaMovement();
+        setDeltaMovement(onGround() ? 0 : m.x, m.y - 0.08, onGround() ? 0 : m.z);
+    }
+
+    /** A new effect replaces the one of the same kind. */
+    public boolean addEffect(MobEffectInstance effect) {
+        activeEffects.put(effect.getEffect().value(), effect);
+        return true;
+    }
+
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        return activeEffects.remove(effect.value()) != null;
+    }
+
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
+        return activeEffects.get(effect.value());
+    }
+
+    public boolean hasEffect(Holder<MobEffect> effect) {
+        return activeEffects.containsKey(effect.value());
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public LivingEntity getLastHurtByMob() {
+        return lastHurtByMob;
+    }
+
+    public void setLastHurtByMob(LivingEntity attacker) {
+        this.lastHurtByMob = attacker;
+    }
+
+    /** On the server, takes the amount off health and remembers a living attacker. */
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (level().isClientSide()) {
+            return false;
+        }
+        health = Math.max(0f, health - amount);
+        if (source.getEntity() instanceof LivingEntity attacker) {
+            setLastHurtByMob(attacker);
+        }
+        return true;
     }
 }

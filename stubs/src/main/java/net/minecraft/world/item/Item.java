@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Item: not the game's class; only what this mod uses.
 package net.minecraft.world.item;
 
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 
 public class Item implements ItemLike {
@@ -17,6 +19,11 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() {
         return properties.maxStackSize;
+    }
+
+    /** Using the item on a block; plain items do nothing. */
+    public InteractionResult useOn(UseOnContext context) {
+        return InteractionResult.PASS;
     }
 
     public ItemStack getDefaultInstance() {

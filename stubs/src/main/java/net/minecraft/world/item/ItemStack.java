@@ -41,6 +41,18 @@ public final class ItemStack {
         this.count = count;
     }
 
+    public void shrink(int n) {
+        count -= n;
+    }
+
+    /** Takes up to n items off this stack into a new one. */
+    public ItemStack split(int n) {
+        ItemStack taken = copy();
+        taken.setCount(Math.min(n, getCount()));
+        shrink(taken.getCount());
+        return taken;
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
         return (T) components.get(type);

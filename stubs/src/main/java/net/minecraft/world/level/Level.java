@@ -2,20 +2,31 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
-/** Keeps its entities by id and ticks them. */
+/** Keeps its entities by id, its block states by position (heights -64 to 319), and ticks them. */
 public abstract class Level {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("overworld"));
@@ -25,6 +36,9 @@ public abstract class Level {
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
     public final RandomSource random = RandomSource.create();
+    private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
+    private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
+    private final DamageSources damageSources = new DamageSources();
 
     protected Level(boolean clientSide, ResourceKey<Level> dimension) {
         this.clientSide = clientSide;
@@ -86,8 +100,65 @@ public abstract class Level {
             }
             e.setOldPosAndRot();
             e.tickCount++;
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e));
             e.tick();
         }
         entities.values().removeIf(Entity::isRemoved);
+    }
+
+    public BlockState getBlockState(BlockPos pos) {
+        return blockStates.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (getBlockState(pos) == state) {
+            return false;
+        }
+        if (state.isAir()) {
+            blockStates.remove(pos);
+        } else {
+            blockStates.put(pos.immutable(), state);
+        }
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, 3);
+    }
+
+    public LevelChunk getChunk(int x, int z) {
+        return chunks.computeIfAbsent(new ChunkPos(x, z), p -> new LevelChunk(this, p));
+    }
+
+    public LevelChunk getChunk(BlockPos pos) {
+        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    public int getMinY() {
+        return -64;
+    }
+
+    public int getMaxY() {
+        return 319;
+    }
+
+    /** The entities of the tested kind whose boxes meet the box and pass the predicate. */
+    public <T extends Entity> List<T> getEntities(EntityTypeTest<Entity, T> test, AABB box, Predicate<? super T> predicate) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : entities.values()) {
+            T t = test.tryCast(e);
+            if (t != null && !e.isRemoved() && e.getBoundingBox().intersects(box) && predicate.test(t)) {
+                found.add(t);
+            }
+        }
+        return found;
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
+        return getEntities(e -> type.isInstance(e) ? type.cast(e) : null, box, e -> true);
+    }
+
+    public DamageSources damageSources() {
+        return damageSources;
     }
 }

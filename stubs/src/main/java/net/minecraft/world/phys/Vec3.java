@@ -40,6 +40,16 @@ public class Vec3 {
         return new Vec3(x * f, y * f, z * f);
     }
 
+    public Vec3 multiply(double fx, double fy, double fz) {
+        return new Vec3(x * fx, y * fy, z * fz);
+    }
+
+    /** The unit vector in this direction; a near-zero vector stays zero. */
+    public Vec3 normalize() {
+        double d = length();
+        return d < 1.0E-5 ? ZERO : scale(1.0 / d);
+    }
+
     public double length() {
         return Math.sqrt(x * x + y * y + z * z);
     }

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's DamageSources: not the game's class; only what this mod uses.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSources {
+    /** Magic sent by an entity (direct) on behalf of another (credited). */
+    public DamageSource indirectMagic(Entity direct, Entity causing) {
+        return new DamageSource("indirectMagic", causing);
+    }
+}
