@@ -9,13 +9,17 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
+import pelbelia.mahoutsukai.advancements.ModTriggers;
 import pelbelia.mahoutsukai.block.ModBlocks;
 import pelbelia.mahoutsukai.containers.ModContainers;
 import pelbelia.mahoutsukai.creativetabs.ModTabs;
 import pelbelia.mahoutsukai.dataattachments.DataAttachments;
 import pelbelia.mahoutsukai.datacomponents.DataComponents;
+import pelbelia.mahoutsukai.entity.ModEntities;
+import pelbelia.mahoutsukai.handlers.ServerHandler;
 import pelbelia.mahoutsukai.integration.JoustingIntegration;
 import pelbelia.mahoutsukai.item.ModItems;
+import pelbelia.mahoutsukai.potion.ModEffects;
 import pelbelia.mahoutsukai.tile.ModTileEntities;
 
 /**
@@ -37,6 +41,9 @@ public class MahouTsukaiMod {
         ModContainers.CONTAINERS.register(modEventBus);
         ModTabs.TABS.register(modEventBus);
         MahouRecipes.RECIPE_SERIALIZERS.register(modEventBus);
+        ModEntities.ENTITIES.register(modEventBus);
+        ModEffects.EFFECTS.register(modEventBus);
+        ModTriggers.TRIGGERS.register(modEventBus);
         // registerTabs adds to whatever tab it is given, so only the mod's own tab is passed on.
         modEventBus.addListener(BuildCreativeModeTabContentsEvent.class, event -> {
             if (event.getTab() == ModTabs.MAHOU_TAB.get()) {
@@ -44,5 +51,6 @@ public class MahouTsukaiMod {
             }
         });
         modEventBus.addListener(GatherDataEvent.Client.class, event -> event.createProvider(MahouRecipes.Runner::new));
+        ServerHandler.register();
     }
 }

@@ -16,4 +16,8 @@ public class MTConfig {
     /** How far a circle reaches for its caster's mana batteries, and what a battery holds. */
     public static int MANA_CIRCUIT_RANGE = 8;
     public static int MANA_CIRCUIT_CAPACITY = 1000;
+    public static int BUTTERFLY_EFFECT_BLOCK_LIMIT = 3;
+    public static int BUTTERFLY_EFFECT_CHUNK_LIMIT = 20;
+    public static boolean BUTTERFLY_EFFECT_SINGLE_USE = false;
+    public static int POWER_CONSOLIDATION_FEAR_RADIUS = 8;
 }

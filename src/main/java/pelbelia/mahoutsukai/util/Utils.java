@@ -1,8 +1,11 @@
 package pelbelia.mahoutsukai.util;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.item.ItemResource;
@@ -10,12 +13,13 @@ import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 import pelbelia.mahoutsukai.containers.MysticCodeItemAccessItemHandler;
 import pelbelia.mahoutsukai.dataattachments.DataAttachments;
+import pelbelia.mahoutsukai.dataattachments.livingmahou.ILivingMahou;
 import pelbelia.mahoutsukai.dataattachments.mahou.IMahou;
 import pelbelia.mahoutsukai.datacomponents.fiction.FictionMahou;
 import pelbelia.mahoutsukai.item.mysticcode.MysticCode;
 
 /**
- * Lookups shared by the whole mod.
+ * Lookups of the mod's attachments and stack data, and small conversions, shared by the whole mod.
  */
 public class Utils {
     public static IMahou getPlayerMahou(Player player) {
@@ -56,5 +60,15 @@ public class Utils {
             }
         }
         return false;
+    }
+
+    /** Every living entity, players included, has one; it is created on first use. */
+    public static ILivingMahou getLivingMahou(LivingEntity entity) {
+        return entity.getData(DataAttachments.LIVING_ATTACHMENTS);
+    }
+
+    /** The block that contains the point. */
+    public static BlockPos toBlockPos(Vec3 v) {
+        return BlockPos.containing(v.x, v.y, v.z);
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
@@ -25,6 +26,11 @@ public class Item implements ItemLike {
 
     /** A player uses the item in hand (right click in the air). */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    /** Using the item on a block; plain items do nothing. */
+    public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
     }
 

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -15,6 +16,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
@@ -24,8 +26,15 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
-/** Keeps its entities by id, its block states by position, its block entities in chunks, and ticks them. */
+/**
+ * Keeps its entities by id, its block states by position (heights -64 to 319), its block entities
+ * in chunks, and ticks them.
+ */
 public abstract class Level {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("overworld"));
@@ -38,6 +47,7 @@ public abstract class Level {
     private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
     private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
     private final Map<BlockPos, Runnable> blockEntityTickers = new LinkedHashMap<>();
+    private final DamageSources damageSources = new DamageSources();
 
     protected Level(boolean clientSide, ResourceKey<Level> dimension) {
         this.clientSide = clientSide;
@@ -137,6 +147,34 @@ public abstract class Level {
         blockEntityTickers.remove(pos);
     }
 
+    public int getMinY() {
+        return -64;
+    }
+
+    public int getMaxY() {
+        return 319;
+    }
+
+    /** The entities of the tested kind whose boxes meet the box and pass the predicate. */
+    public <T extends Entity> List<T> getEntities(EntityTypeTest<Entity, T> test, AABB box, Predicate<? super T> predicate) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : entities.values()) {
+            T t = test.tryCast(e);
+            if (t != null && !e.isRemoved() && e.getBoundingBox().intersects(box) && predicate.test(t)) {
+                found.add(t);
+            }
+        }
+        return found;
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
+        return getEntities(e -> type.isInstance(e) ? type.cast(e) : null, box, e -> true);
+    }
+
+    public DamageSources damageSources() {
+        return damageSources;
+    }
+
     public Entity getEntity(int id) {
         return entities.get(id);
     }
@@ -174,6 +212,7 @@ public abstract class Level {
             }
             e.setOldPosAndRot();
             e.tickCount++;
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(e));
             e.tick();
         }
         entities.values().removeIf(Entity::isRemoved);

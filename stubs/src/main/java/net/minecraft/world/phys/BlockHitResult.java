@@ -5,11 +5,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 /** Where a player's look hit a block: the point, the face and the block. */
-public class BlockHitResult {
+public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+        super(location);
         this.direction = direction;
         this.blockPos = blockPos;
     }

@@ -14,6 +14,8 @@ public class LevelChunk {
     private final ChunkPos pos;
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
 
+/** A 16x16 column of the level (its blocks stay in the level). */
+
     public LevelChunk(Level level, ChunkPos pos) {
         this.pos = pos;
     }
