@@ -8,6 +8,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -31,6 +33,8 @@ public class ModLoader {
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
             modBus.post(new RegisterEvent(registry));
         }
+        modBus.post(new RegisterRenderPipelinesEvent());
+        modBus.post(new RegisterClientExtensionsEvent());
     }
 
     public static IEventBus getModBus() {

@@ -2,11 +2,13 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -14,8 +16,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
-/** Keeps its entities by id and ticks them. */
+/** Keeps its block states by position and its entities by id, and ticks the entities. */
 public abstract class Level {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("overworld"));
@@ -23,6 +27,7 @@ public abstract class Level {
     private final boolean clientSide;
     private final ResourceKey<Level> dimension;
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected long gameTime;
     public final RandomSource random = RandomSource.create();
 
@@ -41,6 +46,15 @@ public abstract class Level {
 
     public long getGameTime() {
         return gameTime;
+    }
+
+    /** Unset positions hold air. */
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        return blocks.put(pos.immutable(), state) != state;
     }
 
     public boolean addFreshEntity(Entity entity) {

@@ -1,0 +1,24 @@
+#version 330
+
+#moj_import <minecraft:dynamictransforms.glsl>
+#moj_import <minecraft:projection.glsl>
+
+layout(std140) uniform MahouClip {
+    vec4 ClipPlane;
+    mat4 ModelMatrix;
+};
+
+in vec3 Position;
+in vec4 Color;
+in vec2 UV0;
+
+out vec4 vertexColor;
+out vec2 texCoord0;
+out vec3 clipPos;
+
+void main() {
+    gl_Position = ProjMat * ModelViewMat * vec4(Position, 1.0);
+    vertexColor = Color;
+    texCoord0 = UV0;
+    clipPos = (ModelMatrix * vec4(Position, 1.0)).xyz;
+}

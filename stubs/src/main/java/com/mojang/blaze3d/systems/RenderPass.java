@@ -1,0 +1,59 @@
+// Stand-in for the game's RenderPass: not the game's class; it keeps what is bound and drawn and draws nothing.
+package com.mojang.blaze3d.systems;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.mojang.blaze3d.buffers.GpuBuffer;
+import com.mojang.blaze3d.buffers.GpuBufferSlice;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.mojang.blaze3d.textures.GpuSampler;
+import com.mojang.blaze3d.textures.GpuTextureView;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+public class RenderPass {
+    public record BoundTexture(GpuTextureView view, GpuSampler sampler) {
+    }
+
+    public final String label;
+    public final GpuTextureView colorTexture;
+    public final GpuTextureView depthTexture;
+    public RenderPipeline pipeline;
+    public final Map<String, GpuBufferSlice> uniforms = new LinkedHashMap<>();
+    public final Map<String, BoundTexture> textures = new LinkedHashMap<>();
+    public GpuBuffer vertexBuffer;
+    public GpuBuffer indexBuffer;
+    public VertexFormat.IndexType indexType;
+    public int drawnIndices;
+
+    public RenderPass(String label, GpuTextureView colorTexture, GpuTextureView depthTexture) {
+        this.label = label;
+        this.colorTexture = colorTexture;
+        this.depthTexture = depthTexture;
+    }
+
+    public void setPipeline(RenderPipeline pipeline) {
+        this.pipeline = pipeline;
+    }
+
+    public void setUniform(String name, GpuBufferSlice slice) {
+        uniforms.put(name, slice);
+    }
+
+    public void bindTexture(String name, GpuTextureView view, GpuSampler sampler) {
+        textures.put(name, new BoundTexture(view, sampler));
+    }
+
+    public void setVertexBuffer(int slot, GpuBuffer buffer) {
+        vertexBuffer = buffer;
+    }
+
+    public void setIndexBuffer(GpuBuffer buffer, VertexFormat.IndexType type) {
+        indexBuffer = buffer;
+        indexType = type;
+    }
+
+    public void drawIndexed(int baseVertex, int firstIndex, int indexCount, int instanceCount) {
+        drawnIndices += indexCount * instanceCount;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the game's VertexConsumer: not the game's class; only what this mod uses.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Vector3f;
+
+/** Takes vertices one attribute at a time; the pose overloads transform before handing on. */
+public interface VertexConsumer {
+    VertexConsumer addVertex(float x, float y, float z);
+
+    VertexConsumer setColor(float r, float g, float b, float a);
+
+    VertexConsumer setUv(float u, float v);
+
+    VertexConsumer setOverlay(int overlay);
+
+    VertexConsumer setLight(int packedLight);
+
+    VertexConsumer setNormal(float x, float y, float z);
+
+    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
+        Vector3f p = pose.pose().transformPosition(x, y, z, new Vector3f());
+        return addVertex(p.x, p.y, p.z);
+    }
+
+    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
+        Vector3f n = pose.normal().transform(x, y, z, new Vector3f()).normalize();
+        return setNormal(n.x, n.y, n.z);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's EntityRenderState: not the game's class; only what this mod uses.
+package net.minecraft.client.renderer.entity.state;
+
+public class EntityRenderState {
+    public float ageInTicks;
+}
