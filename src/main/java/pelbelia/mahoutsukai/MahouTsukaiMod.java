@@ -6,11 +6,14 @@ import org.slf4j.LoggerFactory;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
 import pelbelia.mahoutsukai.advancements.ModTriggers;
 import pelbelia.mahoutsukai.block.ModBlocks;
+import pelbelia.mahoutsukai.client.ClientHandler;
 import pelbelia.mahoutsukai.containers.ModContainers;
 import pelbelia.mahoutsukai.creativetabs.ModTabs;
 import pelbelia.mahoutsukai.dataattachments.DataAttachments;
@@ -20,6 +23,7 @@ import pelbelia.mahoutsukai.handlers.ServerHandler;
 import pelbelia.mahoutsukai.integration.JoustingIntegration;
 import pelbelia.mahoutsukai.item.ModItems;
 import pelbelia.mahoutsukai.potion.ModEffects;
+import pelbelia.mahoutsukai.render.shader.ModShaders;
 import pelbelia.mahoutsukai.tile.ModTileEntities;
 
 /**
@@ -52,5 +56,10 @@ public class MahouTsukaiMod {
         });
         modEventBus.addListener(GatherDataEvent.Client.class, event -> event.createProvider(MahouRecipes.Runner::new));
         ServerHandler.register();
+        if (FMLEnvironment.dist.isClient()) {
+            modEventBus.addListener(RegisterRenderPipelinesEvent.class, ModShaders::registerShaders);
+            ClientHandler.register(modEventBus);
+        }
     }
 }
+

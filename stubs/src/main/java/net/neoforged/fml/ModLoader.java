@@ -4,14 +4,15 @@ package net.neoforged.fml;
 import java.nio.file.Path;
 import java.util.function.Supplier;
 
-import net.minecraft.data.DataProvider;
-import net.minecraft.data.PackOutput;
-
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.DataProvider;
+import net.minecraft.data.PackOutput;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -36,6 +37,8 @@ public class ModLoader {
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
             modBus.post(new RegisterEvent(registry));
         }
+        modBus.post(new RegisterRenderPipelinesEvent());
+        modBus.post(new RegisterClientExtensionsEvent());
     }
 
     /** A data run: the mods add their providers to the gather event, then each provider writes its files under output. */

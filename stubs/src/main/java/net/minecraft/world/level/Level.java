@@ -82,6 +82,7 @@ public abstract class Level {
         return true;
     }
 
+    /** Unset positions hold air. */
     public BlockState getBlockState(BlockPos pos) {
         return blockStates.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }

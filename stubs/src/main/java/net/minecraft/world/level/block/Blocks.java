@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public class Blocks {
     public static final Block AIR = register("air");
     public static final Block DIRT = register("dirt");
+    public static final Block SCULK = register("sculk");
 
     private static Block register(String name) {
         return BuiltInRegistries.BLOCK.register(Identifier.withDefaultNamespace(name), new Block(BlockBehaviour.Properties.of()));
