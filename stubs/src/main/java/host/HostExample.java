@@ -23,6 +23,11 @@ public class HostExample {
                 }
             }
         }
+
+        JeiRunner jei = JeiRunner.run(MahouTsukaiMod.class);
+        System.out.println("JEI plugin " + jei.plugin.getPluginUid() + ": " + jei.ingredients.size() + " ingredient types");
+        jei.recipes.forEach((type, recipes) -> System.out.println("  " + type + ": " + recipes.size() + " recipes, made at "
+                + jei.catalysts.get(type).stream().map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem())).toList()));
         System.out.println("Player " + player.getGameProfile().name() + " ticked " + host.server.getTickCount() + " server ticks");
     }
 }

@@ -1,5 +1,7 @@
 package pelbelia.mahoutsukai.config;
 
+import java.util.List;
+
 /**
  * The mod's configuration values with their defaults.
  */
@@ -10,6 +12,8 @@ public class MTConfig {
     public static int POWER_CONSOLIDATION_LAKE_RADIUS = 5;
     public static int POWER_CONSOLIDATION_LAKE_MANA_COST = 50;
     public static boolean RHO_AIAS_KILL_DEBUG = false;
+    /** Ids of the entity types whose death by Caliburn turns it into Morgan. */
+    public static List<String> MORGAN_TRANSFORM_ENTITY_WHITELIST = List.of("minecraft:villager");
     /** How far apart two linked Cup of Heaven circles may be, and how many the search visits per tick. */
     public static int HEAVENS_CUP_NETWORK_DISTANCE = 32;
     public static int HEAVENS_CUP_BATCH_SIZE = 16;

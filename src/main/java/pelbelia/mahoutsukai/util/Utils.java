@@ -1,9 +1,13 @@
 package pelbelia.mahoutsukai.util;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.transfer.ResourceHandler;
@@ -37,6 +41,11 @@ public class Utils {
             stack.set(pelbelia.mahoutsukai.datacomponents.DataComponents.FICTION_COMPONENT, mahou);
         }
         return mahou;
+    }
+
+    /** The items the tag holds as the loaded data binds it; none for an unknown tag. */
+    public static Iterable<Holder<Item>> getItemsFromTag(TagKey<Item> tag) {
+        return BuiltInRegistries.ITEM.getTagOrEmpty(tag);
     }
 
     /**

@@ -2,18 +2,21 @@
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 /** A registry keeps its entries in registration order. */
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new LinkedHashMap<>();
+    private final Map<TagKey<T>, List<Holder<T>>> tags = new LinkedHashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -50,6 +53,16 @@ public class Registry<T> implements Iterable<T> {
 
     public Set<Identifier> keySet() {
         return byId.keySet();
+    }
+
+    /** The entries of a tag, as the data pack binds them on load; none for an unbound tag. */
+    public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
+        return tags.getOrDefault(tag, List.of());
+    }
+
+    /** Binds tag to these entries, replacing what it held (the game does so on each data reload). */
+    public void bindTag(TagKey<T> tag, List<T> values) {
+        tags.put(tag, values.stream().map(this::wrapAsHolder).toList());
     }
 
     public Holder<T> wrapAsHolder(T value) {

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
@@ -11,6 +12,9 @@ import net.minecraft.world.level.entity.EntityTypeTest;
 public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC));
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item", Builder.<net.minecraft.world.entity.item.ItemEntity>createNothing(MobCategory.MISC));
+    public static final EntityType<Entity> VILLAGER = register("villager", Builder.createNothing(MobCategory.CREATURE));
+    public static final EntityType<Entity> AREA_EFFECT_CLOUD = register("area_effect_cloud", Builder.createNothing(MobCategory.MISC));
+    public static final EntityType<Entity> LIGHTNING_BOLT = register("lightning_bolt", Builder.createNothing(MobCategory.MISC));
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
@@ -39,6 +43,12 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     @SuppressWarnings("unchecked")
     public T tryCast(Entity entity) {
         return entity.getType() == this ? (T) entity : null;
+    }
+
+    /** The type's name, translated from entity.<namespace>.<path>. */
+    public Component getDescription() {
+        Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
+        return Component.translatable("entity." + id.getNamespace() + "." + id.getPath());
     }
 
     public MobCategory getCategory() {

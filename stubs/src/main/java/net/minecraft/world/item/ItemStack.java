@@ -5,7 +5,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 
 /** An item, a count and the stack's components. */
@@ -27,6 +30,16 @@ public final class ItemStack {
 
     public Item getItem() {
         return isEmpty() ? Items.AIR : item;
+    }
+
+    /** Whether the item is an entry of the tag. */
+    public boolean is(TagKey<Item> tag) {
+        for (Holder<Item> holder : BuiltInRegistries.ITEM.getTagOrEmpty(tag)) {
+            if (holder.value() == getItem()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isEmpty() {

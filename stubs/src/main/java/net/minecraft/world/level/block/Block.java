@@ -2,6 +2,9 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -17,6 +20,12 @@ public class Block extends BlockBehaviour {
 
     public BlockState defaultBlockState() {
         return defaultState;
+    }
+
+    /** The block's name, translated from block.<namespace>.<path>. */
+    public Component getName() {
+        Identifier id = BuiltInRegistries.BLOCK.getKey(this);
+        return Component.translatable("block." + id.getNamespace() + "." + id.getPath());
     }
 
     /** Called after a placer (a player, or null) put this block down from stack. */
