@@ -10,6 +10,7 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import pelbelia.mahoutsukai.advancements.ModTriggers;
 import pelbelia.mahoutsukai.block.ModBlocks;
@@ -22,6 +23,7 @@ import pelbelia.mahoutsukai.entity.ModEntities;
 import pelbelia.mahoutsukai.handlers.ServerHandler;
 import pelbelia.mahoutsukai.integration.JoustingIntegration;
 import pelbelia.mahoutsukai.item.ModItems;
+import pelbelia.mahoutsukai.networking.MahouPackets;
 import pelbelia.mahoutsukai.potion.ModEffects;
 import pelbelia.mahoutsukai.render.shader.ModShaders;
 import pelbelia.mahoutsukai.tile.ModTileEntities;
@@ -55,6 +57,7 @@ public class MahouTsukaiMod {
             }
         });
         modEventBus.addListener(GatherDataEvent.Client.class, event -> event.createProvider(MahouRecipes.Runner::new));
+        modEventBus.addListener(RegisterPayloadHandlersEvent.class, MahouPackets::register);
         ServerHandler.register();
         if (FMLEnvironment.dist.isClient()) {
             modEventBus.addListener(RegisterRenderPipelinesEvent.class, ModShaders::registerShaders);

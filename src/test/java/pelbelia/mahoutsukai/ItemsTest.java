@@ -79,8 +79,8 @@ class ItemsTest {
         assertEquals(84, ours(BuiltInRegistries.ITEM.keySet()));
         assertSame(ModBlocks.mahoujinBlockItem, BuiltInRegistries.ITEM.getValue(id("mahoujin")));
         assertSame(ModBlocks.spellCloth.get(), ModBlocks.spellClothBlockItem.getBlock());
-        assertEquals(24, ours(BuiltInRegistries.BLOCK.keySet()));
-        assertEquals(21, ours(BuiltInRegistries.BLOCK_ENTITY_TYPE.keySet()));
+        assertEquals(25, ours(BuiltInRegistries.BLOCK.keySet()));
+        assertEquals(22, ours(BuiltInRegistries.BLOCK_ENTITY_TYPE.keySet()));
         for (Field f : ModTileEntities.class.getFields()) {
             if (f.get(null) instanceof DeferredHolder<?, ?> type) {
                 Block block = (Block) ((DeferredHolder<?, ?>) ModBlocks.class.getField(f.getName()).get(null)).get();

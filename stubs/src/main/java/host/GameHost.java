@@ -24,6 +24,8 @@ public class GameHost {
         GameHost host = new GameHost();
         host.client.level = new ClientLevel(Level.OVERWORLD);
         host.client.player = null;
+        host.client.singleplayerServer = host.server;
+        host.client.setCameraEntity(null);
         return host;
     }
 

@@ -37,7 +37,7 @@ import pelbelia.mahoutsukai.tile.secret.SelectiveDisplacementMahoujinTileEntity;
 
 /**
  * The mod's blocks and their items: the drawn magic circle, the spell cloth, the murky fluid,
- * the mana battery and one block per circle kind.
+ * the mana battery, the circle projector and one block per circle kind.
  */
 public class ModBlocks {
     public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, "mahoutsukai");
@@ -48,6 +48,7 @@ public class ModBlocks {
     /** The fluid the power-consolidation circle fills its lake with. */
     public static final DeferredHolder<Block, BlockBase> murkyFluid = BLOCKS.register("murky_fluid", () -> new BlockBase(BlockBehaviour.Properties.of()));
     public static final DeferredHolder<Block, ManaCircuitBlock> manaCircuit = BLOCKS.register("mana_circuit", () -> new ManaCircuitBlock(BlockBehaviour.Properties.of()));
+    public static final DeferredHolder<Block, MahoujinProjectorBlock> mahoujinProjector = BLOCKS.register("mahoujin_projector", () -> new MahoujinProjectorBlock(BlockBehaviour.Properties.of()));
 
     public static final DeferredHolder<Block, SingleUseMahoujinBlockTileEntity<BorrowedAuthorityMahoujinTileEntity>> borrowedAuthority = circle("borrowed_authority_mahoujin", () -> ModTileEntities.borrowedAuthority.get());
     public static final DeferredHolder<Block, SingleUseMahoujinBlockTileEntity<CupOfHeavenMahoujinTileEntity>> cupOfHeaven = circle("cup_of_heaven_mahoujin", () -> ModTileEntities.cupOfHeaven.get());

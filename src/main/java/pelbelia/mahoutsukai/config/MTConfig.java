@@ -20,4 +20,6 @@ public class MTConfig {
     public static int BUTTERFLY_EFFECT_CHUNK_LIMIT = 20;
     public static boolean BUTTERFLY_EFFECT_SINGLE_USE = false;
     public static int POWER_CONSOLIDATION_FEAR_RADIUS = 8;
+    /** How far the insight eyes look for an entity or a block. */
+    public static double GLOBAL_LOOK_RANGE = 32;
 }

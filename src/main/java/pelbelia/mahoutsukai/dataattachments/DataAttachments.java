@@ -6,6 +6,7 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
+import pelbelia.mahoutsukai.dataattachments.chunks.ChunkMahou;
 import pelbelia.mahoutsukai.dataattachments.livingmahou.LivingMahou;
 import pelbelia.mahoutsukai.dataattachments.mahou.Mahou;
 import pelbelia.mahoutsukai.dataattachments.mahou.MahouProvider;
@@ -33,4 +34,11 @@ public class DataAttachments {
      */
     public static final Supplier<AttachmentType<LivingMahou>> LIVING_ATTACHMENTS = ATTACHMENT_TYPES.register("living_mahou",
             () -> AttachmentType.builder(LivingMahou::new).build());
+
+    /**
+     * A chunk's murky-lake blocks; the client's copy is filled from the server's answer to a
+     * ChunkMahouRequestPacket.
+     */
+    public static final Supplier<AttachmentType<ChunkMahou>> CHUNK_ATTACHMENTS = ATTACHMENT_TYPES.register("chunk_mahou",
+            () -> AttachmentType.builder(ChunkMahou::new).build());
 }

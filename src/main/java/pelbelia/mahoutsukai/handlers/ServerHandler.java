@@ -4,6 +4,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
@@ -13,6 +14,8 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import pelbelia.mahoutsukai.potion.FearPotion;
 import pelbelia.mahoutsukai.potion.FlungPotion;
 import pelbelia.mahoutsukai.potion.ForesightPotion;
+import pelbelia.mahoutsukai.potion.ImmunityExchangePotion;
+import pelbelia.mahoutsukai.potion.InsightEyesPotion;
 
 /**
  * Hands the game's events to the effect code that acts on them, and counts server ticks.
@@ -28,6 +31,7 @@ public class ServerHandler {
         NeoForge.EVENT_BUS.addListener(PlayerTickEvent.Post.class, ServerHandler::playerTick);
         NeoForge.EVENT_BUS.addListener(BlockEvent.EntityPlaceEvent.class, ForesightPotion::butterflyPlaceBlock);
         NeoForge.EVENT_BUS.addListener(BreakBlockEvent.class, ForesightPotion::butterflyBreakBlock);
+        NeoForge.EVENT_BUS.addListener(LivingIncomingDamageEvent.class, ImmunityExchangePotion::immunityExchangeLivingHurt);
     }
 
     private static void livingTick(EntityTickEvent.Pre event) {
@@ -48,11 +52,12 @@ public class ServerHandler {
         }
     }
 
-    /** Fear is server state, so the client's own player tick is left out. */
+    /** Fear and insight are server state, so the client's own player tick is left out. */
     private static void playerTick(PlayerTickEvent.Post event) {
         Player player = event.getEntity();
         if (!player.level().isClientSide()) {
             FearPotion.fearPlayerTick(player);
+            InsightEyesPotion.insightEyesPlayerTick(player);
         }
     }
 }

@@ -6,17 +6,21 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 import pelbelia.mahoutsukai.config.MTConfig;
 import pelbelia.mahoutsukai.dataattachments.mahou.IMahou;
+import pelbelia.mahoutsukai.networking.PacketHandler;
+import pelbelia.mahoutsukai.networking.PlayerMahouPacket;
 import pelbelia.mahoutsukai.tile.circuits.ManaCircuitTileEntity;
 import pelbelia.mahoutsukai.util.NodeNetworkUtil;
 import pelbelia.mahoutsukai.util.Utils;
 
 /**
- * Mana bookkeeping: paying from a caster's batteries or from a player's own mana.
+ * Mana bookkeeping: paying from a caster's batteries or from a player's own mana, and showing a
+ * player's client his mahou.
  */
 public class PlayerManaManager {
     /**
@@ -57,5 +61,10 @@ public class PlayerManaManager {
             mahou.setStoredMana(mahou.getStoredMana() - taken);
         }
         return taken;
+    }
+
+    /** Sends the player's whole mahou to his client, which takes it over as his own. */
+    public static void updateClientMahou(ServerPlayer player, IMahou mahou) {
+        PacketHandler.sendTo(player, PlayerMahouPacket.of(mahou));
     }
 }

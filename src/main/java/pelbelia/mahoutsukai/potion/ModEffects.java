@@ -8,7 +8,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
  * The mod's status effects. Effects with no class of their own are plain effects of their
- * category; the insight and immunity-exchange effects come with the network payloads they send.
+ * category.
  */
 public class ModEffects {
     public static final DeferredRegister<MobEffect> EFFECTS = DeferredRegister.create(Registries.MOB_EFFECT, "mahoutsukai");
@@ -18,6 +18,8 @@ public class ModEffects {
     public static final DeferredHolder<MobEffect, ForesightPotion> FORESIGHT = EFFECTS.register("foresight", ForesightPotion::new);
     public static final DeferredHolder<MobEffect, GardenPeacePotion> GARDEN_PEACE = EFFECTS.register("garden_peace", GardenPeacePotion::new);
     public static final DeferredHolder<MobEffect, InterestingBlockPotion> INTERESTING_BLOCK = EFFECTS.register("interesting_block", InterestingBlockPotion::new);
+    public static final DeferredHolder<MobEffect, InsightEyesPotion> INSIGHT = EFFECTS.register("insight", InsightEyesPotion::new);
+    public static final DeferredHolder<MobEffect, ImmunityExchangePotion> IMMUNITY_EXCHANGE = EFFECTS.register("immunity_exchange", ImmunityExchangePotion::new);
     public static final DeferredHolder<MobEffect, ManaTakenCooldownPotion> MANA_TAKEN_COOLDOWN = EFFECTS.register("mana_taken_cooldown", ManaTakenCooldownPotion::new);
     public static final DeferredHolder<MobEffect, WallStickPotion> WALL_STICK = EFFECTS.register("wall_stick", WallStickPotion::new);
     public static final DeferredHolder<MobEffect, ScrollPotion> BORROWED_AUTHORITY = EFFECTS.register("borrowed_authority", () -> new ScrollPotion(getColorNumber(255, 200, 60)));

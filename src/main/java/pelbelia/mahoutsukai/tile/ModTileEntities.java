@@ -33,7 +33,8 @@ import pelbelia.mahoutsukai.tile.secret.RetributionMahoujinTileEntity;
 import pelbelia.mahoutsukai.tile.secret.SelectiveDisplacementMahoujinTileEntity;
 
 /**
- * The block-entity types: one per circle, each bound to its circle block, and the mana battery's.
+ * The block-entity types: one per circle, each bound to its circle block, the mana battery's and
+ * the circle projector's.
  */
 public class ModTileEntities {
     public static final DeferredRegister<BlockEntityType<?>> TILE_ENTITIES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "mahoutsukai");
@@ -59,6 +60,7 @@ public class ModTileEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<RetributionMahoujinTileEntity>> retribution = register("retribution_mahoujin", RetributionMahoujinTileEntity::new, ModBlocks.retribution);
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SelectiveDisplacementMahoujinTileEntity>> selectiveDisplacement = register("selective_displacement_mahoujin", SelectiveDisplacementMahoujinTileEntity::new, ModBlocks.selectiveDisplacement);
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ManaCircuitTileEntity>> manaCircuit = register("mana_circuit", ManaCircuitTileEntity::new, ModBlocks.manaCircuit);
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MahoujinProjectorTileEntity>> mahoujinProjector = register("mahoujin_projector", MahoujinProjectorTileEntity::new, ModBlocks.mahoujinProjector);
 
     private static <T extends BlockEntity> DeferredHolder<BlockEntityType<?>, BlockEntityType<T>> register(String name,
             BlockEntityType.BlockEntitySupplier<T> factory, Supplier<? extends Block> block) {

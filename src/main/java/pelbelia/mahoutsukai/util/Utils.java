@@ -1,18 +1,30 @@
 package pelbelia.mahoutsukai.util;
 
+import java.util.function.Predicate;
+
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
 import net.neoforged.neoforge.transfer.item.ItemResource;
+import net.neoforged.neoforge.transfer.item.VanillaContainerWrapper;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 import pelbelia.mahoutsukai.containers.MysticCodeItemAccessItemHandler;
 import pelbelia.mahoutsukai.dataattachments.DataAttachments;
+import pelbelia.mahoutsukai.dataattachments.chunks.IChunkMahou;
 import pelbelia.mahoutsukai.dataattachments.livingmahou.ILivingMahou;
 import pelbelia.mahoutsukai.dataattachments.mahou.IMahou;
 import pelbelia.mahoutsukai.datacomponents.fiction.FictionMahou;
@@ -70,5 +82,72 @@ public class Utils {
     /** The block that contains the point. */
     public static BlockPos toBlockPos(Vec3 v) {
         return BlockPos.containing(v.x, v.y, v.z);
+    }
+
+    public static IChunkMahou getChunkMahou(LevelChunk chunk) {
+        return chunk.getData(DataAttachments.CHUNK_ATTACHMENTS);
+    }
+
+    /** What a spell may pick by looking at it. */
+    public enum MAHOU_SELECTION {
+        INSIGHT
+    }
+
+    /** Insight reads any living thing but the looker. */
+    public static boolean getPredicate(MAHOU_SELECTION selection, Entity entity, Player player) {
+        return entity != player && entity.isAlive();
+    }
+
+    /** Whether an entity merely near the cursor, not under it, may be picked. */
+    public static boolean nearAllowed(MAHOU_SELECTION selection) {
+        return selection == MAHOU_SELECTION.INSIGHT;
+    }
+
+    /**
+     * The entity within range whose box the look ray passes closest to: through the box, or, when
+     * near is allowed, within one block of it. Null when there is none.
+     */
+    @Nullable
+    public static Entity selectEntityNearCursor(Player player, double range, Level level, Predicate<Entity> predicate, boolean near) {
+        Vec3 eye = player.getEyePosition();
+        Vec3 look = player.getViewVector(1f);
+        Entity best = null;
+        double bestMiss = Double.MAX_VALUE;
+        for (Entity e : level.getAllEntities()) {
+            AABB box = e.getBoundingBox();
+            Vec3 centre = new Vec3((box.minX + box.maxX) / 2, (box.minY + box.maxY) / 2, (box.minZ + box.maxZ) / 2);
+            double along = centre.subtract(eye).dot(look);
+            if (along <= 0 || along > range || !predicate.test(e)) {
+                continue;
+            }
+            // How far the ray's nearest point lies outside the box.
+            Vec3 p = eye.add(look.scale(along));
+            double dx = Math.max(0, Math.max(box.minX - p.x, p.x - box.maxX));
+            double dy = Math.max(0, Math.max(box.minY - p.y, p.y - box.maxY));
+            double dz = Math.max(0, Math.max(box.minZ - p.z, p.z - box.maxZ));
+            double miss = Math.sqrt(dx * dx + dy * dy + dz * dz);
+            if (miss <= (near ? 1 : 0) && miss < bestMiss) {
+                best = e;
+                bestMiss = miss;
+            }
+        }
+        return best;
+    }
+
+    /** The first block on the player's look within range, or where the look ends. */
+    public static HitResult rayTraceEyes(Player player, double range) {
+        return player.pick(range, 1f, false);
+    }
+
+    /** A player's inventory; other living entities have none to show. */
+    @Nullable
+    public static ResourceHandler<ItemResource> getInventory(LivingEntity entity) {
+        return entity instanceof Player player ? VanillaContainerWrapper.of(player.getInventory()) : null;
+    }
+
+    /** The slots of the block entity at pos, or null when it holds none. */
+    @Nullable
+    public static ResourceHandler<ItemResource> getInventory(Level level, BlockPos pos) {
+        return level.getBlockEntity(pos) instanceof Container container ? VanillaContainerWrapper.of(container) : null;
     }
 }

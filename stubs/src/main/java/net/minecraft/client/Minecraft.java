@@ -5,6 +5,8 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -12,6 +14,9 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public LocalPlayer player;
     public ClientLevel level;
+    /** The integrated server this client plays on (set by the launcher). */
+    public MinecraftServer singleplayerServer;
+    private Entity cameraEntity;
     private final RenderTarget mainRenderTarget = new RenderTarget("Main");
 
     public static Minecraft getInstance() {
@@ -23,6 +28,19 @@ public class Minecraft {
             level.tick();
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** The entity the view is drawn from: the player unless another was set. */
+    public Entity getCameraEntity() {
+        return cameraEntity != null ? cameraEntity : player;
+    }
+
+    public void setCameraEntity(Entity entity) {
+        this.cameraEntity = entity;
+    }
+
+    public MinecraftServer getSingleplayerServer() {
+        return singleplayerServer;
     }
 
     public RenderTarget getMainRenderTarget() {

@@ -3,6 +3,10 @@ package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
 
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.Util;
 import net.minecraft.world.phys.Vec3;
 
@@ -12,6 +16,10 @@ public class BlockPos extends Vec3i {
     public static final Codec<BlockPos> CODEC = Codec.INT.listOf().comapFlatMap(
             l -> Util.fixedSize(l, 3).map(c -> new BlockPos(c.get(0), c.get(1), c.get(2))),
             p -> java.util.List.of(p.getX(), p.getY(), p.getZ()));
+
+    /** Sent as its three ints. */
+    public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC = StreamCodec.composite(
+            ByteBufCodecs.INT, BlockPos::getX, ByteBufCodecs.INT, BlockPos::getY, ByteBufCodecs.INT, BlockPos::getZ, BlockPos::new);
 
     public BlockPos(int x, int y, int z) {
         super(x, y, z);

@@ -5,6 +5,10 @@ public class Mth {
     public static final float HALF_PI = (float) (Math.PI / 2);
     public static final float DEG_TO_RAD = (float) (Math.PI / 180);
 
+    public static float sqrt(float value) {
+        return (float) Math.sqrt(value);
+    }
+
     public static float sin(float value) {
         return (float) Math.sin(value);
     }

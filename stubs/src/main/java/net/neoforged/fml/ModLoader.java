@@ -14,6 +14,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -37,6 +38,7 @@ public class ModLoader {
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
             modBus.post(new RegisterEvent(registry));
         }
+        modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterRenderPipelinesEvent());
         modBus.post(new RegisterClientExtensionsEvent());
     }

@@ -31,6 +31,18 @@ public final class ByteBufCodecs {
     private ByteBufCodecs() {
     }
 
+    /** A count, then each element. */
+    public static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, java.util.List<V>> list() {
+        return codec -> StreamCodec.of((buf, list) -> {
+            buf.writeInt(list.size());
+            list.forEach(v -> codec.encode(buf, v));
+        }, buf -> {
+            java.util.List<V> list = new java.util.ArrayList<>();
+            for (int n = buf.readInt(); n > 0; n--) list.add(codec.decode(buf));
+            return list;
+        });
+    }
+
     /** A presence boolean, then the value if present. */
     public static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<? super B, V> codec) {
         return StreamCodec.of((buf, value) -> {

@@ -4,6 +4,17 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSources {
+    private final DamageSource outOfWorld = new DamageSource("outOfWorld", null);
+
+    /** The one source of falling out of the world. */
+    public DamageSource fellOutOfWorld() {
+        return outOfWorld;
+    }
+
+    public DamageSource playerAttack(Entity player) {
+        return new DamageSource("player", player);
+    }
+
     /** Magic sent by an entity (direct) on behalf of another (credited). */
     public DamageSource indirectMagic(Entity direct, Entity causing) {
         return new DamageSource("indirectMagic", causing);

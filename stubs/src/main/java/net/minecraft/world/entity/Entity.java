@@ -39,6 +39,9 @@ public abstract class Entity extends AttachmentHolder {
     public int tickCount;
     /** Set when the motion changed on the server, so it is sent to the client. */
     public boolean hurtMarked;
+    /** Set when the entity's state must be sent to the clients. */
+    public boolean needsSync;
+    private boolean invisible;
     private boolean onGround;
     private boolean removed;
     protected final RandomSource random = RandomSource.create();
@@ -178,6 +181,14 @@ public abstract class Entity extends AttachmentHolder {
         input.read("UUID", UUIDUtil.CODEC).ifPresent(this::setUUID);
         deserializeAttachments(input);
         readAdditionalSaveData(input);
+    }
+
+    public boolean isInvisible() {
+        return invisible;
+    }
+
+    public void setInvisible(boolean invisible) {
+        this.invisible = invisible;
     }
 
     public boolean onGround() {

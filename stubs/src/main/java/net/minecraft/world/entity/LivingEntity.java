@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's LivingEntity: not the game's class; only what this mod uses.
 package net.minecraft.world.entity;
 
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,6 +17,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 /** Keeps its status effects, health and last attacker; ticks effects, AI and movement. */
 public abstract class LivingEntity extends Entity {
@@ -88,17 +91,33 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMob = attacker;
     }
 
-    /** On the server, takes the amount off health and remembers a living attacker. */
+    /**
+     * On the server, posts the incoming-damage event, then takes the amount it leaves off health
+     * and remembers a living attacker.
+     */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide()) {
             return false;
         }
+        LivingIncomingDamageEvent event = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
+        if (event.isCanceled()) {
+            return false;
+        }
+        amount = event.getAmount();
         health = Math.max(0f, health - amount);
         if (source.getEntity() instanceof LivingEntity attacker) {
             setLastHurtByMob(attacker);
         }
         return true;
+    }
+
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return activeEffects.values();
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {

@@ -5,12 +5,55 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.ItemLike;
 
 /** An item, a count and the stack's components. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
+    /** {id, count, components: {component id: value}}; components without a saved form are left out. */
+    public static final Codec<ItemStack> CODEC = new Codec<>() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
+            Map<String, T> components = new LinkedHashMap<>();
+            stack.components.forEach((type, value) -> {
+                Identifier id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
+                if (id != null && type.codec() != null) {
+                    components.put(id.toString(), ((Codec<Object>) type.codec()).encodeStart(ops, value).getOrThrow());
+                }
+            });
+            return DataResult.success(ops.createMap(Map.of("id", ops.createString(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()),
+                    "count", ops.createNumeric(stack.getCount()), "components", ops.createMap(components))));
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
+            return ops.getMap(input).flatMap(map -> {
+                Item item = map.containsKey("id") ? BuiltInRegistries.ITEM.getValue(Identifier.parse(ops.getStringValue(map.get("id")).getOrThrow())) : null;
+                if (item == null) {
+                    return DataResult.error(() -> "Unknown item " + map.get("id"));
+                }
+                ItemStack stack = new ItemStack(item, ops.getNumberValue(map.get("count")).getOrThrow().intValue());
+                ops.getMap(map.get("components")).result().ifPresent(components -> components.forEach((id, value) -> {
+                    DataComponentType<Object> type = (DataComponentType<Object>) BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(Identifier.parse(id));
+                    if (type != null && type.codec() != null) {
+                        stack.set(type, type.codec().parse(ops, value).getOrThrow());
+                    }
+                }));
+                return DataResult.success(stack);
+            });
+        }
+    };
 
     private final Item item;
     private int count;
@@ -23,6 +66,15 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this.item = item.asItem();
         this.count = count;
+    }
+
+    public ItemStack(Holder<Item> item, int count, DataComponentPatch patch) {
+        this(item.value(), count);
+        components.putAll(patch.entries());
+    }
+
+    public DataComponentPatch getComponentsPatch() {
+        return new DataComponentPatch(new LinkedHashMap<>(components));
     }
 
     public Item getItem() {

@@ -10,11 +10,15 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -48,6 +52,15 @@ public abstract class Level {
     private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
     private final Map<BlockPos, Runnable> blockEntityTickers = new LinkedHashMap<>();
     private final DamageSources damageSources = new DamageSources();
+    /** What addParticle and playLocalSound were given: the stand-in shows and plays nothing. */
+    public final List<Particle> particles = new ArrayList<>();
+    public final List<Sound> sounds = new ArrayList<>();
+
+    public record Particle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
+    }
+
+    public record Sound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
 
     protected Level(boolean clientSide, ResourceKey<Level> dimension) {
         this.clientSide = clientSide;
@@ -170,6 +183,18 @@ public abstract class Level {
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         return getEntities(e -> type.isInstance(e) ? type.cast(e) : null, box, e -> true);
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.EMPTY;
+    }
+
+    public void addParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
+        particles.add(new Particle(options, x, y, z, xd, yd, zd));
+    }
+
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        sounds.add(new Sound(x, y, z, sound, source, volume, pitch));
     }
 
     public DamageSources damageSources() {

@@ -5,6 +5,7 @@ import java.util.List;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.Vec3i;
 import net.minecraft.util.Util;
 
 public class Vec3 {
@@ -22,6 +23,14 @@ public class Vec3 {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public static Vec3 atCenterOf(Vec3i pos) {
+        return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
+    }
+
+    public static Vec3 atBottomCenterOf(Vec3i pos) {
+        return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
     public Vec3 add(Vec3 o) {
@@ -48,6 +57,10 @@ public class Vec3 {
     public Vec3 normalize() {
         double d = length();
         return d < 1.0E-5 ? ZERO : scale(1.0 / d);
+    }
+
+    public double dot(Vec3 o) {
+        return x * o.x + y * o.y + z * o.z;
     }
 
     public double length() {

@@ -5,12 +5,14 @@ import com.mojang.authlib.GameProfile;
 
 import java.util.OptionalInt;
 
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
@@ -59,6 +61,17 @@ public abstract class Player extends LivingEntity {
 
     public ItemStack getOffhandItem() {
         return inventory.getItem(Inventory.SLOT_OFFHAND);
+    }
+
+    /** A bare-handed hit: one point of player damage. */
+    public void attack(Entity target) {
+        target.hurt(damageSources().playerAttack(this), 1f);
+    }
+
+    /** The sweep particle in front of the player, where the game shows it. */
+    public void sweepAttack() {
+        double yaw = Math.toRadians(getYRot());
+        level().addParticle(ParticleTypes.SWEEP_ATTACK, getX() - Math.sin(yaw), getY() + getType().getHeight() * 0.5, getZ() + Math.cos(yaw), 0, 0, 0);
     }
 
     /** Only the server opens menus (see ServerPlayer). */

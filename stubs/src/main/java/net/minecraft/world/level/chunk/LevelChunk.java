@@ -8,9 +8,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.attachment.AttachmentHolder;
 
-/** A 16x16 column of the level; it holds the block entities inside it. */
-public class LevelChunk {
+/** A 16x16 column of the level; it holds the block entities inside it and the chunk's attachments. */
+public class LevelChunk extends AttachmentHolder {
     private final ChunkPos pos;
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
 

@@ -1,6 +1,10 @@
 // Stand-in for NeoForge's ItemResource: not the loader's class; only what this mod uses.
 package net.neoforged.neoforge.transfer.item;
 
+import java.util.function.Predicate;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -42,6 +46,19 @@ public final class ItemResource {
         ItemStack copy = stack.copy();
         copy.set(type, value);
         return new ItemResource(copy);
+    }
+
+    public Holder<Item> typeHolder() {
+        return Holder.direct(stack.getItem());
+    }
+
+    public DataComponentPatch getComponentsPatch() {
+        return stack.getComponentsPatch();
+    }
+
+    /** Tests a one-item stack of this resource. */
+    public boolean test(Predicate<ItemStack> predicate) {
+        return predicate.test(stack);
     }
 
     public ItemStack toStack(int count) {
