@@ -38,6 +38,11 @@ public final class ModFiles {
         return found;
     }
 
+    /** A JSON resource on the class path, or null when there is none. */
+    public static JsonObject jsonIfPresent(String path) {
+        return ModFiles.class.getClassLoader().getResource(path) == null ? null : json(path);
+    }
+
     /** A JSON resource a metadata file names. */
     public static JsonObject json(String path) {
         try (InputStream in = ModFiles.class.getClassLoader().getResourceAsStream(path)) {

@@ -20,4 +20,9 @@ public class MTConfig {
     public static int BUTTERFLY_EFFECT_CHUNK_LIMIT = 20;
     public static boolean BUTTERFLY_EFFECT_SINGLE_USE = false;
     public static int POWER_CONSOLIDATION_FEAR_RADIUS = 8;
+    /** Degrees per tick the treasury gauntlet's rune ring and the lance's spirals (times 8) turn. */
+    public static double MYSTIC_CODE_RING_SPEED = 5;
+    public static double POWER_CONSOLIDATION_CALIBURN_RING_SPEED = 1;
+    /** Segments of each gate chain link ring. */
+    public static int CHAIN_QUALITY = 24;
 }

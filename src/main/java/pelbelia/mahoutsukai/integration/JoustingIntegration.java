@@ -1,5 +1,6 @@
 package pelbelia.mahoutsukai.integration;
 
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
 /**
@@ -7,5 +8,12 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
  */
 public class JoustingIntegration {
     public void addToCreativeTab(BuildCreativeModeTabContentsEvent event) {
+    }
+
+    /**
+     * Whether the mod draws the lance itself; with no lance mod to take it over, it always does.
+     */
+    public boolean shouldRender(ItemStack stack) {
+        return true;
     }
 }

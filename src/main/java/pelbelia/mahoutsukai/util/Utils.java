@@ -5,6 +5,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.access.ItemAccess;
@@ -16,6 +17,7 @@ import pelbelia.mahoutsukai.dataattachments.DataAttachments;
 import pelbelia.mahoutsukai.dataattachments.livingmahou.ILivingMahou;
 import pelbelia.mahoutsukai.dataattachments.mahou.IMahou;
 import pelbelia.mahoutsukai.datacomponents.fiction.FictionMahou;
+import pelbelia.mahoutsukai.datacomponents.projectorenchant.ProjectorEnchant;
 import pelbelia.mahoutsukai.item.mysticcode.MysticCode;
 
 /**
@@ -65,6 +67,31 @@ public class Utils {
     /** Every living entity, players included, has one; it is created on first use. */
     public static ILivingMahou getLivingMahou(LivingEntity entity) {
         return entity.getData(DataAttachments.LIVING_ATTACHMENTS);
+    }
+
+    /** What the weapon-projection bow holds to shoot: the first stack of its contents; null when it holds nothing. */
+    public static ItemStack getAmmoStack(ItemStack bow) {
+        ItemContainerContents contents = bow.get(DataComponents.CONTAINER);
+        return contents == null ? null : contents.getStackInSlot(0);
+    }
+
+    /**
+     * Red, green and blue (0..255) of each projector enchant on the stack, in order: two enchants
+     * give the six channels the weapon-projection bow tints its spirals and circles with. Null
+     * without any.
+     */
+    public static float[] getColor(ItemStack stack) {
+        ProjectorEnchant enchant = stack.get(pelbelia.mahoutsukai.datacomponents.DataComponents.PROJECTOR_ENCHANT_COMPONENT.get());
+        if (enchant == null) {
+            return null;
+        }
+        float[] colors = new float[enchant.getPv().size() * 3];
+        for (int i = 0; i < enchant.getPv().size(); i++) {
+            colors[i * 3] = enchant.getPv().get(i).getCr();
+            colors[i * 3 + 1] = enchant.getPv().get(i).getCg();
+            colors[i * 3 + 2] = enchant.getPv().get(i).getCb();
+        }
+        return colors;
     }
 
     /** The block that contains the point. */

@@ -5,6 +5,10 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.resources.model.ModelManager;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -13,6 +17,10 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     private final RenderTarget mainRenderTarget = new RenderTarget("Main");
+    private final ModelManager modelManager = new ModelManager();
+    private final ItemModelResolver itemModelResolver = new ItemModelResolver(modelManager);
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private ItemInHandRenderer itemInHandRenderer;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -23,6 +31,26 @@ public class Minecraft {
             level.tick();
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
+    }
+
+    public ItemModelResolver getItemModelResolver() {
+        return itemModelResolver;
+    }
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
+    }
+
+    /** Made on first use, after the mods' mixin configs can be read. */
+    public ItemInHandRenderer getItemInHandRenderer() {
+        if (itemInHandRenderer == null) {
+            itemInHandRenderer = ItemInHandRenderer.create();
+        }
+        return itemInHandRenderer;
     }
 
     public RenderTarget getMainRenderTarget() {

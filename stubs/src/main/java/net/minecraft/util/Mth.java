@@ -12,4 +12,8 @@ public class Mth {
     public static float cos(float value) {
         return (float) Math.cos(value);
     }
+
+    public static float clamp(float value, float min, float max) {
+        return value < min ? min : Math.min(value, max);
+    }
 }

@@ -4,6 +4,8 @@ package net.neoforged.fml;
 import java.nio.file.Path;
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.DataProvider;
@@ -11,8 +13,10 @@ import net.minecraft.data.PackOutput;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
+import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -39,6 +43,9 @@ public class ModLoader {
         }
         modBus.post(new RegisterRenderPipelinesEvent());
         modBus.post(new RegisterClientExtensionsEvent());
+        ModelManager models = Minecraft.getInstance().getModelManager();
+        modBus.post(new ModelEvent.RegisterStandalone(models.standaloneModels));
+        modBus.post(new RegisterSpecialModelRendererEvent(models.specialRendererTypes));
     }
 
     /** A data run: the mods add their providers to the gather event, then each provider writes its files under output. */

@@ -1,6 +1,7 @@
 // Stand-in for the game's VertexConsumer: not the game's class; only what this mod uses.
 package com.mojang.blaze3d.vertex;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 /** Takes vertices one attribute at a time; the pose overloads transform before handing on. */
@@ -20,6 +21,16 @@ public interface VertexConsumer {
     default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
         Vector3f p = pose.pose().transformPosition(x, y, z, new Vector3f());
         return addVertex(p.x, p.y, p.z);
+    }
+
+    default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
+        Vector3f p = pose.transformPosition(x, y, z, new Vector3f());
+        return addVertex(p.x, p.y, p.z);
+    }
+
+    /** Block light u and sky light v, packed as the light attribute. */
+    default VertexConsumer setUv2(int u, int v) {
+        return setLight(u & 0xFFFF | v << 16);
     }
 
     default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {

@@ -43,6 +43,20 @@ public class RenderPipelines {
             .withColorTargetState(new ColorTargetState(BlendFunction.TRANSLUCENT))
             .withVertexFormat(DefaultVertexFormat.POSITION_COLOR_NORMAL_LINE_WIDTH, VertexFormat.Mode.LINES)
             .build());
+    public static final RenderPipeline.Snippet ENTITY_SNIPPET = RenderPipeline.builder(MATRICES_PROJECTION_SNIPPET, FOG_SNIPPET)
+            .withVertexShader("core/entity")
+            .withFragmentShader("core/entity")
+            .withSampler("Sampler0")
+            .withSampler("Sampler2")
+            .withVertexFormat(DefaultVertexFormat.NEW_ENTITY, VertexFormat.Mode.QUADS)
+            .buildSnippet();
+    public static final RenderPipeline ITEM_ENTITY_TRANSLUCENT_CULL = register(RenderPipeline.builder(ENTITY_SNIPPET)
+            .withLocation(Identifier.withDefaultNamespace("pipeline/item_entity_translucent_cull"))
+            .withColorTargetState(new ColorTargetState(BlendFunction.TRANSLUCENT))
+            .build());
+    public static final RenderPipeline ENTITY_CUTOUT = register(RenderPipeline.builder(ENTITY_SNIPPET)
+            .withLocation(Identifier.withDefaultNamespace("pipeline/entity_cutout"))
+            .build());
 
     /** Each location may be registered once. */
     public static RenderPipeline register(RenderPipeline pipeline) {

@@ -23,6 +23,9 @@ public abstract class LivingEntity extends Entity {
     private float health = 20f;
     private LivingEntity lastHurtByMob;
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
+    private ItemStack useItem = ItemStack.EMPTY;
+    private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -44,6 +47,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         activeEffects.values().removeIf(e -> !e.tick());
+        updateUsingItem();
         aiStep();
     }
 
@@ -107,5 +111,41 @@ public abstract class LivingEntity extends Entity {
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         hands.put(hand, stack);
+    }
+
+    /** Starts using (drawing, eating) the stack in hand for its use duration; a stack with none is not used. */
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && !isUsingItem() && stack.getUseDuration(this) > 0) {
+            useItem = stack;
+            usedItemHand = hand;
+            useItemRemaining = stack.getUseDuration(this);
+        }
+    }
+
+    public boolean isUsingItem() {
+        return !useItem.isEmpty();
+    }
+
+    public ItemStack getUseItem() {
+        return useItem;
+    }
+
+    public int getUseItemRemainingTicks() {
+        return useItemRemaining;
+    }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    /** One tick of use; it stops when the stack leaves the hand or its time runs out. */
+    private void updateUsingItem() {
+        if (isUsingItem()) {
+            if (getItemInHand(usedItemHand) != useItem || --useItemRemaining <= 0) {
+                stopUsingItem();
+            }
+        }
     }
 }

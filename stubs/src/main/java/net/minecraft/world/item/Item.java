@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
@@ -32,6 +33,11 @@ public class Item implements ItemLike {
     /** Using the item on a block; plain items do nothing. */
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
+    }
+
+    /** Plain items are not used over time. */
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        return 0;
     }
 
     public ItemStack getDefaultInstance() {

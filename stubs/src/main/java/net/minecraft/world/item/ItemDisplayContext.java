@@ -2,5 +2,9 @@
 package net.minecraft.world.item;
 
 public enum ItemDisplayContext {
-    NONE
+    NONE, THIRD_PERSON_RIGHT_HAND, FIRST_PERSON_RIGHT_HAND, GUI;
+
+    public boolean firstPerson() {
+        return this == FIRST_PERSON_RIGHT_HAND;
+    }
 }

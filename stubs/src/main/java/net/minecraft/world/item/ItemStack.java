@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ItemLike;
 
 /** An item, a count and the stack's components. */
@@ -65,6 +66,11 @@ public final class ItemStack {
 
     public boolean has(Supplier<? extends DataComponentType<?>> type) {
         return has(type.get());
+    }
+
+    /** Ticks the stack can be used (drawn, eaten) at most. */
+    public int getUseDuration(LivingEntity entity) {
+        return getItem().getUseDuration(this, entity);
     }
 
     public int getMaxStackSize() {

@@ -124,11 +124,28 @@ public final class Mixins {
         }
     }
 
-    /** Runs the injectors at INVOKE of target inside method, handing them the arguments, a callback and the locals. */
-    public static void atInvoke(Object self, String method, String target, Object[] args, Object... locals) {
-        for (Method handler : handlers(self, method, "INVOKE", target)) {
-            call(self, handler, args, new CallbackInfo(method, handler.getAnnotation(Inject.class).cancellable()), locals);
+    /**
+     * Runs the injectors at INVOKE of target inside method, handing them the arguments, a callback
+     * and the locals; true when one cancelled (the target then returns at once).
+     */
+    public static boolean atInvoke(Object self, String method, String target, Object[] args, Object... locals) {
+        return inject(self, method, "INVOKE", target, args, locals);
+    }
+
+    /** Runs the injectors at HEAD of method; true when one cancelled. */
+    public static boolean atHead(Object self, String method, Object... args) {
+        return inject(self, method, "HEAD", "", args, new Object[0]);
+    }
+
+    private static boolean inject(Object self, String method, String at, String target, Object[] args, Object[] locals) {
+        for (Method handler : handlers(self, method, at, target)) {
+            CallbackInfo ci = new CallbackInfo(method, handler.getAnnotation(Inject.class).cancellable());
+            call(self, handler, args, ci, locals);
+            if (ci.isCancelled()) {
+                return true;
+            }
         }
+        return false;
     }
 
     /** Runs the injectors at RETURN of method; each may replace the value returned. */
