@@ -26,4 +26,9 @@ public class MTConfig {
     public static int POWER_CONSOLIDATION_FEAR_RADIUS = 8;
     /** How far the insight eyes look for an entity or a block. */
     public static double GLOBAL_LOOK_RANGE = 32;
+    /** Degrees per tick the treasury gauntlet's rune ring and the lance's spirals (times 8) turn. */
+    public static double MYSTIC_CODE_RING_SPEED = 5;
+    public static double POWER_CONSOLIDATION_CALIBURN_RING_SPEED = 1;
+    /** Segments of each gate chain link ring. */
+    public static int CHAIN_QUALITY = 24;
 }

@@ -5,6 +5,10 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -18,6 +22,10 @@ public class Minecraft {
     public MinecraftServer singleplayerServer;
     private Entity cameraEntity;
     private final RenderTarget mainRenderTarget = new RenderTarget("Main");
+    private final ModelManager modelManager = new ModelManager();
+    private final ItemModelResolver itemModelResolver = new ItemModelResolver(modelManager);
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private ItemInHandRenderer itemInHandRenderer;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -41,6 +49,26 @@ public class Minecraft {
 
     public MinecraftServer getSingleplayerServer() {
         return singleplayerServer;
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
+    }
+
+    public ItemModelResolver getItemModelResolver() {
+        return itemModelResolver;
+    }
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
+    }
+
+    /** Made on first use, after the mods' mixin configs can be read. */
+    public ItemInHandRenderer getItemInHandRenderer() {
+        if (itemInHandRenderer == null) {
+            itemInHandRenderer = ItemInHandRenderer.create();
+        }
+        return itemInHandRenderer;
     }
 
     public RenderTarget getMainRenderTarget() {

@@ -15,6 +15,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ItemLike;
 
 /** An item, a count and the stack's components. */
@@ -128,6 +129,11 @@ public final class ItemStack {
 
     public boolean has(Supplier<? extends DataComponentType<?>> type) {
         return has(type.get());
+    }
+
+    /** Ticks the stack can be used (drawn, eaten) at most. */
+    public int getUseDuration(LivingEntity entity) {
+        return getItem().getUseDuration(this, entity);
     }
 
     public int getMaxStackSize() {
