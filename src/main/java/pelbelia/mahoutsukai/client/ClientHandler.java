@@ -4,24 +4,44 @@ import java.util.function.Supplier;
 
 import com.mojang.serialization.MapCodec;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.asm.enumextension.EnumProxy;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.model.standalone.SimpleUnbakedStandaloneModel;
 import net.neoforged.neoforge.common.NeoForge;
 
+import pelbelia.mahoutsukai.entity.ExcaliburSmiteEntity;
+import pelbelia.mahoutsukai.entity.ModEntities;
+import pelbelia.mahoutsukai.entity.mahoujin.GandrEntity;
+import pelbelia.mahoutsukai.entity.mahoujin.GateChainEntity;
+import pelbelia.mahoutsukai.entity.mahoujin.GunBeamProjectileEntity;
 import pelbelia.mahoutsukai.item.ModItems;
 import pelbelia.mahoutsukai.render.RenderBaseItem;
+import pelbelia.mahoutsukai.render.entity.RenderButterfly;
+import pelbelia.mahoutsukai.render.entity.RenderExcaliburSmiteEntity;
+import pelbelia.mahoutsukai.render.entity.RenderGandrEntity;
+import pelbelia.mahoutsukai.render.entity.RenderGateChainEntity;
+import pelbelia.mahoutsukai.render.entity.RenderGateWeaponProjectile;
+import pelbelia.mahoutsukai.render.entity.RenderGunBeamProjectile;
+import pelbelia.mahoutsukai.render.entity.familiar.RenderFamiliarEntity;
 import pelbelia.mahoutsukai.render.item.ProximityProjectionKeysRenderer;
 import pelbelia.mahoutsukai.render.item.ReplicaRenderer;
 import pelbelia.mahoutsukai.render.item.RhongomyniadRenderer;
@@ -47,7 +67,54 @@ public class ClientHandler {
         modEventBus.addListener(ModelEvent.RegisterStandalone.class, event -> RenderBaseItem.MODELS.forEach(
                 pair -> event.register(pair.key, SimpleUnbakedStandaloneModel.quadCollection(pair.model))));
         modEventBus.addListener(RegisterSpecialModelRendererEvent.class, ClientHandler::registerItemRenderers);
+        modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, ClientHandler::registerEntityRenderers);
         NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> clientTickCounter++);
+        NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.AfterEntities.class, ClientHandler::renderLevel);
+    }
+
+    private static void registerEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(ModEntities.BUTTERFLY.get(), RenderButterfly::new);
+        event.registerEntityRenderer(ModEntities.GUN_BEAM.get(), RenderGunBeamProjectile::new);
+        event.registerEntityRenderer(ModEntities.GATE_WEAPON.get(), RenderGateWeaponProjectile::new);
+        event.registerEntityRenderer(ModEntities.GATE_CHAIN.get(), RenderGateChainEntity::new);
+        event.registerEntityRenderer(ModEntities.EXCALIBUR_SMITE.get(), RenderExcaliburSmiteEntity::new);
+        event.registerEntityRenderer(ModEntities.GANDR.get(), RenderGandrEntity::new);
+        event.registerEntityRenderer(ModEntities.FAMILIAR.get(), RenderFamiliarEntity::new);
+    }
+
+    /**
+     * The entities whose renderers draw only through their static methods, drawn once the level's
+     * entities are: each seen one at its place relative to the camera, the gun beams' layers
+     * flushed together at the end.
+     */
+    private static void renderLevel(RenderLevelStageEvent.AfterEntities event) {
+        Minecraft minecraft = Minecraft.getInstance();
+        Camera camera = minecraft.gameRenderer.getMainCamera();
+        float partialTick = camera.getPartialTickTime();
+        PoseStack matrix = event.getPoseStack();
+        boolean beams = false;
+        for (Entity entity : minecraft.level.getAllEntities()) {
+            if (!event.getFrustum().isVisible(entity.getBoundingBox())) {
+                continue;
+            }
+            double x = Mth.lerp(partialTick, entity.xo, entity.getX()) - camera.position().x;
+            double y = Mth.lerp(partialTick, entity.yo, entity.getY()) - camera.position().y;
+            double z = Mth.lerp(partialTick, entity.zo, entity.getZ()) - camera.position().z;
+            switch (entity) {
+                case GunBeamProjectileEntity beam -> {
+                    RenderGunBeamProjectile.renderGunBeam(beam, x, y, z, matrix, partialTick);
+                    beams = true;
+                }
+                case GateChainEntity chain -> RenderGateChainEntity.renderCircle(chain, x, y, z, matrix, partialTick);
+                case ExcaliburSmiteEntity smite -> RenderExcaliburSmiteEntity.renderExcaliburSmite(smite, x, y, z, 0f, matrix, partialTick);
+                case GandrEntity gandr -> RenderGandrEntity.renderGandr(gandr, x, y, z, matrix, partialTick);
+                default -> {
+                }
+            }
+        }
+        if (beams) {
+            RenderGunBeamProjectile.endGunBeamBatch(minecraft.renderBuffers().bufferSource());
+        }
     }
 
     /**

@@ -23,6 +23,8 @@ public class MTConfig {
     public static int BUTTERFLY_EFFECT_BLOCK_LIMIT = 3;
     public static int BUTTERFLY_EFFECT_CHUNK_LIMIT = 20;
     public static boolean BUTTERFLY_EFFECT_SINGLE_USE = false;
+    /** Whether players other than the caster see the butterflies. */
+    public static boolean BUTTERFLY_EFFECT_VISIBLE_TO_OTHERS = false;
     public static int POWER_CONSOLIDATION_FEAR_RADIUS = 8;
     /** How far the insight eyes look for an entity or a block. */
     public static double GLOBAL_LOOK_RANGE = 32;

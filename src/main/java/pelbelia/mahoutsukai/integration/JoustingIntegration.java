@@ -1,5 +1,6 @@
 package pelbelia.mahoutsukai.integration;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
@@ -15,5 +16,13 @@ public class JoustingIntegration {
      */
     public boolean shouldRender(ItemStack stack) {
         return true;
+    }
+
+    /**
+     * Degrees about Z a projected treasury weapon is turned by, for a lance mod's lances; with none
+     * present, no item is turned.
+     */
+    public float treasuryProjectionRotation(Item item) {
+        return 0f;
     }
 }

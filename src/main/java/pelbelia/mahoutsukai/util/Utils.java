@@ -120,6 +120,11 @@ public class Utils {
         return BlockPos.containing(v.x, v.y, v.z);
     }
 
+    /** The yaw between the last tick's and this tick's (player yaws run on past 360, so no wrap). */
+    public static float yawPartial(float previous, float current, float partialTick) {
+        return previous + (current - previous) * partialTick;
+    }
+
     public static IChunkMahou getChunkMahou(LevelChunk chunk) {
         return chunk.getData(DataAttachments.CHUNK_ATTACHMENTS);
     }

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -33,6 +34,11 @@ public class ButterflyEntity extends Entity {
     public ItemStack stack = ItemStack.EMPTY;
     /** The off-hand item of a hit. */
     public ItemStack offhandStack = ItemStack.EMPTY;
+    /** The wing flap in degrees, last tick's and this tick's. */
+    public float prevangle;
+    public float angle;
+    /** Six wing colours (RGB, 0..255), drawn from the seed. */
+    public float[][] colors = new float[6][3];
     private UUID caster;
     private int seed;
     private float size;
@@ -47,6 +53,31 @@ public class ButterflyEntity extends Entity {
         this.caster = caster.getUUID();
         this.seed = seed;
         this.size = size;
+        pickColors();
+    }
+
+    private void pickColors() {
+        RandomSource looks = RandomSource.create(seed);
+        for (float[] color : colors) {
+            for (int i = 0; i < 3; i++) {
+                color[i] = looks.nextInt(256);
+            }
+        }
+    }
+
+    /** The wings beat between 0 and 60 degrees. */
+    @Override
+    public void tick() {
+        prevangle = angle;
+        angle = 30f + 30f * (float) Math.sin(tickCount * 0.8);
+    }
+
+    public UUID getCasterUUID() {
+        return caster;
+    }
+
+    public float getSize() {
+        return size;
     }
 
     public void setPlaceEffect(BlockPos pos, Direction face, BlockState state, ItemStack placed) {
@@ -85,6 +116,7 @@ public class ButterflyEntity extends Entity {
         caster = input.read("caster", UUIDUtil.CODEC).orElse(null);
         seed = input.getIntOr("seed", 0);
         size = input.getFloatOr("size", 0.2f);
+        pickColors();
     }
 
     @Override

@@ -7,9 +7,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
+import pelbelia.mahoutsukai.entity.ModEntities;
+
 /**
- * A chain shot out of a spinning gate circle. So far only what its renderer reads: the circle's
- * size, the chain's length (and last tick's, to interpolate) and its colour.
+ * A chain shot out of a spinning gate circle: the circle's size, the chain's length (and last
+ * tick's, to interpolate) and its colour. The world-render hook draws it.
  */
 public class GateChainEntity extends Entity {
     public float lastlen;
@@ -22,15 +24,27 @@ public class GateChainEntity extends Entity {
     }
 
     @Override
+    public void tick() {
+        lastlen = length;
+    }
+
+    @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
+        length = input.getFloatOr("length", 0);
+        lastlen = length;
+        circleSize = input.getFloatOr("circle_size", circleSize);
+        colors = input.read("colors", ModEntities.COLORS).orElse(colors);
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
+        output.putFloat("length", length);
+        output.putFloat("circle_size", circleSize);
+        output.store("colors", ModEntities.COLORS, colors);
     }
 
     public float getCircleSize() {

@@ -207,8 +207,9 @@ public class RenderButterfly extends EntityRenderer<ButterflyEntity, RenderButte
             float d2 = pyw - yw;
             if (d2 < d1) {
                 // d1 is the distance across the 0/360 seam and d2 is the direct distance. The
-                // result is not normalized again, so it can go past 360.
-                return (partial * d2 + yw);
+                // result runs from pyw down to yw; it is not normalized again, so the seam
+                // branches can leave 0..360.
+                return (pyw - partial * d2);
             } else {
                 return (partial * d1 + pyw);
             }
@@ -218,7 +219,7 @@ public class RenderButterfly extends EntityRenderer<ButterflyEntity, RenderButte
             if (d2 < d1) {
                 return (partial * d2 + pyw);
             } else {
-                return (partial * d1 + yw);
+                return (pyw - partial * d1);
             }
         }
     }

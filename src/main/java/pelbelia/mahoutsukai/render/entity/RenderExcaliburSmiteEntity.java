@@ -210,11 +210,12 @@ public class RenderExcaliburSmiteEntity extends EntityRenderer<ExcaliburSmiteEnt
         m = matrix.last().pose();
 
         float glowAlpha = a * 0.3F;
-        // Raised 0.01 above the circle so the two quads are not coplanar and don't z-fight.
+        // Raised 0.01 above the circle so the two quads are not coplanar and don't z-fight. The
+        // glow type is a triangle strip, so the square's corners go in strip order.
         bb.addVertex(m, -0.5F, 0.01F, -0.5F).setColor(1.0F, 1.0F, 1.0F, glowAlpha).setUv(0.0F, 0.0F).setUv2(lightmapX, lightmapY);
         bb.addVertex(m, -0.5F, 0.01F,  0.5F).setColor(1.0F, 1.0F, 1.0F, glowAlpha).setUv(0.0F, 1.0F).setUv2(lightmapX, lightmapY);
-        bb.addVertex(m,  0.5F, 0.01F,  0.5F).setColor(1.0F, 1.0F, 1.0F, glowAlpha).setUv(1.0F, 1.0F).setUv2(lightmapX, lightmapY);
         bb.addVertex(m,  0.5F, 0.01F, -0.5F).setColor(1.0F, 1.0F, 1.0F, glowAlpha).setUv(1.0F, 0.0F).setUv2(lightmapX, lightmapY);
+        bb.addVertex(m,  0.5F, 0.01F,  0.5F).setColor(1.0F, 1.0F, 1.0F, glowAlpha).setUv(1.0F, 1.0F).setUv2(lightmapX, lightmapY);
 
         // The circle flushes before the glow, so the glow draws over it.
         buffer.endBatch(circleType);

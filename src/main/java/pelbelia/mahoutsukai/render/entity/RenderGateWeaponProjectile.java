@@ -53,7 +53,7 @@ public class RenderGateWeaponProjectile extends EntityRenderer<GateWeaponProject
 		// Yaw and pitch are interpolated between the last and current tick. With yRotO 10, getYRot
 		// 20 and partialTicks 0.5, ryaw is 105 and yRotate is -75.
 		state.ryaw = 90f+weapon.yRotO+(weapon.getYRot()-weapon.yRotO)*partialTicks;
-		state.rpitch = 135f - weapon.xRotO+(weapon.getXRot()-weapon.xRotO)*partialTicks;
+		state.rpitch = 135f - (weapon.xRotO+(weapon.getXRot()-weapon.xRotO)*partialTicks);
 		state.yRotate = -90f+weapon.yRotO+(weapon.getYRot()-weapon.yRotO)*partialTicks;
 		state.pRotate = 90f + weapon.xRotO+(weapon.getXRot()-weapon.xRotO)*partialTicks;
 		state.progress = weapon.getProgress();

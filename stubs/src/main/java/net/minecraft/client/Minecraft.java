@@ -6,7 +6,10 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.server.MinecraftServer;
@@ -26,6 +29,8 @@ public class Minecraft {
     private final ItemModelResolver itemModelResolver = new ItemModelResolver(modelManager);
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private ItemInHandRenderer itemInHandRenderer;
+    public final GameRenderer gameRenderer = new GameRenderer();
+    private EntityRenderDispatcher entityRenderDispatcher;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -69,6 +74,14 @@ public class Minecraft {
             itemInHandRenderer = ItemInHandRenderer.create();
         }
         return itemInHandRenderer;
+    }
+
+    /** Made on first use, once the mods registered their renderers. */
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        if (entityRenderDispatcher == null) {
+            entityRenderDispatcher = new EntityRenderDispatcher(new EntityRendererProvider.Context(itemModelResolver));
+        }
+        return entityRenderDispatcher;
     }
 
     public RenderTarget getMainRenderTarget() {

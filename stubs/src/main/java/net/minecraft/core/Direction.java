@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Direction: not the game's enum; only what this mod uses.
 package net.minecraft.core;
 
+import org.joml.Vector3f;
+
 public enum Direction {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
@@ -24,6 +26,11 @@ public enum Direction {
 
     public int getStepZ() {
         return stepZ;
+    }
+
+    /** A new unit vector of the step. */
+    public Vector3f step() {
+        return new Vector3f(stepX, stepY, stepZ);
     }
 
     /** The direction of a unit step, or null if the step is not one. */

@@ -13,6 +13,7 @@ import net.minecraft.data.PackOutput;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
@@ -48,6 +49,7 @@ public class ModLoader {
         ModelManager models = Minecraft.getInstance().getModelManager();
         modBus.post(new ModelEvent.RegisterStandalone(models.standaloneModels));
         modBus.post(new RegisterSpecialModelRendererEvent(models.specialRendererTypes));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
     }
 
     /** A data run: the mods add their providers to the gather event, then each provider writes its files under output. */

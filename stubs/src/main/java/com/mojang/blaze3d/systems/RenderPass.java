@@ -9,6 +9,7 @@ import com.mojang.blaze3d.buffers.GpuBufferSlice;
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 import com.mojang.blaze3d.textures.GpuSampler;
 import com.mojang.blaze3d.textures.GpuTextureView;
+import com.mojang.blaze3d.vertex.MeshData;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 public class RenderPass {
@@ -25,6 +26,8 @@ public class RenderPass {
     public GpuBuffer indexBuffer;
     public VertexFormat.IndexType indexType;
     public int drawnIndices;
+    /** The vertices of the mesh drawn, with all their attributes. */
+    public MeshData mesh;
 
     public RenderPass(String label, GpuTextureView colorTexture, GpuTextureView depthTexture) {
         this.label = label;

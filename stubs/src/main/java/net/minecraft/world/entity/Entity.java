@@ -205,6 +205,12 @@ public abstract class Entity extends AttachmentHolder {
         return position().add(0, getType().getHeight() * 0.85, 0);
     }
 
+    /** The eyes between the last tick's position and this tick's. */
+    public Vec3 getEyePosition(float partialTick) {
+        return new Vec3(xo + (getX() - xo) * partialTick, yo + (getY() - yo) * partialTick, zo + (getZ() - zo) * partialTick)
+                .add(0, getType().getHeight() * 0.85, 0);
+    }
+
     /** The unit look vector: yaw 0 faces +z (south), yaw 90 faces -x; pitch 90 faces down. */
     public Vec3 getViewVector(float partialTick) {
         double pitch = Math.toRadians(xRot);

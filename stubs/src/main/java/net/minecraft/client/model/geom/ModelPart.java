@@ -3,6 +3,9 @@ package net.minecraft.client.model.geom;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.core.Direction;
 
 /** A model part's offset (pixels) and rotation (radians). */
 public class ModelPart {
@@ -22,6 +25,10 @@ public class ModelPart {
         this.z = z;
     }
 
+    /** A box of a part; the familiar's boxes keep and draw their own faces, so nothing is kept here. */
     public static class Cube {
+        public Cube(int texX, int texY, float x, float y, float z, float w, float h, float d, float gx, float gy, float gz,
+                    boolean mirror, float texW, float texH, Set<Direction> visibleFaces) {
+        }
     }
 }

@@ -5,6 +5,7 @@ import org.jspecify.annotations.Nullable;
 
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -31,5 +32,10 @@ public class ItemModelResolver {
         if (state.specialRenderer != null) {
             state.argument = state.specialRenderer.extractArgument(stack);
         }
+    }
+
+    /** An item shown by an entity that is not living (a thrown or floating item). */
+    public void updateForNonLiving(ItemStackRenderState state, ItemStack stack, ItemDisplayContext displayContext, Entity entity) {
+        updateForTopItem(state, stack, displayContext, entity.level(), null, entity.getId());
     }
 }

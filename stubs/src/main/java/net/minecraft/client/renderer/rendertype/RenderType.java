@@ -61,6 +61,7 @@ public class RenderType {
                 new Object[]{mesh}, modelViewStack, modelViewModifier, dynamicTransforms, textures, meshData, vertexBuffer,
                 indexBuffer, indexType, outputTarget, colorTexture, depthTexture, renderPass);
         renderPass.setVertexBuffer(0, vertexBuffer);
+        renderPass.mesh = mesh;
         renderPass.setIndexBuffer(indexBuffer, indexType);
         renderPass.drawIndexed(0, 0, mesh.indexCount(), 1);
         modelViewStack.popMatrix();

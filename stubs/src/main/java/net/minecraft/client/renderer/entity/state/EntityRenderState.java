@@ -2,5 +2,7 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class EntityRenderState {
+    /** The entity's position at the frame's partial tick. */
+    public double x, y, z;
     public float ageInTicks;
 }
