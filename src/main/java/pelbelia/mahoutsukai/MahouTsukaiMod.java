@@ -7,6 +7,8 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -25,6 +27,7 @@ import pelbelia.mahoutsukai.integration.JoustingIntegration;
 import pelbelia.mahoutsukai.item.ModItems;
 import pelbelia.mahoutsukai.networking.MahouPackets;
 import pelbelia.mahoutsukai.potion.ModEffects;
+import pelbelia.mahoutsukai.render.gui.ModScreens;
 import pelbelia.mahoutsukai.render.shader.ModShaders;
 import pelbelia.mahoutsukai.tile.ModTileEntities;
 
@@ -62,6 +65,8 @@ public class MahouTsukaiMod {
         if (FMLEnvironment.dist.isClient()) {
             modEventBus.addListener(RegisterRenderPipelinesEvent.class, ModShaders::registerShaders);
             ClientHandler.register(modEventBus);
+            modEventBus.addListener(RegisterKeyMappingsEvent.class, Keybinds::register);
+            modEventBus.addListener(RegisterMenuScreensEvent.class, ModScreens::register);
         }
     }
 }

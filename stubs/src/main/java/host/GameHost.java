@@ -26,6 +26,7 @@ public class GameHost {
         host.client.player = null;
         host.client.singleplayerServer = host.server;
         host.client.setCameraEntity(null);
+        host.client.setScreen(null);
         return host;
     }
 

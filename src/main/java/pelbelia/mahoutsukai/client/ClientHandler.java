@@ -4,30 +4,52 @@ import java.util.function.Supplier;
 
 import com.mojang.serialization.MapCodec;
 
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.asm.enumextension.EnumProxy;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
+import net.neoforged.neoforge.client.event.RenderBlockScreenEffectEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.model.standalone.SimpleUnbakedStandaloneModel;
 import net.neoforged.neoforge.common.NeoForge;
 
+import pelbelia.mahoutsukai.Keybinds;
+import pelbelia.mahoutsukai.config.MTConfig;
 import pelbelia.mahoutsukai.item.ModItems;
+import pelbelia.mahoutsukai.networking.ChunkMahouRequestPacket;
+import pelbelia.mahoutsukai.networking.KeyPressPacket;
+import pelbelia.mahoutsukai.networking.MysticCodeSwitchPacket;
+import pelbelia.mahoutsukai.networking.PacketHandler;
+import pelbelia.mahoutsukai.networking.SelectiveDisplacementPacket;
 import pelbelia.mahoutsukai.render.RenderBaseItem;
+import pelbelia.mahoutsukai.render.gui.MahoujinProjectorScreen;
+import pelbelia.mahoutsukai.render.gui.PlayerSettingsGUI;
 import pelbelia.mahoutsukai.render.item.ProximityProjectionKeysRenderer;
 import pelbelia.mahoutsukai.render.item.ReplicaRenderer;
 import pelbelia.mahoutsukai.render.item.RhongomyniadRenderer;
 import pelbelia.mahoutsukai.render.item.TreasuryProjectionGauntletRenderer;
 import pelbelia.mahoutsukai.render.item.WeaponProjectileBowRenderer;
+import pelbelia.mahoutsukai.render.overlay.RenderInsightOverlay;
+import pelbelia.mahoutsukai.render.overlay.RenderPowerConsolidation;
+import pelbelia.mahoutsukai.render.overlay.RenderRevertedOverlay;
 import pelbelia.mahoutsukai.render.pose.ModPoses;
+import pelbelia.mahoutsukai.util.Utils;
 
 /**
  * Client state and client event handling.
@@ -41,6 +63,8 @@ public class ClientHandler {
      * Client ticks since start; renderers use it as an animation clock.
      */
     public static long clientTickCounter = 0;
+    /** Client ticks between two requests for the murky-lake blocks around the camera. */
+    private static final int LAKE_REQUEST_INTERVAL = 20;
 
     public static void register(IEventBus modEventBus) {
         modEventBus.addListener(RegisterClientExtensionsEvent.class, ClientHandler::registerClientExtensions);
@@ -48,6 +72,81 @@ public class ClientHandler {
                 pair -> event.register(pair.key, SimpleUnbakedStandaloneModel.quadCollection(pair.model))));
         modEventBus.addListener(RegisterSpecialModelRendererEvent.class, ClientHandler::registerItemRenderers);
         NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> clientTickCounter++);
+        modEventBus.addListener(RegisterGuiLayersEvent.class, event -> {
+            event.registerAboveAll(Identifier.fromNamespaceAndPath("mahoutsukai", "insight"), (graphics, delta) -> RenderInsightOverlay.insightOverlay(graphics));
+            event.registerAboveAll(Identifier.fromNamespaceAndPath("mahoutsukai", "reverted"), (graphics, delta) -> RenderRevertedOverlay.revertedOverlay(graphics));
+        });
+        NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, ClientHandler::clientTick);
+        NeoForge.EVENT_BUS.addListener(ViewportEvent.ComputeFogColor.class, event -> {
+            if (Minecraft.getInstance().getCameraEntity() != null) {
+                RenderPowerConsolidation.powerConsolidationFogColor(event);
+            }
+        });
+        NeoForge.EVENT_BUS.addListener(ViewportEvent.RenderFog.class, event -> {
+            if (Minecraft.getInstance().getCameraEntity() != null) {
+                RenderPowerConsolidation.powerConsolidationRenderFog(event);
+                RenderPowerConsolidation.powerConsolidationFogDensity(event);
+            }
+        });
+        NeoForge.EVENT_BUS.addListener(RenderBlockScreenEffectEvent.class, event -> {
+            if (RenderPowerConsolidation.powerConsolidationBlockOverlay(event)) {
+                event.setCanceled(true);
+            }
+        });
+    }
+
+    /** Using the projector block on the client shows its screen. */
+    public static void openProjectorScreen(Level level, BlockPos pos) {
+        Minecraft.getInstance().setScreen(new MahoujinProjectorScreen(level, pos));
+    }
+
+    private static void clientTick(ClientTickEvent.Post event) {
+        RenderInsightOverlay.insightCounters();
+        Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft.player == null) {
+            return;
+        }
+        keys(minecraft);
+        if (clientTickCounter % LAKE_REQUEST_INTERVAL == 0 && minecraft.getCameraEntity() != null) {
+            requestLakes(minecraft.getCameraEntity());
+        }
+    }
+
+    /**
+     * What each key press does: settingsGUI opens the settings menu, changeMysticCode selects the
+     * held code's next slot, selectiveDisplacement displaces the player beside the block he looks
+     * at. The other keys are only told to the server, by their place among Keybinds' fields.
+     */
+    private static void keys(Minecraft minecraft) {
+        while (Keybinds.settingsGUI.consumeClick()) {
+            minecraft.setScreen(new PlayerSettingsGUI(minecraft.level, minecraft.player.getUUID()));
+        }
+        while (Keybinds.changeMysticCode.consumeClick()) {
+            PacketHandler.sendToServer(new MysticCodeSwitchPacket());
+        }
+        while (Keybinds.selectiveDisplacement.consumeClick()) {
+            if (Utils.rayTraceEyes(minecraft.player, MTConfig.GLOBAL_LOOK_RANGE) instanceof BlockHitResult hit) {
+                PacketHandler.sendToServer(new SelectiveDisplacementPacket(hit.getBlockPos().relative(hit.getDirection())));
+            }
+        }
+        KeyMapping[] fields = {Keybinds.drawMahoujin, Keybinds.changeMysticCode, Keybinds.settingsGUI, Keybinds.selectiveDisplacement,
+                Keybinds.gunUp, Keybinds.gunDown, Keybinds.fireNobu};
+        for (int key : new int[]{0, 4, 5, 6}) {
+            while (fields[key].consumeClick()) {
+                PacketHandler.sendToServer(new KeyPressPacket(key));
+            }
+        }
+    }
+
+    /** The server answers each request with the chunk's lake blocks, which the murky fog is measured from. */
+    private static void requestLakes(Entity camera) {
+        int r = (int) MTConfig.POWER_CONSOLIDATION_FOG_RADIUS;
+        BlockPos pos = camera.blockPosition();
+        for (int x = (pos.getX() - r) >> 4; x <= (pos.getX() + r) >> 4; x++) {
+            for (int z = (pos.getZ() - r) >> 4; z <= (pos.getZ() + r) >> 4; z++) {
+                PacketHandler.sendToServer(new ChunkMahouRequestPacket(x, z));
+            }
+        }
     }
 
     /**

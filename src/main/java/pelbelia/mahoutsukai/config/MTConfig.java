@@ -31,4 +31,18 @@ public class MTConfig {
     public static double POWER_CONSOLIDATION_CALIBURN_RING_SPEED = 1;
     /** Segments of each gate chain link ring. */
     public static int CHAIN_QUALITY = 24;
+    /** Whether downloaded circle and rune images are kept under mahoutsukai/circles and mahoutsukai/runes. */
+    public static boolean CACHE_IMAGES = true;
+    /** Pixel offsets of the insight panels: the held item below the centre, the effects left, the inventory right. */
+    public static int INSIGHT_BOTTOM_X = 0;
+    public static int INSIGHT_BOTTOM_Y = 0;
+    public static int INSIGHT_LEFT_X = -16;
+    public static int INSIGHT_LEFT_Y = 0;
+    public static int INSIGHT_RIGHT_X = 16;
+    public static int INSIGHT_RIGHT_Y = 0;
+    /** The largest offset (each axis) and size of the circle the projector screen accepts. */
+    public static double PROJECTOR_OFFSET_CAP = 32;
+    public static double PROJECTOR_SIZE_CAP = 32;
+    /** Blocks from a murky lake within which the fog thickens. */
+    public static double POWER_CONSOLIDATION_FOG_RADIUS = 16;
 }

@@ -12,6 +12,7 @@ import pelbelia.mahoutsukai.dataattachments.mahou.Mahou;
 import pelbelia.mahoutsukai.dataattachments.mahou.MahouProvider;
 import pelbelia.mahoutsukai.dataattachments.mahoujinentity.MahoujinData;
 import pelbelia.mahoutsukai.dataattachments.mahoujinentity.MahoujinDataProvider;
+import pelbelia.mahoutsukai.dataattachments.settingsmahou.MahouSettings;
 
 public class DataAttachments {
     public static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES = DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, "mahoutsukai");
@@ -41,4 +42,11 @@ public class DataAttachments {
      */
     public static final Supplier<AttachmentType<ChunkMahou>> CHUNK_ATTACHMENTS = ATTACHMENT_TYPES.register("chunk_mahou",
             () -> AttachmentType.builder(ChunkMahou::new).build());
+
+    /**
+     * A player's spell settings, saved with the player; SettingsUpdatePacket changes them and
+     * SettingsMahouPacket gives his client a copy.
+     */
+    public static final Supplier<AttachmentType<MahouSettings>> SETTINGS_ATTACHMENTS = ATTACHMENT_TYPES.register("settings_mahou",
+            () -> AttachmentType.builder(MahouSettings::new).serialize(new MahouSettings.Serializer()).build());
 }

@@ -1,6 +1,5 @@
 package pelbelia.mahoutsukai.networking;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -15,18 +14,17 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.TagValueInput;
 
+import pelbelia.mahoutsukai.dataattachments.DataAttachments;
 import pelbelia.mahoutsukai.dataattachments.mahou.MahouStorage;
 import pelbelia.mahoutsukai.potion.InsightEyesPotion;
 import pelbelia.mahoutsukai.potion.ModEffects;
+import pelbelia.mahoutsukai.render.overlay.RenderInsightOverlay;
 import pelbelia.mahoutsukai.util.EffectUtil;
 import pelbelia.mahoutsukai.util.FogProjectorValues;
 import pelbelia.mahoutsukai.util.Utils;
@@ -43,16 +41,6 @@ public class ClientPacketHandler {
     public static final Map<Integer, List<BlockPos>> entityPaths = new HashMap<>();
     public static final Map<BlockPos, FogProjectorValues> fogProjectors = new HashMap<>();
     public static int scryingEntityId = -1;
-    public static CompoundTag settings = new CompoundTag();
-
-    /** What the insight eyes see, for the insight overlay. */
-    public static ArrayList<ItemStack> insightInventory = new ArrayList<>();
-    public static ArrayList<MobEffectInstance> insightEffects = new ArrayList<>();
-    public static ItemStack insightMainhandStack = ItemStack.EMPTY;
-    public static int insightMainhandIndex = -1;
-    public static int insightEntityId = -1;
-    public static boolean insightHasTarget = false;
-    public static boolean insightBlock = false;
 
     private static Level level() {
         return Minecraft.getInstance().level;
@@ -169,8 +157,9 @@ public class ClientPacketHandler {
         scryingEntityId = m.entityId();
     }
 
+    /** The client's copy of his settings takes what the server holds. */
     public static void settingsMahou(SettingsMahouPacket m) {
-        settings = m.settings();
+        Minecraft.getInstance().player.getData(DataAttachments.SETTINGS_ATTACHMENTS).load(m.settings());
     }
 
     /** The client's own player takes over the mahou the server holds for him. */
@@ -187,14 +176,15 @@ public class ClientPacketHandler {
         }
     }
 
+    /** What the insight eyes see, for the insight overlay. */
     public static void insight(InsightPacket m) {
         Level level = level();
-        insightInventory = InsightEyesPotion.readInventory(m.inventory(), level);
-        insightEffects = InsightEyesPotion.readEffects(m.effects(), level);
-        insightMainhandStack = InsightEyesPotion.readItem(m.mainHand(), level);
-        insightHasTarget = m.hasTarget();
-        insightBlock = m.block();
-        insightEntityId = m.entityId();
-        insightMainhandIndex = m.mainhandIndex();
+        RenderInsightOverlay.inventory = InsightEyesPotion.readInventory(m.inventory(), level);
+        RenderInsightOverlay.effects = InsightEyesPotion.readEffects(m.effects(), level);
+        RenderInsightOverlay.mainhandStack = InsightEyesPotion.readItem(m.mainHand(), level);
+        RenderInsightOverlay.hasTarget = m.hasTarget();
+        RenderInsightOverlay.block = m.block();
+        RenderInsightOverlay.entityId = m.entityId();
+        RenderInsightOverlay.mainhandindex = m.mainhandIndex();
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import pelbelia.mahoutsukai.render.enchant.ProjectorValues;
@@ -78,7 +79,10 @@ public class MahoujinProjectorUpdatePacket implements CustomPacketPayload {
         buf.writeBoolean(gifLayer);
     }
 
-    /** The projector at pos shows the new circle; the values go in ProjectorValues' list order. */
+    /**
+     * The projector at pos shows the new circle; the values go in ProjectorValues' list order. The
+     * clients' copies are updated with the block.
+     */
     public static void handle(MahoujinProjectorUpdatePacket m, IPayloadContext context) {
         ServerPlayer player = (ServerPlayer) context.player();
         if (player.level().getBlockEntity(m.pos) instanceof MahoujinProjectorTileEntity projector) {
@@ -87,6 +91,8 @@ public class MahoujinProjectorUpdatePacket implements CustomPacketPayload {
                             m.prepitch, m.preyaw, m.orbitspeed, m.gifspeed),
                     List.of(m.showCircle, m.showRing, m.gifLayer));
             projector.setChanged();
+            BlockState state = player.level().getBlockState(m.pos);
+            player.level().sendBlockUpdated(m.pos, state, state, 3);
         }
     }
 

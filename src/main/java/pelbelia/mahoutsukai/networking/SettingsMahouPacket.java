@@ -9,7 +9,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * The player's spell settings, kept by his client.
+ * The player's spell settings, for his client's copy.
  */
 public record SettingsMahouPacket(CompoundTag settings) implements CustomPacketPayload {
     public static final StreamCodec<ByteBuf, SettingsMahouPacket> STREAM_CODEC = StreamCodec.composite(

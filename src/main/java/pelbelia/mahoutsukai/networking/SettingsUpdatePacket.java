@@ -9,8 +9,12 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
+import pelbelia.mahoutsukai.dataattachments.DataAttachments;
+import pelbelia.mahoutsukai.dataattachments.settingsmahou.MahouSettings;
+
 /**
- * Settings changed in the settings screens; the server answers with them as the player's settings.
+ * Settings changed in the settings screens: the player's settings take them, and the server sends
+ * his client the whole of them.
  */
 public record SettingsUpdatePacket(CompoundTag settings) implements CustomPacketPayload {
     public static final StreamCodec<ByteBuf, SettingsUpdatePacket> STREAM_CODEC = StreamCodec.composite(
@@ -19,7 +23,9 @@ public record SettingsUpdatePacket(CompoundTag settings) implements CustomPacket
 
     public static void handle(SettingsUpdatePacket message, IPayloadContext context) {
         ServerPlayer player = (ServerPlayer) context.player();
-        PacketHandler.sendTo(player, new SettingsMahouPacket(message.settings));
+        MahouSettings settings = player.getData(DataAttachments.SETTINGS_ATTACHMENTS);
+        settings.load(message.settings);
+        PacketHandler.sendTo(player, new SettingsMahouPacket(settings.save()));
     }
 
     @Override

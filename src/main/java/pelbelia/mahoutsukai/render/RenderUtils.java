@@ -2,9 +2,12 @@ package pelbelia.mahoutsukai.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.ARGB;
 
 import org.joml.Quaternionf;
 
@@ -45,5 +48,33 @@ public class RenderUtils {
         if (buffer instanceof MultiBufferSource.BufferSource source) {
             source.endBatch(type);
         }
+    }
+
+    /**
+     * The strength of an effect's screen overlay from the effect's remaining ticks: 1 while more
+     * than fadeTicks remain, then falling evenly to minAlpha at goneTicks; 0 from goneTicks on.
+     */
+    public static float calculateOverlayFade(int remainingTicks, int fadeTicks, int goneTicks, float minAlpha) {
+        if (remainingTicks <= goneTicks) {
+            return 0f;
+        }
+        if (remainingTicks >= fadeTicks) {
+            return 1f;
+        }
+        return minAlpha + (1f - minAlpha) * (remainingTicks - goneTicks) / (fadeTicks - goneTicks);
+    }
+
+    /**
+     * The whole texture ("namespace:path") stretched over the rectangle, tinted and see-through by
+     * alpha. The GUI draws in call order, so z (once the depth) no longer places it.
+     */
+    public static void renderTextureOverlay(GuiGraphicsExtractor graphics, String textureLocation, int r, int g, int b, float alpha,
+                                            float x, float y, float width, float height, int z) {
+        graphics.pose().pushMatrix();
+        graphics.pose().translate(x, y);
+        graphics.pose().scale(width, height);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, Identifier.parse(textureLocation), 0, 0, 0, 0, 1, 1, 1, 1, 1, 1,
+                ARGB.color(Math.round(Math.clamp(alpha, 0f, 1f) * 255), r, g, b));
+        graphics.pose().popMatrix();
     }
 }

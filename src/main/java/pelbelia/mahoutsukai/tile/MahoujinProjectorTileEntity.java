@@ -1,6 +1,9 @@
 package pelbelia.mahoutsukai.tile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -11,7 +14,8 @@ import pelbelia.mahoutsukai.util.Codecs;
 
 /**
  * The projector block's entity: the one magic circle it shows, described by pv. The projector
- * screen reads pv and sends new values with MahoujinProjectorUpdatePacket.
+ * screen reads the client's copy of pv and sends new values with MahoujinProjectorUpdatePacket;
+ * block updates bring the client the server's values.
  */
 public class MahoujinProjectorTileEntity extends BlockEntity {
     public ProjectorValues pv = new ProjectorValues();
@@ -30,5 +34,15 @@ public class MahoujinProjectorTileEntity extends BlockEntity {
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         input.read("pv", Codecs.PROJECTOR_VALUES_CODEC).ifPresent(values -> pv = values);
+    }
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return saveWithoutMetadata(registries);
+    }
+
+    @Override
+    public ClientboundBlockEntityDataPacket getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 }

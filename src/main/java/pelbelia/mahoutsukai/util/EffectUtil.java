@@ -13,6 +13,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
+import pelbelia.mahoutsukai.block.ModBlocks;
+
 /**
  * Effect helpers (has, add for a time, remove, time left), magic damage, dimension ids, angle
  * conversion, and the effects that spells have on the world.
@@ -26,7 +28,14 @@ public class EffectUtil {
         if (!ignoreProtection && caster != null && !level.mayInteract(caster, pos)) {
             return false;
         }
-        return level.setBlockAndUpdate(pos, state);
+        if (!level.setBlockAndUpdate(pos, state)) {
+            return false;
+        }
+        // Murky fluid a spell puts down is a lake block: its chunk keeps it for the clients' fog.
+        if (state.getBlock() == ModBlocks.murkyFluid.get()) {
+            Utils.getChunkMahou(level.getChunk(pos)).getLakeBlocks().add(pos.immutable());
+        }
+        return true;
     }
 
     /** A null entity, such as the client player before joining, has no effects. */

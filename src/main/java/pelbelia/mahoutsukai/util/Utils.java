@@ -27,6 +27,7 @@ import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.item.VanillaContainerWrapper;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
 
+import pelbelia.mahoutsukai.block.ModBlocks;
 import pelbelia.mahoutsukai.containers.MysticCodeItemAccessItemHandler;
 import pelbelia.mahoutsukai.dataattachments.DataAttachments;
 import pelbelia.mahoutsukai.dataattachments.chunks.IChunkMahou;
@@ -122,6 +123,11 @@ public class Utils {
 
     public static IChunkMahou getChunkMahou(LevelChunk chunk) {
         return chunk.getData(DataAttachments.CHUNK_ATTACHMENTS);
+    }
+
+    /** Whether the entity's eyes are in murky fluid; no entity is in none. */
+    public static boolean isInMurkyWater(Entity entity) {
+        return entity != null && entity.level().getBlockState(toBlockPos(entity.getEyePosition())).getBlock() == ModBlocks.murkyFluid.get();
     }
 
     /** What a spell may pick by looking at it. */

@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import pelbelia.mahoutsukai.MahouTsukaiMod;
 import pelbelia.mahoutsukai.item.ModItems;
 import pelbelia.mahoutsukai.potion.ModEffects;
+import pelbelia.mahoutsukai.render.overlay.RenderInsightOverlay;
 import pelbelia.mahoutsukai.util.EffectUtil;
 import pelbelia.mahoutsukai.util.Utils;
 
@@ -106,31 +107,31 @@ class InsightAndImmunityTest {
         seen.addEffect(new MobEffectInstance(ModEffects.ABYSS, -1));
         EffectUtil.buff(seer, ModEffects.INSIGHT, false, 1000);
         host.tick(1);
-        assertTrue(ClientPacketHandler.insightHasTarget);
-        assertFalse(ClientPacketHandler.insightBlock);
-        assertEquals(seen.getId(), ClientPacketHandler.insightEntityId);
-        assertEquals(List.of(ModItems.guidebook.get(), ModItems.faecake.get()), ClientPacketHandler.insightInventory.stream().map(ItemStack::getItem).toList());
-        assertEquals(3, ClientPacketHandler.insightInventory.get(1).getCount());
-        assertEquals(List.of(ModEffects.GARDEN_PEACE.get()), ClientPacketHandler.insightEffects.stream().map(e -> e.getEffect().value()).toList());
-        assertEquals(ModItems.guidebook.get(), ClientPacketHandler.insightMainhandStack.getItem());
+        assertTrue(RenderInsightOverlay.hasTarget);
+        assertFalse(RenderInsightOverlay.block);
+        assertEquals(seen.getId(), RenderInsightOverlay.entityId);
+        assertEquals(List.of(ModItems.guidebook.get(), ModItems.faecake.get()), RenderInsightOverlay.inventory.stream().map(ItemStack::getItem).toList());
+        assertEquals(3, RenderInsightOverlay.inventory.get(1).getCount());
+        assertEquals(List.of(ModEffects.GARDEN_PEACE.get()), RenderInsightOverlay.effects.stream().map(e -> e.getEffect().value()).toList());
+        assertEquals(ModItems.guidebook.get(), RenderInsightOverlay.mainhandStack.getItem());
 
         seen.discard();
         BlockPos cratePos = new BlockPos(0, 65, 4);
         seer.level().setBlockAndUpdate(cratePos, CRATE.defaultBlockState());
         ((CrateEntity) seer.level().getBlockEntity(cratePos)).setItem(2, new ItemStack(ModItems.nobu.get()));
         host.tick(1);
-        assertTrue(ClientPacketHandler.insightHasTarget && ClientPacketHandler.insightBlock);
-        assertEquals(-1, ClientPacketHandler.insightEntityId);
-        assertEquals(List.of(ModItems.nobu.get()), ClientPacketHandler.insightInventory.stream().map(ItemStack::getItem).toList());
-        assertTrue(ClientPacketHandler.insightEffects.isEmpty() && ClientPacketHandler.insightMainhandStack.isEmpty());
+        assertTrue(RenderInsightOverlay.hasTarget && RenderInsightOverlay.block);
+        assertEquals(-1, RenderInsightOverlay.entityId);
+        assertEquals(List.of(ModItems.nobu.get()), RenderInsightOverlay.inventory.stream().map(ItemStack::getItem).toList());
+        assertTrue(RenderInsightOverlay.effects.isEmpty() && RenderInsightOverlay.mainhandStack.isEmpty());
 
         seer.level().setBlockAndUpdate(cratePos, Blocks.AIR.defaultBlockState());
         host.tick(1);
-        assertFalse(ClientPacketHandler.insightHasTarget);
-        assertTrue(ClientPacketHandler.insightInventory.isEmpty());
+        assertFalse(RenderInsightOverlay.hasTarget);
+        assertTrue(RenderInsightOverlay.inventory.isEmpty());
         // Only one clearing packet: later ticks without a target send nothing.
-        ClientPacketHandler.insightHasTarget = true;
+        RenderInsightOverlay.hasTarget = true;
         host.tick(2);
-        assertTrue(ClientPacketHandler.insightHasTarget);
+        assertTrue(RenderInsightOverlay.hasTarget);
     }
 }

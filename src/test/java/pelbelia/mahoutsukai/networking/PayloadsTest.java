@@ -16,7 +16,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -36,6 +35,8 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import pelbelia.mahoutsukai.MahouTsukaiMod;
 import pelbelia.mahoutsukai.block.ModBlocks;
+import pelbelia.mahoutsukai.dataattachments.DataAttachments;
+import pelbelia.mahoutsukai.dataattachments.settingsmahou.MahouSettings;
 import pelbelia.mahoutsukai.datacomponents.DataComponents;
 import pelbelia.mahoutsukai.datacomponents.replica.ReplicaMahou;
 import pelbelia.mahoutsukai.entity.butterfly.ButterflyEntity;
@@ -286,11 +287,11 @@ class PayloadsTest {
         FogProjectorValues fog = new FogProjectorValues(List.of(1), List.of(0.5f), List.of(true));
         PacketHandler.sendToServer(new FogProjectorUpdatePacket(at, fog));
         assertEquals(List.of(0.5f), ClientPacketHandler.fogProjectors.get(at).getAllFloats());
-        CompoundTag settings = new CompoundTag();
-        settings.putBoolean("nobu_primary", true);
-        PacketHandler.sendToServer(new SettingsUpdatePacket(settings));
-        assertEquals(settings, ClientPacketHandler.settings);
-        assertNotSame(settings, ClientPacketHandler.settings);
+        MahouSettings change = new MahouSettings();
+        change.setPrimaryColor(MahouSettings.Spell.NOBU, 0x123456);
+        PacketHandler.sendToServer(new SettingsUpdatePacket(change.save()));
+        assertEquals(0x123456, player.getData(DataAttachments.SETTINGS_ATTACHMENTS).getPrimaryColor(MahouSettings.Spell.NOBU));
+        assertEquals(0x123456, host.client.player.getData(DataAttachments.SETTINGS_ATTACHMENTS).getPrimaryColor(MahouSettings.Spell.NOBU));
     }
 
     @Test
@@ -326,10 +327,10 @@ class PayloadsTest {
         assertTrue(client.isInvisible() && !server.isInvisible());
         PacketHandler.sendTo(player, new ScryingEntityPacket(id));
         assertEquals(id, ClientPacketHandler.scryingEntityId);
-        CompoundTag settings = new CompoundTag();
-        settings.putBoolean("gandr", false);
-        PacketHandler.sendTo(player, new SettingsMahouPacket(settings));
-        assertEquals(settings, ClientPacketHandler.settings);
+        MahouSettings settings = new MahouSettings();
+        settings.setSecondaryColor(MahouSettings.Spell.GANDR, 0x00FF00);
+        PacketHandler.sendTo(player, new SettingsMahouPacket(settings.save()));
+        assertEquals(0x00FF00, host.client.player.getData(DataAttachments.SETTINGS_ATTACHMENTS).getSecondaryColor(MahouSettings.Spell.GANDR));
         PacketHandler.sendTo(player, new PossessEntityPacket(id));
         assertTrue(Utils.getPlayerMahou(host.client.player).isPossessing());
         assertSame(client, host.client.getCameraEntity());

@@ -4,6 +4,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -17,7 +18,7 @@ import pelbelia.mahoutsukai.util.Utils;
 
 /**
  * A mystic code: three spell scrolls kept in the stack's container component. Using it opens the
- * menu of its slots.
+ * menu of its slots, titled with the code's name.
  */
 public class MysticCode extends Item {
     public MysticCode(Properties properties) {
@@ -28,7 +29,8 @@ public class MysticCode extends Item {
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (!level.isClientSide()) {
-            player.openMenu((id, inventory, p) -> new MysticCodeInventory(id, Utils.getMCInventory(stack), inventory, stack));
+            player.openMenu(new SimpleMenuProvider((id, inventory, p) -> new MysticCodeInventory(id, Utils.getMCInventory(stack), inventory, stack),
+                    stack.getHoverName()));
         }
         return InteractionResult.SUCCESS;
     }

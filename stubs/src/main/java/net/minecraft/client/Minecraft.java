@@ -1,15 +1,25 @@
 // Stand-in for Minecraft's Minecraft (the client): not the game's class; only what this mod uses.
 package net.minecraft.client;
 
-import com.mojang.blaze3d.pipeline.RenderTarget;
+import java.util.ArrayList;
+import java.util.List;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -26,12 +36,23 @@ public class Minecraft {
     private final ItemModelResolver itemModelResolver = new ItemModelResolver(modelManager);
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private ItemInHandRenderer itemInHandRenderer;
+    public final Font font = new Font();
+    public final Gui gui = new Gui();
+    /** The open screen (null: the game view). */
+    public Screen screen;
+    /** The key mappings of the game's options. */
+    public final List<KeyMapping> keyMappings = new ArrayList<>();
+    private final Window window = new Window();
+    private final TextureManager textureManager = new TextureManager(new ResourceManager());
 
     public static Minecraft getInstance() {
         return INSTANCE;
     }
 
     public void tick() {
+        if (screen != null) {
+            screen.tick();
+        }
         if (level != null) {
             level.tick();
         }
@@ -39,6 +60,32 @@ public class Minecraft {
     }
 
     /** The entity the view is drawn from: the player unless another was set. */
+    public Window getWindow() {
+        return window;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    /** Replaces the open screen; a new one lays out its widgets for the window's GUI size. */
+    public void setScreen(Screen screen) {
+        this.screen = screen;
+        if (screen != null) {
+            screen.init(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
+    }
+
+    /** One frame of the GUI: the HUD layers, then the open screen with the mouse at (mouseX, mouseY); returns what was drawn. */
+    public GuiGraphicsExtractor renderFrame(int mouseX, int mouseY) {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        gui.extractRenderState(graphics, DeltaTracker.ONE);
+        if (screen != null) {
+            screen.extractRenderState(graphics, mouseX, mouseY, 1f);
+        }
+        return graphics;
+    }
+
     public Entity getCameraEntity() {
         return cameraEntity != null ? cameraEntity : player;
     }

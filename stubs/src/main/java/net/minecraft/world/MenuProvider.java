@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's MenuProvider: not the game's interface; only what this mod uses.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
 
-/** Builds the server side of a menu a player opens. */
-@FunctionalInterface
-public interface MenuProvider {
-    AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
+/** A menu with the title its screen shows. */
+public interface MenuProvider extends MenuConstructor {
+    Component getDisplayName();
 }

@@ -15,6 +15,9 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
 import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
@@ -48,6 +51,9 @@ public class ModLoader {
         ModelManager models = Minecraft.getInstance().getModelManager();
         modBus.post(new ModelEvent.RegisterStandalone(models.standaloneModels));
         modBus.post(new RegisterSpecialModelRendererEvent(models.specialRendererTypes));
+        modBus.post(new RegisterKeyMappingsEvent(Minecraft.getInstance().keyMappings));
+        modBus.post(new RegisterMenuScreensEvent());
+        modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
     }
 
     /** A data run: the mods add their providers to the gather event, then each provider writes its files under output. */

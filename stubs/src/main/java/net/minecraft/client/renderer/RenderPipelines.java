@@ -58,6 +58,15 @@ public class RenderPipelines {
             .withLocation(Identifier.withDefaultNamespace("pipeline/entity_cutout"))
             .build());
 
+    public static final RenderPipeline GUI_TEXTURED = register(RenderPipeline.builder(MATRICES_PROJECTION_SNIPPET)
+            .withLocation(Identifier.withDefaultNamespace("pipeline/gui_textured"))
+            .withVertexShader("core/position_tex_color")
+            .withFragmentShader("core/position_tex_color")
+            .withSampler("Sampler0")
+            .withColorTargetState(new ColorTargetState(BlendFunction.TRANSLUCENT))
+            .withVertexFormat(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
+            .build());
+
     /** Each location may be registered once. */
     public static RenderPipeline register(RenderPipeline pipeline) {
         if (PIPELINES_BY_LOCATION.putIfAbsent(pipeline.getLocation(), pipeline) != null) {

@@ -7,6 +7,7 @@ import com.mojang.authlib.GameProfile;
 
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
@@ -44,7 +45,7 @@ public class ServerPlayer extends Player {
 
     /**
      * Opens the server menu; then, as the open-screen packet does on this player's client, the
-     * client builds its own menu from the menu type's factory.
+     * client builds its own menu from the menu type's factory and shows it with its screen.
      */
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
@@ -55,6 +56,7 @@ public class ServerPlayer extends Player {
             AbstractContainerMenu menu = containerMenu.getType().create(containerCounter, client.player.getInventory(),
                     new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY));
             client.player.containerMenu = menu;
+            client.setScreen(MenuScreens.create(menu, client.player.getInventory(), provider.getDisplayName()));
         }
         return OptionalInt.of(containerCounter);
     }

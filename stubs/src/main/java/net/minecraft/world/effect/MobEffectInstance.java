@@ -41,6 +41,11 @@ public class MobEffectInstance {
         return effect;
     }
 
+    /** Shown in the HUD: as the game does, an effect made visible shows its icon. */
+    public boolean showIcon() {
+        return visible;
+    }
+
     public int getDuration() {
         return duration;
     }

@@ -13,6 +13,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
@@ -95,6 +96,12 @@ public final class ItemStack {
 
     public boolean isEmpty() {
         return item == Items.AIR || count <= 0;
+    }
+
+    /** The item's name, translated from item.<namespace>.<path>. */
+    public Component getHoverName() {
+        Identifier id = BuiltInRegistries.ITEM.getKey(getItem());
+        return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
     }
 
     public int getCount() {

@@ -124,6 +124,10 @@ public abstract class Level {
         return setBlock(pos, state, 3);
     }
 
+    /** Tells the clients the block at pos changed (the server level does; here nothing listens). */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
     public LevelChunk getChunk(int x, int z) {
         return chunks.computeIfAbsent(new ChunkPos(x, z), p -> new LevelChunk(this, p));
     }

@@ -2,8 +2,12 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
@@ -53,5 +57,21 @@ public abstract class BlockEntity {
 
     public final void loadWithComponents(ValueInput input) {
         loadAdditional(input);
+    }
+
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        TagValueOutput output = TagValueOutput.createWithoutContext();
+        saveAdditional(output);
+        return output.buildResult();
+    }
+
+    /** What the client's copy takes when the block is sent: nothing unless the block entity says. */
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return new CompoundTag();
+    }
+
+    /** The data packet sent with a block update; null sends none. */
+    public ClientboundBlockEntityDataPacket getUpdatePacket() {
+        return null;
     }
 }

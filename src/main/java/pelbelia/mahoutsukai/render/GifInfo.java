@@ -1,0 +1,8 @@
+package pelbelia.mahoutsukai.render;
+
+/**
+ * The frames of an animated downloaded texture. Downloads keep no animation yet, so it holds
+ * nothing.
+ */
+public class GifInfo {
+}
