@@ -9,6 +9,8 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
@@ -26,6 +28,7 @@ import pelbelia.mahoutsukai.item.ModItems;
 import pelbelia.mahoutsukai.networking.MahouPackets;
 import pelbelia.mahoutsukai.potion.ModEffects;
 import pelbelia.mahoutsukai.render.shader.ModShaders;
+import pelbelia.mahoutsukai.sounds.ModSounds;
 import pelbelia.mahoutsukai.tile.ModTileEntities;
 
 /**
@@ -36,6 +39,15 @@ import pelbelia.mahoutsukai.tile.ModTileEntities;
 public class MahouTsukaiMod {
     public static final Logger logger = LoggerFactory.getLogger("mahoutsukai");
     public static final JoustingIntegration jousting = new JoustingIntegration();
+    public static final Proxy proxy = new Proxy();
+
+    /** Answers that depend on the side the code runs on. */
+    public static class Proxy {
+        /** Whether this mod runs on this side, so its own sounds may be sent from here; the code asking is the mod's. */
+        public boolean isMahouTsukai() {
+            return true;
+        }
+    }
 
     public MahouTsukaiMod(IEventBus modEventBus, ModContainer container) {
         DataAttachments.ATTACHMENT_TYPES.register(modEventBus);
@@ -50,6 +62,9 @@ public class MahouTsukaiMod {
         ModEntities.ENTITIES.register(modEventBus);
         ModEffects.EFFECTS.register(modEventBus);
         ModTriggers.TRIGGERS.register(modEventBus);
+        ModSounds.SOUNDS.register(modEventBus);
+        modEventBus.addListener(EntityAttributeCreationEvent.class, ModEntities::registerAttributes);
+        modEventBus.addListener(RegisterSpawnPlacementsEvent.class, ModEntities::registerSpawnPlacements);
         // registerTabs adds to whatever tab it is given, so only the mod's own tab is passed on.
         modEventBus.addListener(BuildCreativeModeTabContentsEvent.class, event -> {
             if (event.getTab() == ModTabs.MAHOU_TAB.get()) {

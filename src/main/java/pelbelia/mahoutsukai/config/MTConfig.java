@@ -31,4 +31,16 @@ public class MTConfig {
     public static double POWER_CONSOLIDATION_CALIBURN_RING_SPEED = 1;
     /** Segments of each gate chain link ring. */
     public static int CHAIN_QUALITY = 24;
+    /** The Emrys staff's reach (its beam breaks beyond twice that), the focused beam's damage each second, and a zap's. */
+    public static double EMRYS_MAX_RANGE = 16;
+    public static double EMRYS_DAMAGE_FOCUSED_PER_SECOND = 2;
+    public static double EMRYS_DAMAGE_ZAP = 5;
+    /** Whether fae chime, and how rare their natural spawns are (1 = as the ley lines weigh them, higher = fewer). */
+    public static boolean FAE_NOISE = true;
+    public static double FAE_SPAWN_RATE = 1;
+    /** A William book's reach for batteries and players, mana per fame level, ticks between its mana pulses, and its theater's reach. */
+    public static int WILLIAM_NEARBY_MANA_RANGE = 16;
+    public static double WILLIAM_NEARBY_MANA_FACTOR = 1;
+    public static int WILLIAM_PLETHORA_FREQUENCY = 100;
+    public static int WILLIAM_THEATER_RANGE = 16;
 }

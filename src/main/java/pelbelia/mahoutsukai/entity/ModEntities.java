@@ -4,11 +4,19 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.SpawnPlacementTypes;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 import pelbelia.mahoutsukai.entity.butterfly.ButterflyEntity;
+import pelbelia.mahoutsukai.entity.fae.FaeEntity;
+import pelbelia.mahoutsukai.entity.mahoujin.LightningEntity;
+import pelbelia.mahoutsukai.entity.mahoujin.WilliamEntity;
 
 /**
  * The mod's entity types.
@@ -18,6 +26,26 @@ public class ModEntities {
 
     public static final DeferredHolder<EntityType<?>, EntityType<ButterflyEntity>> BUTTERFLY = ENTITIES.register("butterfly",
             () -> EntityType.Builder.<ButterflyEntity>of(ButterflyEntity::new, MobCategory.MISC).sized(0.5f, 0.5f).build(key("butterfly")));
+    public static final DeferredHolder<EntityType<?>, EntityType<FaeEntity>> FAE = ENTITIES.register(FaeEntity.entityName,
+            () -> EntityType.Builder.<FaeEntity>of(FaeEntity::new, MobCategory.CREATURE).sized(0.4f, 0.4f).build(key(FaeEntity.entityName)));
+    public static final DeferredHolder<EntityType<?>, EntityType<LightningEntity>> LIGHTNING = ENTITIES.register(LightningEntity.entityName,
+            () -> EntityType.Builder.<LightningEntity>of(LightningEntity::new, MobCategory.MISC).sized(0.1f, 0.1f).build(key(LightningEntity.entityName)));
+    public static final DeferredHolder<EntityType<?>, EntityType<WilliamEntity>> WILLIAM = ENTITIES.register("william",
+            () -> EntityType.Builder.<WilliamEntity>of(WilliamEntity::new, MobCategory.MISC).sized(1.5f, 1.0f).build(key("william")));
+
+    /** The mod's living entity types get their attributes. */
+    public static void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(FAE.get(), FaeEntity.registerAttributes().build());
+    }
+
+    /**
+     * Fae spawn naturally where a mob could stand (the add_spawns biome modifier lists them);
+     * FaeEntity.checkSpawnRules then weighs the ley lines.
+     */
+    public static void registerSpawnPlacements(RegisterSpawnPlacementsEvent event) {
+        event.register(FAE.get(), SpawnPlacementTypes.NO_RESTRICTIONS, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                Mob::checkMobSpawnRules, RegisterSpawnPlacementsEvent.Operation.REPLACE);
+    }
 
     private static ResourceKey<EntityType<?>> key(String name) {
         return ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("mahoutsukai", name));

@@ -5,12 +5,14 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
+import pelbelia.mahoutsukai.entity.mahoujin.WilliamEntity;
 import pelbelia.mahoutsukai.potion.FearPotion;
 import pelbelia.mahoutsukai.potion.FlungPotion;
 import pelbelia.mahoutsukai.potion.ForesightPotion;
@@ -32,6 +34,7 @@ public class ServerHandler {
         NeoForge.EVENT_BUS.addListener(BlockEvent.EntityPlaceEvent.class, ForesightPotion::butterflyPlaceBlock);
         NeoForge.EVENT_BUS.addListener(BreakBlockEvent.class, ForesightPotion::butterflyBreakBlock);
         NeoForge.EVENT_BUS.addListener(LivingIncomingDamageEvent.class, ImmunityExchangePotion::immunityExchangeLivingHurt);
+        NeoForge.EVENT_BUS.addListener(PlayerInteractEvent.EntityInteract.class, WilliamEntity::williamRightClick);
     }
 
     private static void livingTick(EntityTickEvent.Pre event) {

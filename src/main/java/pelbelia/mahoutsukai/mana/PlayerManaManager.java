@@ -1,6 +1,8 @@
 package pelbelia.mahoutsukai.mana;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -9,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 import pelbelia.mahoutsukai.config.MTConfig;
 import pelbelia.mahoutsukai.dataattachments.mahou.IMahou;
@@ -66,5 +69,16 @@ public class PlayerManaManager {
     /** Sends the player's whole mahou to his client, which takes it over as his own. */
     public static void updateClientMahou(ServerPlayer player, IMahou mahou) {
         PacketHandler.sendTo(player, PlayerMahouPacket.of(mahou));
+    }
+
+    /** The batteries within range of pos; withManaOnly keeps those that hold some. */
+    public static Set<BlockEntity> nearbyBatteries(BlockPos pos, Level level, int range, boolean withManaOnly) {
+        Set<BlockEntity> batteries = new HashSet<>();
+        for (BlockEntity be : NodeNetworkUtil.blockEntitiesNear(level, pos, range)) {
+            if (be instanceof ManaCircuitTileEntity battery && (!withManaOnly || battery.getMana() > 0)) {
+                batteries.add(be);
+            }
+        }
+        return batteries;
     }
 }

@@ -8,6 +8,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.TickTask;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
@@ -185,5 +187,30 @@ public class Utils {
     @Nullable
     public static ResourceHandler<ItemResource> getInventory(Level level, BlockPos pos) {
         return level.getBlockEntity(pos) instanceof Container container ? VanillaContainerWrapper.of(container) : null;
+    }
+
+    public static boolean isBlockAir(Level level, BlockPos pos) {
+        return level.getBlockState(pos).isAir();
+    }
+
+    /** Runs the task on the server thread at the start of the next tick, after any queued before it. */
+    public static void schedule(Level level, Runnable task) {
+        MinecraftServer server = level.getServer();
+        server.tell(new TickTask(server.getTickCount(), task));
+    }
+
+    /** The remainder of x by m, in [0, m) also for negative x. */
+    public static float mod(float x, int m) {
+        return ((x % m) + m) % m;
+    }
+
+    /** Whether turning from current to target (degrees) is shorter the increasing way. */
+    public static boolean yawUp(float current, float target) {
+        return mod(target - current, 360) <= 180;
+    }
+
+    /** The angle partial of the way from previous to current along the shorter arc. */
+    public static float yawPartial(float previous, float current, float partialTick) {
+        return previous + (mod(current - previous + 180, 360) - 180) * partialTick;
     }
 }

@@ -286,9 +286,10 @@ public class BookRender {
     }
 
     public void backCirclePoints() {
+        // Centred along the cover like the front circle, the back cover running the mirrored way.
         backCircle = circlePoints(
                 back_circle_shifted_width_x, -back_circle_shifted_width_z,
-                back_circle_shifted_thickness_x, -back_circle_shifted_thickness_z,
+                back_circle_shifted_thickness_x + back_cover_angle_cos * (cover_width / 2 - magic_circle_width / 2), -back_circle_shifted_thickness_z + back_cover_angle_sin * (cover_width / 2 - magic_circle_width / 2),
                 cover_binding_width,
                 cover_height, magic_circle_width);
     }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's DamageSource: not the game's class; only what this mod uses.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
 /** A kind of damage by its message id, and the entity it is credited to (may be null). */
@@ -19,5 +21,9 @@ public class DamageSource {
 
     public Entity getEntity() {
         return causingEntity;
+    }
+
+    public boolean is(TagKey<DamageType> tag) {
+        return DamageTypeTags.MEMBERS.getOrDefault(tag, java.util.Set.of()).contains(msgId);
     }
 }

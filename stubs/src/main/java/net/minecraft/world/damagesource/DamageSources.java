@@ -5,6 +5,10 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSources {
     private final DamageSource outOfWorld = new DamageSource("outOfWorld", null);
+    private final DamageSource inWall = new DamageSource("inWall", null);
+    private final DamageSource flyIntoWall = new DamageSource("flyIntoWall", null);
+    private final DamageSource fall = new DamageSource("fall", null);
+    private final DamageSource lightningBolt = new DamageSource("lightningBolt", null);
 
     /** The one source of falling out of the world. */
     public DamageSource fellOutOfWorld() {
@@ -18,5 +22,21 @@ public class DamageSources {
     /** Magic sent by an entity (direct) on behalf of another (credited). */
     public DamageSource indirectMagic(Entity direct, Entity causing) {
         return new DamageSource("indirectMagic", causing);
+    }
+
+    public DamageSource inWall() {
+        return inWall;
+    }
+
+    public DamageSource flyIntoWall() {
+        return flyIntoWall;
+    }
+
+    public DamageSource fall() {
+        return fall;
+    }
+
+    public DamageSource lightningBolt() {
+        return lightningBolt;
     }
 }

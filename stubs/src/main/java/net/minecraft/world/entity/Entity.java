@@ -8,10 +8,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
@@ -261,8 +268,133 @@ public abstract class Entity extends AttachmentHolder {
         return level.damageSources();
     }
 
-    /** Only living entities take damage. */
+    /** Damage is dealt on the server only. */
     public boolean hurt(DamageSource source, float amount) {
+        return !level.isClientSide() && hurtServer((ServerLevel) level, source, amount);
+    }
+
+    private boolean silent;
+    private boolean shiftKeyDown;
+
+    /** Only living entities take damage. */
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         return false;
+    }
+
+    public boolean isInvulnerable() {
+        return false;
+    }
+
+    /** A removed entity takes no damage. */
+    public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {
+        return isRemoved();
+    }
+
+    public void markHurt() {
+        hurtMarked = true;
+    }
+
+    public boolean isSilent() {
+        return silent;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public SoundSource getSoundSource() {
+        return SoundSource.NEUTRAL;
+    }
+
+    /** The sound at the entity, for everyone near. */
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        if (!isSilent()) {
+            level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
+        }
+    }
+
+    public boolean isInvisibleTo(Player player) {
+        return isInvisible();
+    }
+
+    public boolean isPickable() {
+        return false;
+    }
+
+    public void playerTouch(Player player) {
+    }
+
+    /** A right-click by the player; entities that react override it. */
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
+    }
+
+    public boolean isDiscrete() {
+        return isShiftKeyDown();
+    }
+
+    /** Adds the input, turned by the yaw and scaled to speed, to the motion. */
+    public void moveRelative(float speed, Vec3 input) {
+        double len = input.length();
+        if (len < 1.0E-7) {
+            return;
+        }
+        Vec3 v = (len > 1 ? input.normalize() : input).scale(speed);
+        double sin = Math.sin(Math.toRadians(yRot));
+        double cos = Math.cos(Math.toRadians(yRot));
+        setDeltaMovement(deltaMovement.add(v.x * cos - v.z * sin, v.y, v.z * cos + v.x * sin));
+    }
+
+    public boolean isInWater() {
+        return level.getBlockState(blockPosition()).getBlock() == Blocks.WATER;
+    }
+
+    public boolean isInLava() {
+        return level.getBlockState(blockPosition()).getBlock() == Blocks.LAVA;
+    }
+
+    /**
+     * The motion cut short on each axis where the point it leads to (x, then y, then z) is
+     * inside a block.
+     */
+    protected Vec3 collide(Vec3 motion) {
+        Vec3 p = position();
+        double x = blocked(p.add(motion.x, 0, 0)) ? 0 : motion.x;
+        double y = blocked(p.add(x, motion.y, 0)) ? 0 : motion.y;
+        double z = blocked(p.add(x, y, motion.z)) ? 0 : motion.z;
+        return new Vec3(x, y, z);
+    }
+
+    private boolean blocked(Vec3 at) {
+        return !level.getBlockState(BlockPos.containing(at.x, at.y, at.z)).isAir();
+    }
+
+    public double distanceToSqr(Entity other) {
+        return position().distanceToSqr(other.position());
+    }
+
+    public Vec3 getEyePosition(float partialTick) {
+        return getEyePosition();
+    }
+
+    public float getBbHeight() {
+        return getType().getHeight();
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    public void setRot(float yRot, float xRot) {
+        this.yRot = yRot % 360f;
+        this.xRot = xRot % 360f;
     }
 }

@@ -15,6 +15,9 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Entity> VILLAGER = register("villager", Builder.createNothing(MobCategory.CREATURE));
     public static final EntityType<Entity> AREA_EFFECT_CLOUD = register("area_effect_cloud", Builder.createNothing(MobCategory.MISC));
     public static final EntityType<Entity> LIGHTNING_BOLT = register("lightning_bolt", Builder.createNothing(MobCategory.MISC));
+    public static final EntityType<net.minecraft.world.entity.monster.skeleton.Skeleton> SKELETON = register("skeleton", Builder.of(net.minecraft.world.entity.monster.skeleton.Skeleton::new, MobCategory.MONSTER).sized(0.6f, 1.99f));
+    public static final EntityType<net.minecraft.world.entity.monster.spider.Spider> SPIDER = register("spider", Builder.of(net.minecraft.world.entity.monster.spider.Spider::new, MobCategory.MONSTER).sized(1.4f, 0.9f));
+    public static final EntityType<net.minecraft.world.entity.monster.Phantom> PHANTOM = register("phantom", Builder.of(net.minecraft.world.entity.monster.Phantom::new, MobCategory.MONSTER).sized(0.9f, 0.5f));
 
     private final EntityFactory<T> factory;
     private final MobCategory category;

@@ -5,20 +5,27 @@ import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Stack;
 
 import net.minecraft.core.Holder;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.common.CommonHooks;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
 
 /** Keeps its status effects, health and last attacker; ticks effects, AI and movement. */
 public abstract class LivingEntity extends Entity {
@@ -29,9 +36,34 @@ public abstract class LivingEntity extends Entity {
     private ItemStack useItem = ItemStack.EMPTY;
     private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
+    private float absorption;
+    public final WalkAnimationState walkAnimation = new WalkAnimationState();
+    /** The damage being dealt, innermost last, while a hit is under way. */
+    protected final Stack<DamageContainer> damageContainers = new Stack<>();
+    protected int noActionTime;
+    protected float lastHurt;
+    public int invulnerableTime;
+    public int hurtDuration;
+    public int hurtTime;
+    protected EntityReference<Player> lastHurtByPlayer;
+    public int lastHurtByPlayerMemoryTime;
 
+    /** Starts at the max health of its type's attributes (20 for a type without any). */
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+        AttributeSupplier attributes = DefaultAttributes.getSupplier(type);
+        if (attributes != null) {
+            health = (float) attributes.getValue(Attributes.MAX_HEALTH);
+        }
+    }
+
+    /** The value its type's attributes give (the attribute creation event sets them). */
+    public double getAttributeValue(Holder<Attribute> attribute) {
+        AttributeSupplier attributes = DefaultAttributes.getSupplier(getType());
+        if (attributes == null) {
+            throw new IllegalStateException("No attributes for " + getType());
+        }
+        return attributes.getValue(attribute);
     }
 
     @Override
@@ -96,24 +128,62 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * On the server, posts the incoming-damage event, then takes the amount it leaves off health
-     * and remembers a living attacker.
+     * Posts the incoming-damage event; unless it is cancelled, actuallyHurt deals what it leaves
+     * and a living attacker is remembered.
      */
     @Override
-    public boolean hurt(DamageSource source, float amount) {
-        if (level().isClientSide()) {
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (isInvulnerableTo(level, source) || isDeadOrDying()) {
             return false;
         }
-        LivingIncomingDamageEvent event = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
-        if (event.isCanceled()) {
-            return false;
+        DamageContainer container = new DamageContainer(source, amount);
+        damageContainers.push(container);
+        try {
+            if (CommonHooks.onEntityIncomingDamage(this, container)) {
+                return false;
+            }
+            actuallyHurt(level, source, container.getNewDamage());
+            if (source.getEntity() instanceof LivingEntity attacker) {
+                setLastHurtByMob(attacker);
+            }
+            return true;
+        } finally {
+            damageContainers.pop();
         }
-        amount = event.getAmount();
-        health = Math.max(0f, health - amount);
-        if (source.getEntity() instanceof LivingEntity attacker) {
-            setLastHurtByMob(attacker);
-        }
-        return true;
+    }
+
+    /** Health loses what the damage events leave of the hit. */
+    protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) {
+        DamageContainer container = damageContainers.peek();
+        health = Math.max(0f, health - CommonHooks.onLivingDamagePre(this, container));
+        CommonHooks.onLivingDamagePost(this, container);
+    }
+
+    public boolean isDeadOrDying() {
+        return health <= 0f;
+    }
+
+    public float getAbsorptionAmount() {
+        return absorption;
+    }
+
+    public void setAbsorptionAmount(float absorption) {
+        this.absorption = Math.max(0f, absorption);
+    }
+
+    /** No armor is worn in the stand-in, so nothing is taken off. */
+    protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
+        return amount;
+    }
+
+    /** No resistance or enchantment protects in the stand-in. */
+    protected float getDamageAfterMagicAbsorb(DamageSource source, float amount) {
+        return amount;
+    }
+
+    public void setLastHurtByPlayer(Player player, int memoryTime) {
+        lastHurtByPlayer = EntityReference.of(player);
+        lastHurtByPlayerMemoryTime = memoryTime;
     }
 
     public Collection<MobEffectInstance> getActiveEffects() {

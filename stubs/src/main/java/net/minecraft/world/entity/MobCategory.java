@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum MobCategory {
-    CREATURE, AMBIENT, MISC
+    MONSTER, CREATURE, AMBIENT, MISC
 }

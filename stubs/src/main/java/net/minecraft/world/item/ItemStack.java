@@ -9,10 +9,16 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
+import io.netty.buffer.ByteBuf;
+
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
@@ -56,6 +62,11 @@ public final class ItemStack {
             });
         }
     };
+
+    /** Sent as its saved form. */
+    public static final StreamCodec<ByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = ByteBufCodecs.COMPOUND_TAG.map(
+            tag -> CODEC.parse(NbtOps.INSTANCE, tag).getOrThrow(),
+            stack -> (CompoundTag) CODEC.encodeStart(NbtOps.INSTANCE, stack).getOrThrow());
 
     private final Item item;
     private int count;

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
@@ -39,7 +41,7 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
  * Keeps its entities by id, its block states by position (heights -64 to 319), its block entities
  * in chunks, and ticks them.
  */
-public abstract class Level {
+public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("overworld"));
 
@@ -247,5 +249,23 @@ public abstract class Level {
                 ticker.getValue().run();
             }
         }
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
+        return getEntities(e -> type.isInstance(e) ? type.cast(e) : null, box, predicate);
+    }
+
+    /** The entities but except whose boxes meet the box and pass the predicate. */
+    public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
+        return getEntities(e -> e, box, e -> e != except && predicate.test(e));
+    }
+
+    /** An entity's status (hurt, death...) for the clients that show it; the stand-in shows nothing. */
+    public void broadcastEntityEvent(Entity entity, byte event) {
+    }
+
+    /** A sound at a place, for all players near but the one given; recorded as played. */
+    public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        sounds.add(new Sound(x, y, z, sound, source, volume, pitch));
     }
 }

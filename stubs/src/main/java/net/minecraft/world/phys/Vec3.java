@@ -5,6 +5,9 @@ import java.util.List;
 
 import com.mojang.serialization.Codec;
 
+import org.joml.Vector3f;
+import org.joml.Vector3fc;
+
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Util;
 
@@ -23,6 +26,10 @@ public class Vec3 {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public Vec3(Vector3fc v) {
+        this(v.x(), v.y(), v.z());
     }
 
     public static Vec3 atCenterOf(Vec3i pos) {
@@ -89,5 +96,21 @@ public class Vec3 {
     @Override
     public String toString() {
         return "(" + x + ", " + y + ", " + z + ")";
+    }
+
+    /** Turned by the angle (radians) about the y axis. */
+    public Vec3 yRot(float angle) {
+        double c = Math.cos(angle), s = Math.sin(angle);
+        return new Vec3(x * c + z * s, y, z * c - x * s);
+    }
+
+    /** Turned by the angle (radians) about the x axis. */
+    public Vec3 xRot(float angle) {
+        double c = Math.cos(angle), s = Math.sin(angle);
+        return new Vec3(x, y * c + z * s, z * c - y * s);
+    }
+
+    public Vector3f toVector3f() {
+        return new Vector3f((float) x, (float) y, (float) z);
     }
 }

@@ -3,11 +3,15 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.OptionalInt;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -18,6 +22,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -26,6 +31,8 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     /** The menu the player has open (null: none but the player's own inventory). */
     public AbstractContainerMenu containerMenu;
+    /** What the player was shown above the hot bar or in chat. */
+    public final List<Component> clientMessages = new ArrayList<>();
 
     public Player(Level level, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -96,5 +103,14 @@ public abstract class Player extends LivingEntity {
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
+    }
+
+    public void displayClientMessage(Component message, boolean overlay) {
+        clientMessages.add(message);
+    }
+
+    /** A right-click on the entity: the interact event first, then, unless cancelled, the entity's reaction. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        return CommonHooks.onInteractEntity(this, entity, hand) ? InteractionResult.PASS : entity.interact(this, hand);
     }
 }

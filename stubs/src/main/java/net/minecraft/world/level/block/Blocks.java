@@ -9,6 +9,8 @@ public class Blocks {
     public static final Block AIR = register("air");
     public static final Block DIRT = register("dirt");
     public static final Block SCULK = register("sculk");
+    public static final Block WATER = register("water");
+    public static final Block LAVA = register("lava");
 
     private static Block register(String name) {
         return BuiltInRegistries.BLOCK.register(Identifier.withDefaultNamespace(name), new Block(BlockBehaviour.Properties.of()));

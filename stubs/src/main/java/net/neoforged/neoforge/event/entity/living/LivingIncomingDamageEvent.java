@@ -5,17 +5,16 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
 
 /** Posted when a living entity is about to take damage; listeners may change the amount or cancel it. */
 public class LivingIncomingDamageEvent extends Event implements ICancellableEvent {
     private final LivingEntity entity;
-    private final DamageSource source;
-    private float amount;
+    private final DamageContainer container;
 
-    public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+    public LivingIncomingDamageEvent(LivingEntity entity, DamageContainer container) {
         this.entity = entity;
-        this.source = source;
-        this.amount = amount;
+        this.container = container;
     }
 
     public LivingEntity getEntity() {
@@ -23,14 +22,14 @@ public class LivingIncomingDamageEvent extends Event implements ICancellableEven
     }
 
     public DamageSource getSource() {
-        return source;
+        return container.getSource();
     }
 
     public float getAmount() {
-        return amount;
+        return container.getNewDamage();
     }
 
     public void setAmount(float amount) {
-        this.amount = amount;
+        container.setNewDamage(amount);
     }
 }
