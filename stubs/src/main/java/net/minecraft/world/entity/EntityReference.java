@@ -3,19 +3,13 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
-/** Names an entity by its UUID, whether or not it is loaded. */
-public final class EntityReference<T extends Entity> {
-    private final UUID uuid;
-
-    private EntityReference(UUID uuid) {
-        this.uuid = uuid;
-    }
-
+/** An entity remembered by its UUID, whether or not it is loaded. */
+public record EntityReference<T extends Entity>(UUID getUUID) {
     public static <T extends Entity> EntityReference<T> of(UUID uuid) {
         return new EntityReference<>(uuid);
     }
 
-    public UUID getUUID() {
-        return uuid;
+    public static <T extends Entity> EntityReference<T> of(T entity) {
+        return new EntityReference<>(entity.getUUID());
     }
 }
