@@ -34,7 +34,7 @@ public class GameHost {
     public static GameHost start(Class<?> modClass) {
         ModLoader.load(modClass);
         GameHost host = new GameHost();
-        host.client.level = new ClientLevel(Level.OVERWORLD);
+        host.client.setLevel(new ClientLevel(Level.OVERWORLD));
         host.client.player = null;
         host.client.singleplayerServer = host.server;
         host.client.setCameraEntity(null);

@@ -33,14 +33,18 @@ import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.model.standalone.SimpleUnbakedStandaloneModel;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.LevelEvent;
 
 import pelbelia.mahoutsukai.Keybinds;
 import pelbelia.mahoutsukai.config.MTConfig;
 import pelbelia.mahoutsukai.entity.ExcaliburSmiteEntity;
 import pelbelia.mahoutsukai.entity.ModEntities;
+import pelbelia.mahoutsukai.entity.fae.FaeEntity;
 import pelbelia.mahoutsukai.entity.mahoujin.GandrEntity;
 import pelbelia.mahoutsukai.entity.mahoujin.GateChainEntity;
 import pelbelia.mahoutsukai.entity.mahoujin.GunBeamProjectileEntity;
+import pelbelia.mahoutsukai.entity.mahoujin.LightningEntity;
+import pelbelia.mahoutsukai.entity.mahoujin.WilliamEntity;
 import pelbelia.mahoutsukai.item.ModItems;
 import pelbelia.mahoutsukai.networking.ChunkMahouRequestPacket;
 import pelbelia.mahoutsukai.networking.KeyPressPacket;
@@ -50,10 +54,13 @@ import pelbelia.mahoutsukai.networking.SelectiveDisplacementPacket;
 import pelbelia.mahoutsukai.render.RenderBaseItem;
 import pelbelia.mahoutsukai.render.entity.RenderButterfly;
 import pelbelia.mahoutsukai.render.entity.RenderExcaliburSmiteEntity;
+import pelbelia.mahoutsukai.render.entity.RenderFaeEntity;
 import pelbelia.mahoutsukai.render.entity.RenderGandrEntity;
 import pelbelia.mahoutsukai.render.entity.RenderGateChainEntity;
 import pelbelia.mahoutsukai.render.entity.RenderGateWeaponProjectile;
 import pelbelia.mahoutsukai.render.entity.RenderGunBeamProjectile;
+import pelbelia.mahoutsukai.render.entity.RenderLightningEntity;
+import pelbelia.mahoutsukai.render.entity.RenderWilliamEntity;
 import pelbelia.mahoutsukai.render.entity.familiar.RenderFamiliarEntity;
 import pelbelia.mahoutsukai.render.gui.MahoujinProjectorScreen;
 import pelbelia.mahoutsukai.render.gui.PlayerSettingsGUI;
@@ -63,6 +70,8 @@ import pelbelia.mahoutsukai.render.item.RhongomyniadRenderer;
 import pelbelia.mahoutsukai.render.item.TreasuryProjectionGauntletRenderer;
 import pelbelia.mahoutsukai.render.item.WeaponProjectileBowRenderer;
 import pelbelia.mahoutsukai.render.overlay.RenderInsightOverlay;
+import pelbelia.mahoutsukai.render.overlay.RenderInterestingBlock;
+import pelbelia.mahoutsukai.render.overlay.RenderLeyLines;
 import pelbelia.mahoutsukai.render.overlay.RenderPowerConsolidation;
 import pelbelia.mahoutsukai.render.overlay.RenderRevertedOverlay;
 import pelbelia.mahoutsukai.render.pose.ModPoses;
@@ -96,6 +105,7 @@ public class ClientHandler {
             event.registerAboveAll(Identifier.fromNamespaceAndPath("mahoutsukai", "reverted"), (graphics, delta) -> RenderRevertedOverlay.revertedOverlay(graphics));
         });
         NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, ClientHandler::clientTick);
+        NeoForge.EVENT_BUS.addListener(LevelEvent.Unload.class, event -> RenderInterestingBlock.clearInterestingBlocks());
         NeoForge.EVENT_BUS.addListener(ViewportEvent.ComputeFogColor.class, event -> {
             if (Minecraft.getInstance().getCameraEntity() != null) {
                 RenderPowerConsolidation.powerConsolidationFogColor(event);
@@ -122,12 +132,16 @@ public class ClientHandler {
         event.registerEntityRenderer(ModEntities.EXCALIBUR_SMITE.get(), RenderExcaliburSmiteEntity::new);
         event.registerEntityRenderer(ModEntities.GANDR.get(), RenderGandrEntity::new);
         event.registerEntityRenderer(ModEntities.FAMILIAR.get(), RenderFamiliarEntity::new);
+        event.registerEntityRenderer(ModEntities.FAE.get(), RenderFaeEntity::new);
+        event.registerEntityRenderer(ModEntities.LIGHTNING.get(), RenderLightningEntity::new);
+        event.registerEntityRenderer(ModEntities.WILLIAM.get(), RenderWilliamEntity::new);
     }
 
     /**
      * The entities whose renderers draw only through their static methods, drawn once the level's
      * entities are: each seen one at its place relative to the camera, the gun beams' layers
-     * flushed together at the end.
+     * flushed together at the end; then the familiar's interesting blocks and the ley lines the
+     * camera entity sees.
      */
     private static void renderLevel(RenderLevelStageEvent.AfterEntities event) {
         Minecraft minecraft = Minecraft.getInstance();
@@ -150,12 +164,24 @@ public class ClientHandler {
                 case GateChainEntity chain -> RenderGateChainEntity.renderCircle(chain, x, y, z, matrix, partialTick);
                 case ExcaliburSmiteEntity smite -> RenderExcaliburSmiteEntity.renderExcaliburSmite(smite, x, y, z, 0f, matrix, partialTick);
                 case GandrEntity gandr -> RenderGandrEntity.renderGandr(gandr, x, y, z, matrix, partialTick);
+                case LightningEntity lightning -> RenderLightningEntity.renderLightning(lightning, x, y, z, matrix, partialTick);
+                case WilliamEntity william -> RenderWilliamEntity.renderWilliam(william, x, y, z, matrix, partialTick);
+                case FaeEntity fae -> {
+                    // The fae's draw leaves its translations on the stack.
+                    matrix.pushPose();
+                    RenderFaeEntity.render(fae, x, y, z, matrix, partialTick);
+                    matrix.popPose();
+                }
                 default -> {
                 }
             }
         }
         if (beams) {
             RenderGunBeamProjectile.endGunBeamBatch(minecraft.renderBuffers().bufferSource());
+        }
+        RenderInterestingBlock.interestingBlockOverlay(matrix, partialTick);
+        if (minecraft.getCameraEntity() != null) {
+            RenderLeyLines.leyRender(minecraft.getCameraEntity(), matrix, partialTick);
         }
     }
 
@@ -166,6 +192,7 @@ public class ClientHandler {
 
     private static void clientTick(ClientTickEvent.Post event) {
         RenderInsightOverlay.insightCounters();
+        RenderInterestingBlock.updateInterestingBlocks();
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.player == null) {
             return;

@@ -59,4 +59,10 @@ public class MTConfig {
     public static double WILLIAM_NEARBY_MANA_FACTOR = 1;
     public static int WILLIAM_PLETHORA_FREQUENCY = 100;
     public static int WILLIAM_THEATER_RANGE = 16;
+    /** Blocks around the familiar searched for its interesting blocks. */
+    public static int FAMILIAR_INTERESTING_BLOCK_RENDER_RANGE = 16;
+    /** Blocks around a fay-sighted player the ley lines are drawn to, the height they are drawn at, and whether with runes. */
+    public static int LEY_RENDER_DISTANCE = 16;
+    public static int LEY_RENDER_HEIGHT = 64;
+    public static boolean LEY_RUNES = true;
 }

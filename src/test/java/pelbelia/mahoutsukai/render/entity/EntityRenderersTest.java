@@ -120,6 +120,9 @@ class EntityRenderersTest {
         assertInstanceOf(RenderExcaliburSmiteEntity.class, dispatcher.getRenderer(ModEntities.EXCALIBUR_SMITE.get().create(host.client.level)));
         assertInstanceOf(RenderGandrEntity.class, dispatcher.getRenderer(ModEntities.GANDR.get().create(host.client.level)));
         assertInstanceOf(RenderFamiliarEntity.class, dispatcher.getRenderer(ModEntities.FAMILIAR.get().create(host.client.level)));
+        assertInstanceOf(RenderFaeEntity.class, dispatcher.getRenderer(ModEntities.FAE.get().create(host.client.level)));
+        assertInstanceOf(RenderLightningEntity.class, dispatcher.getRenderer(ModEntities.LIGHTNING.get().create(host.client.level)));
+        assertInstanceOf(RenderWilliamEntity.class, dispatcher.getRenderer(ModEntities.WILLIAM.get().create(host.client.level)));
     }
 
     @Test

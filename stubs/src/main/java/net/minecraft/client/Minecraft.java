@@ -26,6 +26,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.LevelEvent;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -62,6 +63,14 @@ public class Minecraft {
             level.tick();
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** Shows another level (null: logged out); the one left is unloaded. */
+    public void setLevel(ClientLevel level) {
+        if (this.level != null) {
+            NeoForge.EVENT_BUS.post(new LevelEvent.Unload(this.level));
+        }
+        this.level = level;
     }
 
     /** The entity the view is drawn from: the player unless another was set. */

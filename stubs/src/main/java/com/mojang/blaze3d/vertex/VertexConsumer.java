@@ -37,4 +37,18 @@ public interface VertexConsumer {
         Vector3f n = pose.normal().transform(x, y, z, new Vector3f()).normalize();
         return setNormal(n.x, n.y, n.z);
     }
+
+    default VertexConsumer setNormal(PoseStack.Pose pose, Vector3f normal) {
+        return setNormal(pose, normal.x, normal.y, normal.z);
+    }
+
+    /** A packed ARGB colour. */
+    default VertexConsumer setColor(int argb) {
+        return setColor((argb >> 16 & 255) / 255f, (argb >> 8 & 255) / 255f, (argb & 255) / 255f, (argb >>> 24) / 255f);
+    }
+
+    /** The stand-in draws no lines, so the width is not kept. */
+    default VertexConsumer setLineWidth(float width) {
+        return this;
+    }
 }

@@ -6,15 +6,21 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.state.GameRenderState;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public class GameRenderer {
     private final Camera mainCamera = new Camera();
+    private final GameRenderState gameRenderState = new GameRenderState();
 
     public Camera getMainCamera() {
         return mainCamera;
+    }
+
+    public GameRenderState getGameRenderState() {
+        return gameRenderState;
     }
 
     /**

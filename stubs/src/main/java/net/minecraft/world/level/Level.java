@@ -130,6 +130,11 @@ public abstract class Level implements LevelAccessor {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
+    /** Whether the chunk is loaded: here, whether anything was put in it. */
+    public boolean hasChunk(int x, int z) {
+        return chunks.containsKey(new ChunkPos(x, z));
+    }
+
     public LevelChunk getChunk(int x, int z) {
         return chunks.computeIfAbsent(new ChunkPos(x, z), p -> new LevelChunk(this, p));
     }

@@ -11,6 +11,7 @@ public class Blocks {
     public static final Block SCULK = register("sculk");
     public static final Block WATER = register("water");
     public static final Block LAVA = register("lava");
+    public static final Block DIAMOND_ORE = register("diamond_ore");
 
     private static Block register(String name) {
         return BuiltInRegistries.BLOCK.register(Identifier.withDefaultNamespace(name), new Block(BlockBehaviour.Properties.of()));
