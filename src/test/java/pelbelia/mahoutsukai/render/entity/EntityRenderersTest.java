@@ -110,7 +110,7 @@ class EntityRenderersTest {
     }
 
     @Test
-    void everyEntityTypeOfThisSliceGetsItsRendererWhenTheLoaderRegistersThem() {
+    void everyEntityTypeOfTheModGetsItsRendererWhenTheLoaderRegistersThem() {
         start();
         var dispatcher = host.client.getEntityRenderDispatcher();
         assertInstanceOf(RenderButterfly.class, dispatcher.getRenderer(ModEntities.BUTTERFLY.get().create(host.client.level)));
