@@ -32,10 +32,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return id;
     }
 
-    public boolean isBound() {
-        return value != null;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Holder<?> h && value != null && h.value() == value;

@@ -16,8 +16,4 @@ public class RegisterEvent extends Event {
     public ResourceKey<? extends Registry<?>> getRegistryKey() {
         return registry.key();
     }
-
-    public Registry<?> getRegistry() {
-        return registry;
-    }
 }

@@ -24,8 +24,4 @@ public interface ValueInput {
     default boolean getBooleanOr(String key, boolean fallback) {
         return read(key, Codec.BOOL).orElse(fallback);
     }
-
-    default String getStringOr(String key, String fallback) {
-        return read(key, Codec.STRING).orElse(fallback);
-    }
 }

@@ -21,8 +21,4 @@ public interface ValueOutput {
     default void putBoolean(String key, boolean value) {
         store(key, Codec.BOOL, value);
     }
-
-    default void putString(String key, String value) {
-        store(key, Codec.STRING, value);
-    }
 }
