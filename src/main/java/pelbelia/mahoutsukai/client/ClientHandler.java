@@ -98,7 +98,6 @@ public class ClientHandler {
                 pair -> event.register(pair.key, SimpleUnbakedStandaloneModel.quadCollection(pair.model))));
         modEventBus.addListener(RegisterSpecialModelRendererEvent.class, ClientHandler::registerItemRenderers);
         modEventBus.addListener(EntityRenderersEvent.RegisterRenderers.class, ClientHandler::registerEntityRenderers);
-        NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> clientTickCounter++);
         NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.AfterEntities.class, ClientHandler::renderLevel);
         modEventBus.addListener(RegisterGuiLayersEvent.class, event -> {
             event.registerAboveAll(Identifier.fromNamespaceAndPath("mahoutsukai", "insight"), (graphics, delta) -> RenderInsightOverlay.insightOverlay(graphics));
@@ -191,6 +190,7 @@ public class ClientHandler {
     }
 
     private static void clientTick(ClientTickEvent.Post event) {
+        clientTickCounter++;
         RenderInsightOverlay.insightCounters();
         RenderInterestingBlock.updateInterestingBlocks();
         Minecraft minecraft = Minecraft.getInstance();

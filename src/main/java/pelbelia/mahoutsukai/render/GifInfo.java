@@ -1,7 +1,7 @@
 package pelbelia.mahoutsukai.render;
 
 /**
- * The frames of an animated downloaded texture. Downloads keep no animation yet, so it holds
+ * The frames of an animated downloaded texture. Downloads keep no animation, so it holds
  * nothing.
  */
 public class GifInfo {

@@ -34,23 +34,14 @@ public class ThreadDownloadImageData extends ReloadableTexture {
     private final File cacheFile;
     private final String url;
     private final Identifier fallback;
-    @Nullable
-    private final UnaryOperator<NativeImage> imageBuffer;
-    @Nullable
-    private final Runnable onLoaded;
 
-    /**
-     * imageBuffer, when given, changes the downloaded image before it is uploaded; onLoaded runs
-     * once it is.
-     */
+    /** The mod hands no imageBuffer or onLoaded, so both are left unused. */
     public ThreadDownloadImageData(@Nullable File cacheFile, String url, Identifier fallback, @Nullable UnaryOperator<NativeImage> imageBuffer,
                                    @Nullable Runnable onLoaded, Identifier location) {
         super(location);
         this.cacheFile = cacheFile;
         this.url = url;
         this.fallback = fallback;
-        this.imageBuffer = imageBuffer;
-        this.onLoaded = onLoaded;
     }
 
     @Override
@@ -80,10 +71,7 @@ public class ThreadDownloadImageData extends ReloadableTexture {
                 Files.createDirectories(cacheFile.getAbsoluteFile().getParentFile().toPath());
                 Files.write(cacheFile.toPath(), body);
             }
-            apply(new TextureContents(imageBuffer == null ? image : imageBuffer.apply(image)));
-            if (onLoaded != null) {
-                onLoaded.run();
-            }
+            apply(new TextureContents(image));
         } catch (IOException e) {
             MahouTsukaiMod.logger.warn("Could not load the image from {}: {}", url, e.toString());
         }

@@ -14,6 +14,7 @@ import net.minecraft.util.Mth;
 
 import pelbelia.mahoutsukai.entity.FamiliarEntity;
 import pelbelia.mahoutsukai.render.RenderUtils;
+import pelbelia.mahoutsukai.util.Utils;
 
 /**
  * Draws the familiar's model, tinted with its colour, facing where it faces.
@@ -36,7 +37,7 @@ public class RenderFamiliarEntity extends EntityRenderer<FamiliarEntity, Familia
     @Override
     public void extractRenderState(FamiliarEntity entity, FamiliarRenderState state, float partialTicks) {
         super.extractRenderState(entity, state, partialTicks);
-        state.bodyRot = entity.yRotO + (entity.getYRot() - entity.yRotO) * partialTicks;
+        state.bodyRot = Utils.yawPartial(entity.yRotO, entity.getYRot(), partialTicks);
         state.color = 0xFF000000 | entity.getColor();
         state.familiarPose = entity.onGround() ? ModelFamiliar.State.STANDING : ModelFamiliar.State.FLYING;
         // Up to about 70 degrees out, three beats a second.
