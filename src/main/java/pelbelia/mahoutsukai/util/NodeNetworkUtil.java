@@ -11,8 +11,6 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.TickTask;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -52,8 +50,7 @@ public class NodeNetworkUtil {
         }
         HashSet<BlockPos> foundSoFar = found;
         ArrayDeque<BlockPos> left = frontier;
-        MinecraftServer server = level.getServer();
-        server.tell(new TickTask(server.getTickCount(), () -> buildNetworkIterative(owner, foundSoFar, left, start, level, distance, batchSize, accept, callback)));
+        Utils.schedule(level, () -> buildNetworkIterative(owner, foundSoFar, left, start, level, distance, batchSize, accept, callback));
     }
 
     /**

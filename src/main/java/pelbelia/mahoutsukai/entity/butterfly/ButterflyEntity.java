@@ -32,8 +32,6 @@ public class ButterflyEntity extends Entity {
     public BlockState blockState;
     /** The item placed, or the main-hand item of a hit. */
     public ItemStack stack = ItemStack.EMPTY;
-    /** The off-hand item of a hit. */
-    public ItemStack offhandStack = ItemStack.EMPTY;
     /** The wing flap in degrees, last tick's and this tick's. */
     public float prevangle;
     public float angle;
@@ -93,10 +91,9 @@ public class ButterflyEntity extends Entity {
         setOrigin(pos);
     }
 
-    /** The held items are copied as they were at the hit. */
+    /** The main-hand item is copied as it was at the hit. */
     public void setHitEffect(Player player, ItemStack mainHand, ItemStack offHand) {
         this.stack = mainHand.copy();
-        this.offhandStack = offHand.copy();
         setOrigin(player.blockPosition());
     }
 

@@ -19,7 +19,6 @@ import pelbelia.mahoutsukai.tile.ModTileEntities;
 public class ManaCircuitTileEntity extends BlockEntity {
     private UUID ownerUUID = Util.NIL_UUID;
     private int mana = 0;
-    private int maxMana = MTConfig.MANA_CIRCUIT_CAPACITY;
 
     public ManaCircuitTileEntity(BlockPos pos, BlockState state) {
         super(ModTileEntities.manaCircuit.get(), pos, state);
@@ -44,7 +43,7 @@ public class ManaCircuitTileEntity extends BlockEntity {
     }
 
     public int getMaxMana() {
-        return maxMana;
+        return MTConfig.MANA_CIRCUIT_CAPACITY;
     }
 
     @Override
@@ -52,7 +51,6 @@ public class ManaCircuitTileEntity extends BlockEntity {
         super.saveAdditional(output);
         output.store("owner", UUIDUtil.CODEC, ownerUUID);
         output.putInt("mana", mana);
-        output.putInt("max_mana", maxMana);
     }
 
     @Override
@@ -60,6 +58,5 @@ public class ManaCircuitTileEntity extends BlockEntity {
         super.loadAdditional(input);
         ownerUUID = input.read("owner", UUIDUtil.CODEC).orElse(Util.NIL_UUID);
         mana = input.getIntOr("mana", 0);
-        maxMana = input.getIntOr("max_mana", MTConfig.MANA_CIRCUIT_CAPACITY);
     }
 }
