@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 /** The part of a tick that has passed when a frame is drawn. */
 public interface DeltaTracker {
-    DeltaTracker ONE = runsNormally -> 1f;
-
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
+    DeltaTracker ONE = new DeltaTracker() {
+    };
 }

@@ -73,7 +73,6 @@ public class Minecraft {
         this.level = level;
     }
 
-    /** The entity the view is drawn from: the player unless another was set. */
     public Window getWindow() {
         return window;
     }
@@ -100,6 +99,7 @@ public class Minecraft {
         return graphics;
     }
 
+    /** The entity the view is drawn from: the player unless another was set. */
     public Entity getCameraEntity() {
         return cameraEntity != null ? cameraEntity : player;
     }

@@ -8,8 +8,8 @@ import com.mojang.blaze3d.systems.RenderPass;
 import com.mojang.blaze3d.textures.GpuTextureView;
 
 public class RenderTarget {
-    public final GpuTextureView colorTextureView;
-    public final GpuTextureView depthTextureView;
+    private final GpuTextureView colorTextureView;
+    private final GpuTextureView depthTextureView;
     public final List<RenderPass> passes = new ArrayList<>();
 
     public RenderTarget(String label) {
@@ -26,7 +26,7 @@ public class RenderTarget {
     }
 
     public RenderPass createRenderPass(String label) {
-        RenderPass pass = new RenderPass(label, colorTextureView, depthTextureView);
+        RenderPass pass = new RenderPass(label, depthTextureView);
         passes.add(pass);
         return pass;
     }

@@ -10,28 +10,23 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 import com.mojang.blaze3d.textures.GpuSampler;
 import com.mojang.blaze3d.textures.GpuTextureView;
 import com.mojang.blaze3d.vertex.MeshData;
-import com.mojang.blaze3d.vertex.VertexFormat;
 
 public class RenderPass {
     public record BoundTexture(GpuTextureView view, GpuSampler sampler) {
     }
 
     public final String label;
-    public final GpuTextureView colorTexture;
     public final GpuTextureView depthTexture;
     public RenderPipeline pipeline;
     public final Map<String, GpuBufferSlice> uniforms = new LinkedHashMap<>();
     public final Map<String, BoundTexture> textures = new LinkedHashMap<>();
     public GpuBuffer vertexBuffer;
-    public GpuBuffer indexBuffer;
-    public VertexFormat.IndexType indexType;
     public int drawnIndices;
     /** The vertices of the mesh drawn, with all their attributes. */
     public MeshData mesh;
 
-    public RenderPass(String label, GpuTextureView colorTexture, GpuTextureView depthTexture) {
+    public RenderPass(String label, GpuTextureView depthTexture) {
         this.label = label;
-        this.colorTexture = colorTexture;
         this.depthTexture = depthTexture;
     }
 
@@ -49,11 +44,6 @@ public class RenderPass {
 
     public void setVertexBuffer(int slot, GpuBuffer buffer) {
         vertexBuffer = buffer;
-    }
-
-    public void setIndexBuffer(GpuBuffer buffer, VertexFormat.IndexType type) {
-        indexBuffer = buffer;
-        indexType = type;
     }
 
     public void drawIndexed(int baseVertex, int firstIndex, int indexCount, int instanceCount) {

@@ -7,6 +7,6 @@ public record VertexFormat(String name) {
     }
 
     public enum IndexType {
-        SHORT, INT
+        INT
     }
 }

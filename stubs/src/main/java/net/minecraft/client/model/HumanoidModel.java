@@ -43,22 +43,21 @@ public class HumanoidModel<T extends HumanoidRenderState> {
      * files add are made at run time (see EnumProxy.extend).
      */
     public static final class ArmPose {
-        public static final ArmPose EMPTY = new ArmPose("EMPTY", false, false, null);
-        public static final ArmPose ITEM = new ArmPose("ITEM", false, false, null);
+        public static final ArmPose EMPTY = new ArmPose("EMPTY", false, null);
+        public static final ArmPose ITEM = new ArmPose("ITEM", false, null);
 
         static {
-            EnumProxy.extend(ArmPose.class, (name, args) -> new ArmPose(name, (Boolean) args[0], (Boolean) args[1], (IArmPoseTransformer) args[2]));
+            EnumProxy.extend(ArmPose.class, (name, args) -> new ArmPose(name, (Boolean) args[0], (IArmPoseTransformer) args[2]));
         }
 
         private final String name;
         private final boolean twoHanded;
-        private final boolean affectsOffhandPose;
         private final IArmPoseTransformer transformer;
 
-        private ArmPose(String name, boolean twoHanded, boolean affectsOffhandPose, IArmPoseTransformer transformer) {
+        /** Made from the extension's (twoHanded, affectsOffhandPose, transformer); the off-hand flag is not used here. */
+        private ArmPose(String name, boolean twoHanded, IArmPoseTransformer transformer) {
             this.name = name;
             this.twoHanded = twoHanded;
-            this.affectsOffhandPose = affectsOffhandPose;
             this.transformer = transformer;
         }
 

@@ -21,8 +21,8 @@ public class SubmitNodeCollector {
     public record CustomGeometry(RenderType type, List<MeshData.Vertex> vertices) {
     }
 
-    /** One submitted item model: its faces and type at the pose of the call, with its light and overlay. */
-    public record Item(Matrix4f pose, ItemDisplayContext displayContext, int light, int overlay, List<BakedQuad> quads, RenderType type) {
+    /** One submitted item model: its faces at the pose of the call, with its light. */
+    public record Item(Matrix4f pose, int light, List<BakedQuad> quads) {
     }
 
     public final List<CustomGeometry> customGeometry = new ArrayList<>();
@@ -30,7 +30,7 @@ public class SubmitNodeCollector {
 
     public void submitItem(PoseStack poseStack, ItemDisplayContext displayContext, int lightCoords, int overlayCoords, int outlineColor,
                            int[] tintLayers, List<BakedQuad> quads, RenderType renderType, ItemStackRenderState.FoilType foilType) {
-        items.add(new Item(new Matrix4f(poseStack.last().pose()), displayContext, lightCoords, overlayCoords, List.copyOf(quads), renderType));
+        items.add(new Item(new Matrix4f(poseStack.last().pose()), lightCoords, List.copyOf(quads)));
     }
 
     public void submitCustomGeometry(PoseStack poseStack, RenderType type, CustomGeometryRenderer renderer) {

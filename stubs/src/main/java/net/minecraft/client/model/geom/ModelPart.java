@@ -11,12 +11,9 @@ import net.minecraft.core.Direction;
 public class ModelPart {
     public float x, y, z;
     public float xRot, yRot, zRot;
-    private final List<Cube> cubes;
-    private final Map<String, ModelPart> children;
 
+    /** The familiar keeps and draws its own cubes and children, so none are kept here. */
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
-        this.cubes = cubes;
-        this.children = children;
     }
 
     public void setPos(float x, float y, float z) {
@@ -25,7 +22,7 @@ public class ModelPart {
         this.z = z;
     }
 
-    /** A box of a part; the familiar's boxes keep and draw their own faces, so nothing is kept here. */
+    /** A box of a part; the familiar's boxes keep and draw their own faces. */
     public static class Cube {
         public Cube(int texX, int texY, float x, float y, float z, float w, float h, float d, float gx, float gy, float gz,
                     boolean mirror, float texW, float texH, Set<Direction> visibleFaces) {

@@ -17,18 +17,12 @@ public final class RenderSetup {
     public final Map<String, Identifier> textures;
     public final boolean useLightmap;
     public final LayeringTransform layeringTransform;
-    public final int bufferSize;
-    public final boolean affectsCrumbling;
-    public final boolean sortOnUpload;
 
     private RenderSetup(RenderSetupBuilder b) {
         pipeline = b.pipeline;
         textures = Map.copyOf(b.textures);
         useLightmap = b.useLightmap;
         layeringTransform = b.layeringTransform;
-        bufferSize = b.bufferSize;
-        affectsCrumbling = b.affectsCrumbling;
-        sortOnUpload = b.sortOnUpload;
     }
 
     public static RenderSetupBuilder builder(RenderPipeline pipeline) {
@@ -55,9 +49,6 @@ public final class RenderSetup {
         private final Map<String, Identifier> textures = new LinkedHashMap<>();
         private boolean useLightmap;
         private LayeringTransform layeringTransform = LayeringTransform.NO_LAYERING;
-        private int bufferSize = 1536;
-        private boolean affectsCrumbling;
-        private boolean sortOnUpload;
 
         RenderSetupBuilder(RenderPipeline pipeline) {
             this.pipeline = pipeline;
@@ -78,18 +69,16 @@ public final class RenderSetup {
             return this;
         }
 
+        /** Buffer size, crumbling and sorting tune the upload, which the stand-in does not do, so they are not kept. */
         public RenderSetupBuilder bufferSize(int size) {
-            bufferSize = size;
             return this;
         }
 
         public RenderSetupBuilder affectsCrumbling() {
-            affectsCrumbling = true;
             return this;
         }
 
         public RenderSetupBuilder sortOnUpload() {
-            sortOnUpload = true;
             return this;
         }
 

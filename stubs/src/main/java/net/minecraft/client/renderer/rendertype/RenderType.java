@@ -62,7 +62,6 @@ public class RenderType {
                 indexBuffer, indexType, outputTarget, colorTexture, depthTexture, renderPass);
         renderPass.setVertexBuffer(0, vertexBuffer);
         renderPass.mesh = mesh;
-        renderPass.setIndexBuffer(indexBuffer, indexType);
         renderPass.drawIndexed(0, 0, mesh.indexCount(), 1);
         modelViewStack.popMatrix();
     }
