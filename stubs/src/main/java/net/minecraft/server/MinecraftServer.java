@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's MinecraftServer: not the game's class; only what this mod uses.
 package net.minecraft.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
@@ -21,7 +23,7 @@ public class MinecraftServer {
     private final Map<UUID, GameProfile> knownProfiles = new HashMap<>();
     private final Services services = new Services(id -> Optional.ofNullable(knownProfiles.get(id)));
     private int tickCount;
-    private final java.util.List<TickTask> tasks = new java.util.ArrayList<>();
+    private final List<TickTask> tasks = new ArrayList<>();
 
     public ServerLevel overworld() {
         return overworld;
@@ -50,7 +52,7 @@ public class MinecraftServer {
 
     public void tickServer() {
         tickCount++;
-        java.util.List<TickTask> due = java.util.List.copyOf(tasks);
+        List<TickTask> due = List.copyOf(tasks);
         tasks.clear();
         due.forEach(TickTask::run);
         overworld.tick();

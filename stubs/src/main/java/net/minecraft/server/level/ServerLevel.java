@@ -19,6 +19,7 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
+    @Override
     public MinecraftServer getServer() {
         return server;
     }

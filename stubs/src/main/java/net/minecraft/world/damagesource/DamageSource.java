@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's DamageSource: not the game's class; only what this mod uses.
 package net.minecraft.world.damagesource;
 
+import java.util.Set;
+
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
@@ -24,6 +26,6 @@ public class DamageSource {
     }
 
     public boolean is(TagKey<DamageType> tag) {
-        return DamageTypeTags.MEMBERS.getOrDefault(tag, java.util.Set.of()).contains(msgId);
+        return DamageTypeTags.MEMBERS.getOrDefault(tag, Set.of()).contains(msgId);
     }
 }

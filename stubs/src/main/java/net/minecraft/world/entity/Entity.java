@@ -51,6 +51,8 @@ public abstract class Entity extends AttachmentHolder {
     private boolean invisible;
     private boolean onGround;
     private boolean removed;
+    private boolean silent;
+    private boolean shiftKeyDown;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
 
@@ -227,7 +229,7 @@ public abstract class Entity extends AttachmentHolder {
 
     /**
      * Follows the look from the eyes for up to distance blocks and returns the first non-air block
-     * with the face the ray entered through, or a plain HitResult at the end of the ray.
+     * with the face the ray entered through, or a plain HitResult when it meets none.
      */
     public HitResult pick(double distance, float partialTick, boolean fluids) {
         Vec3 eye = getEyePosition();
@@ -242,7 +244,7 @@ public abstract class Entity extends AttachmentHolder {
             }
             prev = pos;
         }
-        return new HitResult(eye.add(look.scale(distance)));
+        return new HitResult();
     }
 
     /**
@@ -278,9 +280,6 @@ public abstract class Entity extends AttachmentHolder {
     public boolean hurt(DamageSource source, float amount) {
         return !level.isClientSide() && hurtServer((ServerLevel) level, source, amount);
     }
-
-    private boolean silent;
-    private boolean shiftKeyDown;
 
     /** Only living entities take damage. */
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
@@ -335,16 +334,12 @@ public abstract class Entity extends AttachmentHolder {
         return InteractionResult.PASS;
     }
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
     public void setShiftKeyDown(boolean shiftKeyDown) {
         this.shiftKeyDown = shiftKeyDown;
     }
 
     public boolean isDiscrete() {
-        return isShiftKeyDown();
+        return shiftKeyDown;
     }
 
     /** Adds the input, turned by the yaw and scaled to speed, to the motion. */

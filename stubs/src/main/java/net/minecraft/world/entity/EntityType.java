@@ -2,22 +2,27 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Phantom;
+import net.minecraft.world.entity.monster.skeleton.Skeleton;
+import net.minecraft.world.entity.monster.spider.Spider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
 
 public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC));
-    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item", Builder.<net.minecraft.world.entity.item.ItemEntity>createNothing(MobCategory.MISC));
+    public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>createNothing(MobCategory.MISC));
     public static final EntityType<Entity> VILLAGER = register("villager", Builder.createNothing(MobCategory.CREATURE));
     public static final EntityType<Entity> AREA_EFFECT_CLOUD = register("area_effect_cloud", Builder.createNothing(MobCategory.MISC));
     public static final EntityType<Entity> LIGHTNING_BOLT = register("lightning_bolt", Builder.createNothing(MobCategory.MISC));
-    public static final EntityType<net.minecraft.world.entity.monster.skeleton.Skeleton> SKELETON = register("skeleton", Builder.of(net.minecraft.world.entity.monster.skeleton.Skeleton::new, MobCategory.MONSTER).sized(0.6f, 1.99f));
-    public static final EntityType<net.minecraft.world.entity.monster.spider.Spider> SPIDER = register("spider", Builder.of(net.minecraft.world.entity.monster.spider.Spider::new, MobCategory.MONSTER).sized(1.4f, 0.9f));
-    public static final EntityType<net.minecraft.world.entity.monster.Phantom> PHANTOM = register("phantom", Builder.of(net.minecraft.world.entity.monster.Phantom::new, MobCategory.MONSTER).sized(0.9f, 0.5f));
+    public static final EntityType<Skeleton> SKELETON = register("skeleton", Builder.of(Skeleton::new, MobCategory.MONSTER).sized(0.6f, 1.99f));
+    public static final EntityType<Spider> SPIDER = register("spider", Builder.of(Spider::new, MobCategory.MONSTER).sized(1.4f, 0.9f));
+    public static final EntityType<Phantom> PHANTOM = register("phantom", Builder.of(Phantom::new, MobCategory.MONSTER).sized(0.9f, 0.5f));
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
@@ -33,7 +38,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
         Identifier id = Identifier.withDefaultNamespace(name);
-        return BuiltInRegistries.ENTITY_TYPE.register(id, builder.build(ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE, id)));
+        return BuiltInRegistries.ENTITY_TYPE.register(id, builder.build(ResourceKey.create(Registries.ENTITY_TYPE, id)));
     }
 
     /** A new entity of this type in the level, or null for types the game spawns itself. */

@@ -38,32 +38,26 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
-        /** The title and layout of the tab's screen; the stand-in draws no screen. */
-        private Component displayName;
-        private boolean showTitle = true, hasSearchBar, alignedRight;
 
         public Builder icon(Supplier<ItemStack> icon) {
             this.iconGenerator = icon;
             return this;
         }
 
+        /** The title and layout of the tab's screen, which is not drawn here. */
         public Builder title(Component title) {
-            this.displayName = title;
             return this;
         }
 
         public Builder withSearchBar() {
-            this.hasSearchBar = true;
             return this;
         }
 
         public Builder hideTitle() {
-            this.showTitle = false;
             return this;
         }
 
         public Builder alignedRight() {
-            this.alignedRight = true;
             return this;
         }
 

@@ -129,7 +129,7 @@ public abstract class Level implements LevelAccessor {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    /** Whether the chunk is loaded: here, whether anything was put in it. */
+    /** Whether the chunk is loaded: here, whether the level has reached into it yet. */
     public boolean hasChunk(int x, int z) {
         return chunks.containsKey(new ChunkPos(x, z));
     }
@@ -192,7 +192,16 @@ public abstract class Level implements LevelAccessor {
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        return getEntities(e -> type.isInstance(e) ? type.cast(e) : null, box, e -> true);
+        return getEntitiesOfClass(type, box, e -> true);
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
+        return getEntities(e -> type.isInstance(e) ? type.cast(e) : null, box, predicate);
+    }
+
+    /** The entities but except whose boxes meet the box and pass the predicate. */
+    public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
+        return getEntities(e -> e, box, e -> e != except && predicate.test(e));
     }
 
     public RegistryAccess registryAccess() {
@@ -257,15 +266,6 @@ public abstract class Level implements LevelAccessor {
                 ticker.getValue().run();
             }
         }
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
-        return getEntities(e -> type.isInstance(e) ? type.cast(e) : null, box, predicate);
-    }
-
-    /** The entities but except whose boxes meet the box and pass the predicate. */
-    public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
-        return getEntities(e -> e, box, e -> e != except && predicate.test(e));
     }
 
     /** An entity's status (hurt, death...) for the clients that show it; the stand-in shows nothing. */

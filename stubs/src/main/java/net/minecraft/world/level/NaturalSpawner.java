@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -45,7 +46,7 @@ public final class NaturalSpawner {
         return null;
     }
 
-    private static <T extends net.minecraft.world.entity.Entity> Mob spawn(EntityType<T> type, ServerLevel level, BlockPos pos) {
+    private static <T extends Entity> Mob spawn(EntityType<T> type, ServerLevel level, BlockPos pos) {
         if (!SpawnPlacements.checkSpawnRules(type, level, EntitySpawnReason.NATURAL, pos, level.random)
                 || !(type.create(level) instanceof Mob mob)) {
             return null;

@@ -2,6 +2,7 @@
 package net.minecraft.world.phys;
 
 import java.util.List;
+import java.util.Objects;
 
 import com.mojang.serialization.Codec;
 
@@ -90,7 +91,7 @@ public class Vec3 {
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(x, y, z);
+        return Objects.hash(x, y, z);
     }
 
     @Override

@@ -17,6 +17,7 @@ import net.minecraft.world.level.Level;
 public interface Recipe<T extends RecipeInput> {
     /** A recipe in a data pack: "type" names its serializer, whose codec reads the other fields. */
     Codec<Recipe<?>> CODEC = new Codec<>() {
+        @Override
         @SuppressWarnings("unchecked")
         public <O> DataResult<O> encodeStart(DynamicOps<O> ops, Recipe<?> recipe) {
             Map<String, O> map = new LinkedHashMap<>();
@@ -24,6 +25,7 @@ public interface Recipe<T extends RecipeInput> {
             return ((RecipeSerializer<Recipe<?>>) recipe.getSerializer()).codec().encode(recipe, ops, map).map(ops::createMap);
         }
 
+        @Override
         public <O> DataResult<Recipe<?>> parse(DynamicOps<O> ops, O input) {
             return ops.getMap(input).flatMap(map -> {
                 RecipeSerializer<?> serializer = map.containsKey("type") ? ops.getStringValue(map.get("type")).result()

@@ -16,8 +16,6 @@ public class LevelChunk extends AttachmentHolder {
     private final Level level;
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
 
-/** A 16x16 column of the level (its blocks stay in the level). */
-
     public LevelChunk(Level level, ChunkPos pos) {
         this.pos = pos;
         this.level = level;

@@ -29,9 +29,4 @@ public final class TagValueInput implements ValueInput {
     public Optional<ValueInput> child(String key) {
         return tag.get(key) instanceof CompoundTag child ? Optional.of(create(child)) : Optional.empty();
     }
-
-    @Override
-    public ValueInput childOrEmpty(String key) {
-        return child(key).orElseGet(() -> create(new CompoundTag()));
-    }
 }

@@ -11,8 +11,6 @@ public interface ValueInput {
 
     Optional<ValueInput> child(String key);
 
-    ValueInput childOrEmpty(String key);
-
     default int getIntOr(String key, int fallback) {
         return read(key, Codec.INT).orElse(fallback);
     }

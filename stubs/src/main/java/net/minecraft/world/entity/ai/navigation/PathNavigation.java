@@ -15,7 +15,6 @@ public abstract class PathNavigation {
     protected final Level level;
     private Vec3 target;
     private double speedModifier;
-    private boolean canOpenDoors;
 
     protected PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -40,8 +39,8 @@ public abstract class PathNavigation {
         return target == null ? null : BlockPos.containing(target.x, target.y, target.z);
     }
 
+    /** The straight path passes no doors. */
     public void setCanOpenDoors(boolean canOpenDoors) {
-        this.canOpenDoors = canOpenDoors;
     }
 
     public void tick() {
