@@ -35,11 +35,6 @@ public final class DataResult<R> {
         return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
     }
 
-    /** The error message, if this is an error. */
-    public Optional<String> error() {
-        return isError() ? Optional.of(error.get()) : Optional.empty();
-    }
-
     public <U> DataResult<U> map(Function<? super R, ? extends U> function) {
         return isSuccess() ? success(function.apply(value)) : error(error);
     }

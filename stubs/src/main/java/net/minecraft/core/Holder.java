@@ -8,10 +8,6 @@ public interface Holder<T> {
         return new Direct<>(value);
     }
 
-    default boolean is(Holder<T> other) {
-        return value() == other.value();
-    }
-
     record Direct<T>(T value) implements Holder<T> {
     }
 }

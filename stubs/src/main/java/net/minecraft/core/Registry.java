@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
 /** A registry keeps its entries in registration order. */
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new LinkedHashMap<>();
@@ -67,10 +67,5 @@ public class Registry<T> implements Iterable<T> {
 
     public Holder<T> wrapAsHolder(T value) {
         return Holder.direct(value);
-    }
-
-    @Override
-    public java.util.Iterator<T> iterator() {
-        return byId.values().iterator();
     }
 }

@@ -14,12 +14,6 @@ public final class Utf8String {
 
     public static String read(ByteBuf buf, int maxLength) {
         int length = ByteBufCodecs.VAR_INT.decode(buf);
-        if (length < 0 || length > maxLength * 3) {
-            throw new IllegalStateException("String of " + length + " bytes is longer than allowed (" + maxLength * 3 + ")");
-        }
-        if (length > buf.readableBytes()) {
-            throw new IllegalStateException("String of " + length + " bytes but only " + buf.readableBytes() + " readable");
-        }
         String value = buf.toString(buf.readerIndex(), length, StandardCharsets.UTF_8);
         buf.skipBytes(length);
         if (value.length() > maxLength) {

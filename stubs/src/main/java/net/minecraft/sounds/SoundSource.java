@@ -3,5 +3,5 @@ package net.minecraft.sounds;
 
 /** The volume slider a sound belongs to. */
 public enum SoundSource {
-    MASTER, HOSTILE, NEUTRAL, PLAYERS, AMBIENT
+    NEUTRAL, PLAYERS
 }

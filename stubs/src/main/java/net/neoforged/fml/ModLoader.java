@@ -2,7 +2,6 @@
 package net.neoforged.fml;
 
 import java.nio.file.Path;
-import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.model.ModelManager;
@@ -10,7 +9,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -40,10 +38,11 @@ public class ModLoader {
         modBus = new IEventBus();
         String modId = modClass.getAnnotation(Mod.class).value();
         try {
-            modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(modId));
+            modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Could not construct mod " + modId, e);
         }
+        // NeoForge's own registries join the list when their class loads.
         NeoForgeRegistries.ATTACHMENT_TYPES.key();
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
             modBus.post(new RegisterEvent(registry));
@@ -72,10 +71,5 @@ public class ModLoader {
 
     public static IEventBus getModBus() {
         return modBus;
-    }
-
-    /** Posts a mod-bus event, as the loader does for each registration phase. */
-    public static <T extends Event> T post(Supplier<T> event) {
-        return modBus.post(event.get());
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    public static final SimpleParticleType EXPLOSION = new SimpleParticleType("explosion");
     public static final SimpleParticleType SMOKE = new SimpleParticleType("smoke");
     public static final SimpleParticleType CRIT = new SimpleParticleType("crit");
     public static final SimpleParticleType ENCHANT = new SimpleParticleType("enchant");

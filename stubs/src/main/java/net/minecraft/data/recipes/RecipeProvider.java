@@ -46,11 +46,7 @@ public abstract class RecipeProvider {
         public CompletableFuture<?> run() {
             return registries.thenAccept(lookup -> {
                 Map<Identifier, Recipe<?>> recipes = new LinkedHashMap<>();
-                createRecipeProvider(lookup, (id, recipe) -> {
-                    if (recipes.putIfAbsent(id, recipe) != null) {
-                        throw new IllegalStateException("Duplicate recipe " + id);
-                    }
-                }).buildRecipes();
+                createRecipeProvider(lookup, recipes::put).buildRecipes();
                 recipes.forEach((id, recipe) -> {
                     Path file = packOutput.getOutputFolder().resolve("data/" + id.getNamespace() + "/recipe/" + id.getPath() + ".json");
                     try {

@@ -6,7 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder.Function4;
 import com.mojang.serialization.codecs.RecordCodecBuilder.Function5;
 import com.mojang.serialization.codecs.RecordCodecBuilder.Function6;
 import com.mojang.serialization.codecs.RecordCodecBuilder.Function7;
-import com.mojang.serialization.codecs.RecordCodecBuilder.Function8;
 
 import java.util.List;
 import java.util.function.BiFunction;
@@ -105,15 +104,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
             Function7<T1, T2, T3, T4, T5, T6, T7, C> f) {
         return composite(List.of(c1, c2, c3, c4, c5, c6, c7), List.of(g1, g2, g3, g4, g5, g6, g7),
                 v -> f.apply(cast(v[0]), cast(v[1]), cast(v[2]), cast(v[3]), cast(v[4]), cast(v[5]), cast(v[6])));
-    }
-
-    static <B, C, T1, T2, T3, T4, T5, T6, T7, T8> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            StreamCodec<? super B, T4> c4, Function<C, T4> g4, StreamCodec<? super B, T5> c5, Function<C, T5> g5,
-            StreamCodec<? super B, T6> c6, Function<C, T6> g6, StreamCodec<? super B, T7> c7, Function<C, T7> g7,
-            StreamCodec<? super B, T8> c8, Function<C, T8> g8, Function8<T1, T2, T3, T4, T5, T6, T7, T8, C> f) {
-        return composite(List.of(c1, c2, c3, c4, c5, c6, c7, c8), List.of(g1, g2, g3, g4, g5, g6, g7, g8),
-                v -> f.apply(cast(v[0]), cast(v[1]), cast(v[2]), cast(v[3]), cast(v[4]), cast(v[5]), cast(v[6]), cast(v[7])));
     }
 
     @SuppressWarnings("unchecked")

@@ -27,11 +27,6 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
         return (T) attachments.put(type, data);
     }
 
-    @Override
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
-    }
-
     public void serializeAttachments(ValueOutput output) {
         Registry<AttachmentType<?>> registry = NeoForgeRegistries.ATTACHMENT_TYPES;
         ValueOutput child = output.child(ATTACHMENTS_KEY);

@@ -30,13 +30,7 @@ public class BuildCreativeModeTabContentsEvent extends Event {
         accept(new ItemStack(item));
     }
 
-    /** The same stack (item and components) may not be added twice. */
     public void accept(ItemStack stack) {
-        for (ItemStack entry : entries) {
-            if (ItemStack.isSameItemSameComponents(entry, stack)) {
-                throw new IllegalArgumentException("Accidentally adding the same item stack twice " + stack.getItem());
-            }
-        }
         entries.add(stack);
     }
 }

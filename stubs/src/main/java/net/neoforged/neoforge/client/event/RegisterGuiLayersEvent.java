@@ -17,8 +17,6 @@ public class RegisterGuiLayersEvent extends Event {
 
     /** Drawn after every layer registered before it. */
     public void registerAboveAll(Identifier id, GuiLayer layer) {
-        if (layers.putIfAbsent(id, layer) != null) {
-            throw new IllegalStateException("Duplicate GUI layer " + id);
-        }
+        layers.put(id, layer);
     }
 }

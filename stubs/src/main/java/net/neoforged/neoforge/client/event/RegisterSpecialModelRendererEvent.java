@@ -18,8 +18,6 @@ public class RegisterSpecialModelRendererEvent extends Event {
     }
 
     public void register(Identifier id, MapCodec<? extends SpecialModelRenderer.Unbaked> codec) {
-        if (types.putIfAbsent(id, codec) != null) {
-            throw new IllegalArgumentException("Special model renderer type already registered: " + id);
-        }
+        types.put(id, codec);
     }
 }

@@ -12,13 +12,11 @@ import net.minecraft.world.damagesource.DamageSource;
  */
 public class DamageContainer {
     private final DamageSource source;
-    private float originalDamage;
     private float newDamage;
     private final Map<Reduction, Float> reductions = new EnumMap<>(Reduction.class);
 
     public DamageContainer(DamageSource source, float amount) {
         this.source = source;
-        this.originalDamage = amount;
         this.newDamage = amount;
     }
 
@@ -44,9 +42,8 @@ public class DamageContainer {
         return reductions.getOrDefault(type, 0f);
     }
 
-    /** From here on the damage to deal counts as what the hit inflicts. */
+    /** The game keeps the inflicted amount for its statistics; the stand-in keeps none. */
     public void captureInflictedDamage() {
-        originalDamage = newDamage;
     }
 
     /** The game's default: no further hit lands for 20 ticks. */

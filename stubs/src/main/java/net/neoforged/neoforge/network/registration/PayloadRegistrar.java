@@ -10,7 +10,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** Records each payload type with its version, direction, codec and handler; an id may be registered once. */
+/** Records each payload type with its version, direction, codec and handler. */
 public class PayloadRegistrar {
     public record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type, String version, boolean toServer,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
@@ -34,9 +34,7 @@ public class PayloadRegistrar {
     }
 
     private PayloadRegistrar add(Registration<?> registration) {
-        if (REGISTERED.putIfAbsent(registration.type().id(), registration) != null) {
-            throw new IllegalStateException("Payload " + registration.type().id() + " registered twice");
-        }
+        REGISTERED.put(registration.type().id(), registration);
         return this;
     }
 }

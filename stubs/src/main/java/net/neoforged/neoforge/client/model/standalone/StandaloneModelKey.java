@@ -3,15 +3,8 @@ package net.neoforged.neoforge.client.model.standalone;
 
 import java.util.function.Supplier;
 
-/** Names a model baked on its own (not through a block or item); compared by identity. */
+/** Names a model baked on its own (not through a block or item); compared by identity, the name is for the game's logs. */
 public final class StandaloneModelKey<T> {
-    private final Supplier<String> name;
-
     public StandaloneModelKey(Supplier<String> name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name.get();
     }
 }
