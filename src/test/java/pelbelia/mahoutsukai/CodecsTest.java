@@ -66,7 +66,7 @@ class CodecsTest {
     }
 
     static <T extends CopyComponent<T>> void roundTrip(Supplier<DataComponentType<T>> type, T value) {
-        ItemStack stack = new ItemStack(Items.AIR.asItem().getDefaultInstance().getItem());
+        ItemStack stack = new ItemStack(Items.AIR);
         stack.set(type.get(), value);
         T held = stack.get(type.get());
         assertEquals(held, viaCodec(type.get().codec(), held));

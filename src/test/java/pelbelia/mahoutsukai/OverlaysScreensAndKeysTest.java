@@ -73,7 +73,7 @@ import pelbelia.mahoutsukai.util.ClientImageDownloadUtil;
 import pelbelia.mahoutsukai.util.EffectUtil;
 import pelbelia.mahoutsukai.util.Utils;
 
-/** Issue 10: key bindings, the settings, projector and mystic-code screens, the reverted overlay, murky fog and texture downloads (the insight overlay: InsightOverlayTest). */
+/** Key bindings, the settings, projector and mystic-code screens, the reverted overlay, murky fog and texture downloads (the insight overlay: InsightOverlayTest). */
 class OverlaysScreensAndKeysTest {
     static final int CYCLE = MTConfig.POWER_CONSOLIDATION_LAKE_CYCLE;
     static final boolean CACHE = MTConfig.CACHE_IMAGES;
@@ -271,8 +271,7 @@ class OverlaysScreensAndKeysTest {
         GameHost host = GameHost.start(MahouTsukaiMod.class);
         ServerPlayer caster = host.join("Lakemaker");
         BlockPos c = new BlockPos(0, 70, 0);
-        host.server.overworld().setBlockAndUpdate(c, ModBlocks.powerConsolidation.get().defaultBlockState());
-        ModBlocks.powerConsolidation.get().setPlacedBy(host.server.overworld(), c, host.server.overworld().getBlockState(c), caster, ItemStack.EMPTY);
+        CirclesTest.place(host.server.overworld(), c, ModBlocks.powerConsolidation.get(), caster);
         Utils.getPlayerMahou(caster).setStoredMana(3 * MTConfig.POWER_CONSOLIDATION_LAKE_MANA_COST);
         host.tick(3 + 20);
         host.client.player.setPos(8.5, 69, 0.5);

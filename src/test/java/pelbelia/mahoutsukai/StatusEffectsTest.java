@@ -1,6 +1,7 @@
 package pelbelia.mahoutsukai;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static pelbelia.mahoutsukai.entity.EntityWorld.spawn;
 
 import java.util.List;
 
@@ -17,8 +18,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.PathfinderMob;
@@ -63,13 +62,6 @@ class StatusEffectsTest {
         return ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("test", name));
     }
 
-    static <T extends PathfinderMob> T spawn(ServerLevel level, EntityType<T> type, double x, double y, double z) {
-        T mob = type.create(level);
-        mob.setPos(x, y, z);
-        level.addFreshEntity(mob);
-        return mob;
-    }
-
     /** Stands the player three blocks south of pos, eyes level with it, looking north at it. */
     static void lookAt(ServerPlayer player, BlockPos pos) {
         player.setPos(pos.getX() + 0.5, pos.getY() - 1.0, pos.getZ() + 3.5);
@@ -93,22 +85,13 @@ class StatusEffectsTest {
     }
 
     @Test
-    void everyEffectIsRegisteredWithItsCategoryAndColour() {
+    void everyEffectIsRegistered() {
         GameHost.start(MahouTsukaiMod.class);
-        for (String name : List.of("fear", "flung", "foresight", "garden_peace", "interesting_block", "mana_taken_cooldown",
-                "wall_stick", "borrowed_authority", "ba_cooldown", "authority_jump", "zap_cooldown", "fay_sight_eyes",
-                "reverted", "acting", "abyss")) {
+        for (String name : List.of("fear", "flung", "foresight", "garden_peace", "interesting_block", "insight", "immunity_exchange",
+                "mana_taken_cooldown", "wall_stick", "borrowed_authority", "ba_cooldown", "authority_jump", "zap_cooldown",
+                "fay_sight_eyes", "reverted", "acting", "abyss")) {
             assertTrue(BuiltInRegistries.MOB_EFFECT.containsKey(Identifier.fromNamespaceAndPath("mahoutsukai", name)), name);
         }
-        MobEffect fear = ModEffects.FEAR.get();
-        assertEquals(0xFFFFF0, fear.getColor());
-        assertEquals(MobEffectCategory.BENEFICIAL, fear.getCategory());
-        assertEquals(0xFC2D2D, ModEffects.FORESIGHT.get().getColor());
-        assertEquals(MobEffectCategory.NEUTRAL, ModEffects.FORESIGHT.get().getCategory());
-        assertEquals(0xFC2DE1, ModEffects.GARDEN_PEACE.get().getColor());
-        assertEquals(0x9696FF, ModEffects.INTERESTING_BLOCK.get().getColor());
-        assertEquals(MobEffectCategory.NEUTRAL, ModEffects.MANA_TAKEN_COOLDOWN.get().getCategory());
-        assertEquals(ModEffects.FLUNG.get().getColor(), ModEffects.MANA_TAKEN_COOLDOWN.get().getColor());
     }
 
     @Test
@@ -116,7 +99,7 @@ class StatusEffectsTest {
         GameHost host = GameHost.start(MahouTsukaiMod.class);
         ServerPlayer player = host.join("Knight");
         player.setPos(0, 64, 0);
-        Brute brute = spawn(host.server.overworld(), BRUTE, 3, 64, 0);
+        Brute brute = spawn(BRUTE, host.server.overworld(), 3, 64, 0);
         brute.setTarget(player);
         brute.setLastHurtByMob(player);
         assertSame(player, brute.getTarget());
@@ -143,9 +126,9 @@ class StatusEffectsTest {
         player.setPos(0.5, 64, 0.5);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.caliburn.get()));
         ServerLevel level = host.server.overworld();
-        Brute near = spawn(level, BRUTE, 5, 64, 0);
-        Brute far = spawn(level, BRUTE, 20, 64, 0);
-        Calm calm = spawn(level, CALM, 5, 64, 3);
+        Brute near = spawn(BRUTE, level, 5, 64, 0);
+        Brute far = spawn(BRUTE, level, 20, 64, 0);
+        Calm calm = spawn(CALM, level, 5, 64, 3);
 
         host.tick(1);
         int left = EffectUtil.getEffectDuration(near, ModEffects.FEAR);

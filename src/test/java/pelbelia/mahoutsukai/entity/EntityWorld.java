@@ -9,11 +9,11 @@ import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 
 /** Spawning through registered types, a floor to stand on, and a save and reload. */
-final class EntityWorld {
+public final class EntityWorld {
     private EntityWorld() {
     }
 
-    static <T extends Entity> T spawn(EntityType<T> type, Level level, double x, double y, double z) {
+    public static <T extends Entity> T spawn(EntityType<T> type, Level level, double x, double y, double z) {
         T entity = type.create(level);
         entity.setPos(x, y, z);
         level.addFreshEntity(entity);

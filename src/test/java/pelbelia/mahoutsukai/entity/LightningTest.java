@@ -73,7 +73,7 @@ class LightningTest {
         caster.stopUsingItem();
         host.tick(1);
         assertTrue(beams().isEmpty());
-        assertFalse(Utils.getPlayerMahou(caster).getMandatoryFun() != null, "no phantom was hit");
+        assertNull(Utils.getPlayerMahou(caster).getMandatoryFun(), "no phantom was hit");
     }
 
     @Test

@@ -22,13 +22,14 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import pelbelia.mahoutsukai.MahouTsukaiMod;
+import pelbelia.mahoutsukai.entity.EntityWorld;
 import pelbelia.mahoutsukai.item.ModItems;
 import pelbelia.mahoutsukai.potion.ModEffects;
 import pelbelia.mahoutsukai.render.overlay.RenderInsightOverlay;
 import pelbelia.mahoutsukai.util.EffectUtil;
 import pelbelia.mahoutsukai.util.Utils;
 
-/** Issue 5's two effects that talk to the client: immunity exchange and insight eyes, driven by the game's events. */
+/** The two effects that talk to the client: immunity exchange and insight eyes, driven by the game's events. */
 class InsightAndImmunityTest {
     /** A chest-like block: its entity holds nine slots. */
     static class Crate extends Block implements EntityBlock {
@@ -84,7 +85,7 @@ class InsightAndImmunityTest {
         assertEquals("cactus", Utils.getPlayerMahou(player).getImmunityDamageType());
 
         // Other living entities remember the type in their living mahou; without the effect nothing changes.
-        PayloadsTest.Dummy mob = PayloadsTest.spawn(player.level(), 5, 64, 5);
+        PayloadsTest.Dummy mob = EntityWorld.spawn(PayloadsTest.DUMMY, player.level(), 5, 64, 5);
         mob.hurt(new DamageSource("onFire", null), 2f);
         assertNull(Utils.getLivingMahou(mob).getImmunityDamageType());
         EffectUtil.buff(mob, ModEffects.IMMUNITY_EXCHANGE, false, 1000);

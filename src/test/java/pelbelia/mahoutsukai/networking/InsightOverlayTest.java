@@ -19,7 +19,7 @@ import pelbelia.mahoutsukai.potion.ModEffects;
 import pelbelia.mahoutsukai.render.overlay.RenderInsightOverlay;
 import pelbelia.mahoutsukai.util.EffectUtil;
 
-/** Issue 10's insight overlay, fed by the insight packets of InsightAndImmunityTest's path. */
+/** The insight overlay, fed by the insight packets of InsightAndImmunityTest's path. */
 class InsightOverlayTest {
     static List<DrawnTexture> panels(GuiGraphicsExtractor frame) {
         return frame.textures.stream().filter(t -> t.texture().equals(RenderInsightOverlay.insight)).toList();

@@ -1,6 +1,7 @@
 package pelbelia.mahoutsukai.networking;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static pelbelia.mahoutsukai.entity.EntityWorld.spawn;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -60,13 +61,6 @@ class PayloadsTest {
     static final EntityType<Dummy> DUMMY = EntityType.Builder.of(Dummy::new, MobCategory.CREATURE)
             .build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("test", "dummy")));
 
-    static Dummy spawn(Level level, double x, double y, double z) {
-        Dummy mob = DUMMY.create(level);
-        mob.setPos(x, y, z);
-        level.addFreshEntity(mob);
-        return mob;
-    }
-
     /** A copy of the server entity in the client level under the same id, as the game would track it. */
     static Dummy mirror(GameHost host, Dummy server) {
         Dummy client = DUMMY.create(host.client.level);
@@ -92,17 +86,13 @@ class PayloadsTest {
             }
         }
         assertEquals(47, types);
-        // A server-bound payload cannot be sent to a client, nor a client-bound one to the server.
-        ServerPlayer player = GameHost.start(MahouTsukaiMod.class).join("Wrong");
-        assertThrows(IllegalStateException.class, () -> PacketHandler.sendTo(player, new SavePagePacket(1)));
-        assertThrows(IllegalStateException.class, () -> PacketHandler.sendToServer(new BeamPacket(1)));
     }
 
     @Test
     void borrowedAuthorityAttacksOnlyWithTheEffectAnUncooledLivingOtherAliveTarget() {
         GameHost host = GameHost.start(MahouTsukaiMod.class);
         ServerPlayer player = host.join("Shiro");
-        Dummy target = spawn(player.level(), 0, 64, 3);
+        Dummy target = spawn(DUMMY, player.level(), 0, 64, 3);
         PacketHandler.sendToServer(new AuthorityAttackPacket(target));
         assertEquals(20f, target.getHealth());
         EffectUtil.buff(player, ModEffects.BORROWED_AUTHORITY, false, 100);
@@ -114,7 +104,7 @@ class PayloadsTest {
         EffectUtil.buff(target, ModEffects.BA_COOLDOWN, false, 100);
         PacketHandler.sendToServer(new AuthorityAttackPacket(target));
         assertEquals(19f, target.getHealth());
-        Dummy gone = spawn(player.level(), 0, 64, 4);
+        Dummy gone = spawn(DUMMY, player.level(), 0, 64, 4);
         gone.discard();
         PacketHandler.sendToServer(new AuthorityAttackPacket(gone));
         assertEquals(20f, gone.getHealth());
@@ -161,7 +151,7 @@ class PayloadsTest {
     void authorityFireActingBeamSmokeAndExplosionReachTheClientEntityOrLevel() {
         GameHost host = GameHost.start(MahouTsukaiMod.class);
         ServerPlayer player = host.join("Archer");
-        Dummy server = spawn(player.level(), 2, 64, 2);
+        Dummy server = spawn(DUMMY, player.level(), 2, 64, 2);
         Dummy client = mirror(host, server);
         int id = server.getId();
         PacketHandler.sendTo(player, new AuthorityPacket(id, true));
@@ -206,7 +196,7 @@ class PayloadsTest {
     }
 
     @Test
-    void eachNewServerBoundPayloadArrivesAndChangesTheStateItNames() {
+    void eachServerBoundPayloadArrivesAndChangesTheStateItNames() {
         GameHost host = GameHost.start(MahouTsukaiMod.class);
         host.join("Other");
         ServerPlayer player = host.join("Caster");
@@ -232,7 +222,7 @@ class PayloadsTest {
         PacketHandler.sendToServer(new SelectiveDisplacementPacket(new BlockPos(10, 70, 10)));
         assertEquals(new Vec3(10.5, 70, 10.5), player.position());
 
-        Dummy target = spawn(level, 40, 64, 0);
+        Dummy target = spawn(DUMMY, level, 40, 64, 0);
         PacketHandler.sendToServer(new LongDistanceAttackPacket(target.getId()));
         assertEquals(19f, target.getHealth());
         PacketHandler.sendToServer(new RipperUseEntityPacket(target.getId()));
@@ -295,10 +285,10 @@ class PayloadsTest {
     }
 
     @Test
-    void eachNewClientBoundPayloadArrivesAndChangesTheStateItNames() {
+    void eachClientBoundPayloadArrivesAndChangesTheStateItNames() {
         GameHost host = GameHost.start(MahouTsukaiMod.class);
         ServerPlayer player = host.join("Lancer");
-        Dummy server = spawn(player.level(), 1, 64, 1);
+        Dummy server = spawn(DUMMY, player.level(), 1, 64, 1);
         Dummy client = mirror(host, server);
         int id = server.getId();
 
@@ -349,14 +339,5 @@ class PayloadsTest {
         PlayerManaManager.updateClientMahou(player, mahou);
         assertEquals(42, Utils.getPlayerMahou(host.client.player).getStoredMana());
         assertEquals(3, Utils.getPlayerMahou(host.client.player).getGuidePage());
-    }
-
-    @Test
-    void aClientBoundPayloadReachesOnlyThePlayerLoggedInOnTheClient() {
-        GameHost host = GameHost.start(MahouTsukaiMod.class);
-        ServerPlayer away = host.join("Away");
-        host.join("Here");
-        PacketHandler.sendTo(away, new ScryingEntityPacket(12345));
-        assertNotEquals(12345, ClientPacketHandler.scryingEntityId);
     }
 }

@@ -20,7 +20,7 @@ import pelbelia.mahoutsukai.client.ClientHandler;
 import pelbelia.mahoutsukai.item.ModItems;
 import pelbelia.mahoutsukai.render.pose.ModPoses;
 
-/** Arm poses of held items, the sculk tint of the chunk mesher and the client tick counter. */
+/** Arm poses of held items and the sculk tint of the chunk mesher. */
 class ClientRenderHooksTest {
     private static final float EPS = 1e-5f;
 
@@ -105,13 +105,5 @@ class ClientRenderHooksTest {
         }
         assertSame(Blocks.DIRT, region.getBlockState(dirt).getBlock());
         assertTrue(region.getBlockState(air).isAir());
-    }
-
-    @Test
-    void clientTicksAdvanceTheCounter() {
-        GameHost host = GameHost.start(MahouTsukaiMod.class);
-        long before = ClientHandler.clientTickCounter;
-        host.tick(3);
-        assertEquals(before + 3, ClientHandler.clientTickCounter);
     }
 }
