@@ -18,6 +18,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.PathfinderMob;
@@ -85,13 +87,22 @@ class StatusEffectsTest {
     }
 
     @Test
-    void everyEffectIsRegistered() {
+    void everyEffectIsRegisteredWithItsCategoryAndColour() {
         GameHost.start(MahouTsukaiMod.class);
         for (String name : List.of("fear", "flung", "foresight", "garden_peace", "interesting_block", "insight", "immunity_exchange",
                 "mana_taken_cooldown", "wall_stick", "borrowed_authority", "ba_cooldown", "authority_jump", "zap_cooldown",
                 "fay_sight_eyes", "reverted", "acting", "abyss")) {
             assertTrue(BuiltInRegistries.MOB_EFFECT.containsKey(Identifier.fromNamespaceAndPath("mahoutsukai", name)), name);
         }
+        MobEffect fear = ModEffects.FEAR.get();
+        assertEquals(0xFFFFF0, fear.getColor());
+        assertEquals(MobEffectCategory.BENEFICIAL, fear.getCategory());
+        assertEquals(0xFC2D2D, ModEffects.FORESIGHT.get().getColor());
+        assertEquals(MobEffectCategory.NEUTRAL, ModEffects.FORESIGHT.get().getCategory());
+        assertEquals(0xFC2DE1, ModEffects.GARDEN_PEACE.get().getColor());
+        assertEquals(0x9696FF, ModEffects.INTERESTING_BLOCK.get().getColor());
+        assertEquals(MobEffectCategory.NEUTRAL, ModEffects.MANA_TAKEN_COOLDOWN.get().getCategory());
+        assertEquals(ModEffects.FLUNG.get().getColor(), ModEffects.MANA_TAKEN_COOLDOWN.get().getColor());
     }
 
     @Test

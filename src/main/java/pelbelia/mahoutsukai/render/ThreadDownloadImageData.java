@@ -34,6 +34,7 @@ public class ThreadDownloadImageData extends ReloadableTexture {
     private final File cacheFile;
     private final String url;
     private final Identifier fallback;
+    private boolean downloaded;
 
     /** The mod hands no imageBuffer or onLoaded, so both are left unused. */
     public ThreadDownloadImageData(@Nullable File cacheFile, String url, Identifier fallback, @Nullable UnaryOperator<NativeImage> imageBuffer,
@@ -60,6 +61,14 @@ public class ThreadDownloadImageData extends ReloadableTexture {
         return TextureContents.load(resources, fallback);
     }
 
+    /** The fallback from loadContents must not cover an image that has already arrived. */
+    @Override
+    public synchronized void apply(TextureContents contents) {
+        if (!downloaded) {
+            super.apply(contents);
+        }
+    }
+
     /** Only a readable image is cached and uploaded; anything else leaves the fallback. */
     private void downloaded(int status, byte[] body) {
         try {
@@ -71,7 +80,10 @@ public class ThreadDownloadImageData extends ReloadableTexture {
                 Files.createDirectories(cacheFile.getAbsoluteFile().getParentFile().toPath());
                 Files.write(cacheFile.toPath(), body);
             }
-            apply(new TextureContents(image));
+            synchronized (this) {
+                downloaded = true;
+                super.apply(new TextureContents(image));
+            }
         } catch (IOException e) {
             MahouTsukaiMod.logger.warn("Could not load the image from {}: {}", url, e.toString());
         }
