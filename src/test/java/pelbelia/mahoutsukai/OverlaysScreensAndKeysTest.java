@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import host.GameHost;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.DrawnTexture;
 import net.minecraft.client.gui.components.Checkbox;
@@ -354,7 +355,11 @@ class OverlaysScreensAndKeysTest {
             Identifier location = Identifier.fromNamespaceAndPath("mahoutsukai", "textures/block/test_circle.png");
             AbstractTexture texture = host.client.getTextureManager().getTexture(location);
             assertEquals(location, ((ThreadDownloadImageData) texture).resourceId());
-            assertEquals(1, texture.getUploaded().getWidth(), "the 1x1 fallback circle until the image is in");
+            for (int i = 0; i < 500 && requests.get() < 1; i++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(100);
+            assertEquals(1, texture.getUploaded().getWidth(), "the 1x1 fallback circle until the client thread uploads the image");
             assertEquals(2, waitForWidth(texture, 2));
             assertEquals(3, texture.getUploaded().getHeight());
             assertArrayEquals(png.toByteArray(), Files.readAllBytes(cached.toPath()));
@@ -392,10 +397,11 @@ class OverlaysScreensAndKeysTest {
         }
     }
 
-    /** The download runs in the background: waits for the uploaded image to reach the width. */
+    /** The download runs in the background and the client's tick uploads it: waits for the uploaded image to reach the width. */
     static int waitForWidth(AbstractTexture texture, int width) throws InterruptedException {
         for (int i = 0; i < 500 && texture.getUploaded().getWidth() != width; i++) {
             Thread.sleep(10);
+            Minecraft.getInstance().tick();
         }
         return texture.getUploaded().getWidth();
     }

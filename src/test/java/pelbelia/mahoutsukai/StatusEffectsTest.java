@@ -214,9 +214,12 @@ class StatusEffectsTest {
         assertEquals(2, butterflies(level).size());
         assertFalse(EffectUtil.hasBuff(player, ModEffects.FORESIGHT));
 
+        EffectUtil.buff(player, ModEffects.FORESIGHT, false, 600);
+        MTConfig.BUTTERFLY_EFFECT_CHUNK_LIMIT = 0;
         player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND, hit);
-        assertSame(STONE, level.getBlockState(placed));
-        assertEquals(2, held.getCount());
+        assertSame(STONE, level.getBlockState(placed), "a refused butterfly leaves the placement be");
+        assertEquals(2, butterflies(level).size());
+        assertEquals(2, held.getCount(), "and it costs one item");
     }
 
     @Test

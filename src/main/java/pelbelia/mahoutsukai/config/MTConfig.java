@@ -57,7 +57,7 @@ public class MTConfig {
     /** A William book's reach for batteries and players, mana per fame level, ticks between its mana pulses, and its theater's reach. */
     public static int WILLIAM_NEARBY_MANA_RANGE = 16;
     public static double WILLIAM_NEARBY_MANA_FACTOR = 1;
-    public static int WILLIAM_PLETHORA_FREQUENCY = 100;
+    public static int WILLIAM_PLETHORA_FREQUENCY = 50;
     public static int WILLIAM_THEATER_RANGE = 16;
     /** Blocks around the familiar searched for its interesting blocks. */
     public static int FAMILIAR_INTERESTING_BLOCK_RENDER_RANGE = 16;

@@ -13,6 +13,7 @@ import pelbelia.mahoutsukai.item.replica.Replica;
 import pelbelia.mahoutsukai.item.spells.SpellScroll;
 import pelbelia.mahoutsukai.item.spells.projection.TreasuryProjection;
 import pelbelia.mahoutsukai.item.spells.projection.WeaponProjectile;
+import pelbelia.mahoutsukai.item.william.WilliamBook;
 
 /**
  * The mod's items. Each holder gives the item with get() and is also a Holder of it.
@@ -120,7 +121,7 @@ public class ModItems {
     public static Item rhongomyniad;
 
     static {
-        ITEMS.register("william", () -> william = new Item(new Item.Properties().stacksTo(1)));
+        ITEMS.register("william", () -> william = new WilliamBook(new Item.Properties().stacksTo(1)));
         ITEMS.register("rhongomyniad", () -> rhongomyniad = new Rhongomyniad(new Item.Properties().stacksTo(1)));
     }
 

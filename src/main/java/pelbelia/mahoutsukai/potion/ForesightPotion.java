@@ -86,8 +86,9 @@ public class ForesightPotion extends MobEffect {
                 HitResult result = player.pick(8.0, 1.0F, false);
                 if (result instanceof BlockHitResult) {
                     BlockHitResult r = (BlockHitResult)result;
-                    butterfly.setPlaceEffect(event.getPos(),r.getDirection(),event.getPlacedBlock(),player.getMainHandItem().split(1));
+                    butterfly.setPlaceEffect(event.getPos(),r.getDirection(),event.getPlacedBlock(),player.getMainHandItem().copyWithCount(1));
                     if (checkBlockAndChunk(butterfly.origPos, player.level())) {
+                        player.getMainHandItem().shrink(1);
                         player.level().addFreshEntity(butterfly);
                         ((MahouTrigger) ModTriggers.BUTTERFLY.get()).trigger((ServerPlayer) player);
                         // Cancelling keeps the block out of the world; the butterfly carries it

@@ -69,7 +69,7 @@ public class InsightEyesPotion extends EyesPotion {
                 if (inventory != null) {
                     for (int z = 0; z < inventory.size(); z++) {
                         if (!inventory.getResource(z).isEmpty()) {
-                            if (inventory.getResource(z).test(s::equals)) {
+                            if (inventory.getResource(z).matches(s)) {
                                 indexmain = r;
                             }
                             r++;

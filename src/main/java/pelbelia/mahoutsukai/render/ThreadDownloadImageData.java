@@ -16,6 +16,7 @@ import javax.annotation.Nullable;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.ReloadableTexture;
 import net.minecraft.client.renderer.texture.TextureContents;
 import net.minecraft.resources.Identifier;
@@ -26,7 +27,7 @@ import pelbelia.mahoutsukai.MahouTsukaiMod;
 /**
  * A texture whose image comes from a URL. A cached copy is used when there is one; otherwise the
  * fallback shows while the image downloads in the background, and the download is then cached
- * (when a cache file is given) and uploaded.
+ * (when a cache file is given) and uploaded on the client thread.
  */
 public class ThreadDownloadImageData extends ReloadableTexture {
     private static final HttpClient HTTP = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build();
@@ -80,10 +81,13 @@ public class ThreadDownloadImageData extends ReloadableTexture {
                 Files.createDirectories(cacheFile.getAbsoluteFile().getParentFile().toPath());
                 Files.write(cacheFile.toPath(), body);
             }
-            synchronized (this) {
-                downloaded = true;
-                super.apply(new TextureContents(image));
-            }
+            // Textures are uploaded on the client thread.
+            Minecraft.getInstance().execute(() -> {
+                synchronized (this) {
+                    downloaded = true;
+                    super.apply(new TextureContents(image));
+                }
+            });
         } catch (IOException e) {
             MahouTsukaiMod.logger.warn("Could not load the image from {}: {}", url, e.toString());
         }

@@ -5,7 +5,6 @@ import static pelbelia.mahoutsukai.entity.EntityWorld.*;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import host.GameHost;
@@ -20,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import pelbelia.mahoutsukai.MahouTsukaiMod;
 import pelbelia.mahoutsukai.block.ModBlocks;
-import pelbelia.mahoutsukai.config.MTConfig;
+import pelbelia.mahoutsukai.creativetabs.ModTabs;
 import pelbelia.mahoutsukai.entity.mahoujin.WilliamEntity;
 import pelbelia.mahoutsukai.item.ModItems;
 import pelbelia.mahoutsukai.potion.ModEffects;
@@ -36,11 +35,6 @@ class WilliamTest {
     final ServerLevel level = host.server.overworld();
     final ServerPlayer caster = host.join("Author");
 
-    @AfterEach
-    void restore() {
-        MTConfig.WILLIAM_PLETHORA_FREQUENCY = 100;
-    }
-
     static ItemStack book(int style, int fame) {
         ItemStack stack = new ItemStack(ModItems.william);
         Utils.getFictionMahou(stack).setStyle(style);
@@ -53,6 +47,30 @@ class WilliamTest {
         w.setCasterUUID(caster.getUUID());
         w.setStack(stack);
         return w;
+    }
+
+    @Test
+    void usingEachCreativeTabBookSummonsItBesideTheUserWhoseTheaterActs() {
+        floor(level, 30);
+        ModTabs.MAHOU_TAB.get().buildContents();
+        List<ItemStack> books = ModTabs.MAHOU_TAB.get().getDisplayItems().stream().filter(s -> s.getItem() == ModItems.william).toList();
+        assertEquals(2, books.size());
+        for (ItemStack tabBook : books) {
+            caster.setPos(0.5, 1, 0.5);
+            caster.setItemInHand(InteractionHand.MAIN_HAND, tabBook.copy());
+            LivingEntity mob = spawn(EntityType.SKELETON, level, -2.5, 1, 0.5);
+            caster.getMainHandItem().getItem().use(level, caster, InteractionHand.MAIN_HAND);
+            assertTrue(caster.getMainHandItem().isEmpty(), "one book taken from the hand");
+            WilliamEntity w = level.getEntitiesOfClass(WilliamEntity.class, caster.getBoundingBox().inflate(2)).getFirst();
+            assertEquals(caster.getUUID(), w.getCasterUUID());
+            assertTrue(ItemStack.isSameItemSameComponents(tabBook, w.getStack()));
+            assertEquals(1, w.getStack().getCount());
+            host.tick(40);
+            boolean acting = Utils.getFictionMahou(tabBook).getStyle() > 0;
+            assertTrue(EffectUtil.hasBuff(mob, acting ? ModEffects.ACTING : ModEffects.ABYSS));
+            w.discard();
+            mob.discard();
+        }
     }
 
     @Test
@@ -145,7 +163,7 @@ class WilliamTest {
         ManaCircuitTileEntity far = battery(new BlockPos(40, 0, 0), caster);
         a.setMana(900);
         william(book(1, 500), 0.5, 2, 0.5);
-        host.tick(99);
+        host.tick(49);
         assertEquals(900, a.getMana());
         host.tick(1);
         assertEquals(900 + 500, a.getMana() + b.getMana(), "500 handed out");
@@ -156,7 +174,6 @@ class WilliamTest {
 
     @Test
     void negativePlethoraDrainsNearbyPlayersWithACooldownAndSyncsThem() {
-        MTConfig.WILLIAM_PLETHORA_FREQUENCY = 50;
         floor(level, 4);
         caster.setPos(3, 1, 0);
         Utils.getPlayerMahou(caster).setStoredMana(50);
@@ -166,7 +183,7 @@ class WilliamTest {
         assertEquals(40, Utils.getPlayerMahou(host.client.player).getStoredMana(), "the client is told");
         assertTrue(EffectUtil.hasBuff(caster, ModEffects.MANA_TAKEN_COOLDOWN));
         host.tick(50);
-        assertEquals(40, Utils.getPlayerMahou(caster).getStoredMana(), "still on cooldown");
+        assertEquals(40, Utils.getPlayerMahou(caster).getStoredMana(), "still on cooldown at the next pass");
     }
 
     @Test

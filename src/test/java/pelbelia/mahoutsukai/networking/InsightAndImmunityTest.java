@@ -102,7 +102,8 @@ class InsightAndImmunityTest {
         ServerPlayer seer = host.join("Seer");
         seer.setPos(0.5, 64, 0.5);
         seen.setPos(0.5, 64, 4.5);
-        seen.getInventory().setItem(seen.getInventory().selected, new ItemStack(ModItems.guidebook.get(), 1));
+        seen.getInventory().selected = 7;
+        seen.getInventory().setItem(7, new ItemStack(ModItems.guidebook.get(), 1));
         seen.getInventory().setItem(5, new ItemStack(ModItems.faecake.get(), 3));
         EffectUtil.buff(seen, ModEffects.GARDEN_PEACE, false, 200);
         seen.addEffect(new MobEffectInstance(ModEffects.ABYSS, -1));
@@ -111,8 +112,9 @@ class InsightAndImmunityTest {
         assertTrue(RenderInsightOverlay.hasTarget);
         assertFalse(RenderInsightOverlay.block);
         assertEquals(seen.getId(), RenderInsightOverlay.entityId);
-        assertEquals(List.of(ModItems.guidebook.get(), ModItems.faecake.get()), RenderInsightOverlay.inventory.stream().map(ItemStack::getItem).toList());
-        assertEquals(3, RenderInsightOverlay.inventory.get(1).getCount());
+        assertEquals(List.of(ModItems.faecake.get(), ModItems.guidebook.get()), RenderInsightOverlay.inventory.stream().map(ItemStack::getItem).toList());
+        assertEquals(3, RenderInsightOverlay.inventory.get(0).getCount());
+        assertEquals(1, RenderInsightOverlay.mainhandindex, "the held item's place among the non-empty slots");
         assertEquals(List.of(ModEffects.GARDEN_PEACE.get()), RenderInsightOverlay.effects.stream().map(e -> e.getEffect().value()).toList());
         assertEquals(ModItems.guidebook.get(), RenderInsightOverlay.mainhandStack.getItem());
 

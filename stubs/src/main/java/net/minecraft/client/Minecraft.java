@@ -3,6 +3,9 @@ package net.minecraft.client;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.Window;
@@ -28,7 +31,8 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
 
-public class Minecraft {
+/** Also the client thread's executor: tasks handed to it from other threads run at its next tick. */
+public class Minecraft implements Executor {
     private static final Minecraft INSTANCE = new Minecraft();
     public LocalPlayer player;
     public ClientLevel level;
@@ -50,12 +54,21 @@ public class Minecraft {
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     private final Window window = new Window();
     private final TextureManager textureManager = new TextureManager(new ResourceManager());
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public static Minecraft getInstance() {
         return INSTANCE;
     }
 
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
     public void tick() {
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
         if (screen != null) {
             screen.tick();
         }

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's ItemResource: not the loader's class; only what this mod uses.
 package net.neoforged.neoforge.transfer.item;
 
-import java.util.function.Predicate;
-
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
@@ -54,11 +52,6 @@ public final class ItemResource {
 
     public DataComponentPatch getComponentsPatch() {
         return stack.getComponentsPatch();
-    }
-
-    /** Tests a one-item stack of this resource. */
-    public boolean test(Predicate<ItemStack> predicate) {
-        return predicate.test(stack);
     }
 
     public ItemStack toStack(int count) {
