@@ -6,6 +6,7 @@ import org.slf4j.LoggerFactory;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -18,6 +19,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import pelbelia.mahoutsukai.advancements.ModTriggers;
 import pelbelia.mahoutsukai.block.ModBlocks;
+import pelbelia.mahoutsukai.block.spells.MahoujinRecipeRegistrar;
 import pelbelia.mahoutsukai.client.ClientHandler;
 import pelbelia.mahoutsukai.containers.ModContainers;
 import pelbelia.mahoutsukai.creativetabs.ModTabs;
@@ -68,6 +70,7 @@ public class MahouTsukaiMod {
         ModSounds.SOUNDS.register(modEventBus);
         modEventBus.addListener(EntityAttributeCreationEvent.class, ModEntities::registerAttributes);
         modEventBus.addListener(RegisterSpawnPlacementsEvent.class, ModEntities::registerSpawnPlacements);
+        modEventBus.addListener(FMLCommonSetupEvent.class, event -> MahoujinRecipeRegistrar.init());
         // registerTabs adds to whatever tab it is given, so only the mod's own tab is passed on.
         modEventBus.addListener(BuildCreativeModeTabContentsEvent.class, event -> {
             if (event.getTab() == ModTabs.MAHOU_TAB.get()) {

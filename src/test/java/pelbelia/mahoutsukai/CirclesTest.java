@@ -12,6 +12,7 @@ import java.util.function.Supplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 import host.GameHost;
 import net.minecraft.core.BlockPos;
@@ -20,6 +21,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -29,6 +31,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import pelbelia.mahoutsukai.block.BlockBase;
 import pelbelia.mahoutsukai.block.ModBlocks;
@@ -140,7 +143,6 @@ class CirclesTest {
     @Test
     void everyClothRecipeMakesASingleUseCircleWhoseTileAnswersWithoutALevel() {
         GameHost.start(MahouTsukaiMod.class);
-        MahoujinRecipeRegistrar.init();
         var catalysts = MahoujinRecipeRegistrar.makeRecipe(MahoujinRecipeRegistrar.POWDERED_EMERALD,
                 MahoujinRecipeRegistrar.POWDERED_DIAMOND, MahoujinRecipeRegistrar.POWDERED_DIAMOND);
         assertSame(ModBlocks.powerConsolidation.get(), MahoujinRecipeRegistrar.recipes.get(catalysts));
@@ -162,6 +164,56 @@ class CirclesTest {
         }
         assertEquals(expected, given);
         assertEquals(20, MahoujinRecipeRegistrar.recipes.size());
+    }
+
+    /** Drops the stacks from player, who stands on the blank circle at pos looking down, then draws with the key. */
+    static List<ItemEntity> dropAndDraw(GameHost host, ServerPlayer player, BlockPos pos, ItemStack... catalysts) {
+        player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        player.setRot(0, 90);
+        for (ItemStack stack : catalysts) {
+            player.drop(stack, false);
+        }
+        OverlaysScreensAndKeysTest.press(GLFW.GLFW_KEY_M);
+        host.tick(1);
+        return player.level().getEntitiesOfClass(ItemEntity.class, new AABB(pos));
+    }
+
+    @Test
+    void theDrawKeyTurnsTheCatalystsOnTheBlankCircleIntoTheirCircleWithTheDrawerAsCaster() {
+        GameHost host = GameHost.start(MahouTsukaiMod.class);
+        ServerPlayer caster = host.join("Caster");
+        ServerLevel level = host.server.overworld();
+        BlockPos pos = new BlockPos(0, 64, 0), bare = new BlockPos(5, 64, 0);
+        place(level, pos.below(), ModBlocks.spellCloth.get(), caster);
+        place(level, pos, ModBlocks.mahoujin.get(), caster);
+        assertEquals(List.of(), dropAndDraw(host, caster, pos, new ItemStack(ModItems.powderedIron.get(), 2),
+                new ItemStack(ModItems.powderedQuartz.get())));
+        assertSame(ModBlocks.projection.get(), level.getBlockState(pos).getBlock());
+        assertSame(caster, ((MahoujinTileEntity) level.getBlockEntity(pos)).getCaster());
+        assertEquals(InteractionResult.SUCCESS, use(level, pos, caster));
+        assertEquals(1, count(caster, ModItems.projectionScroll.get()));
+
+        level.setBlockAndUpdate(bare.below(), Blocks.DIRT.defaultBlockState());
+        place(level, bare, ModBlocks.mahoujin.get(), caster);
+        dropAndDraw(host, caster, bare, new ItemStack(ModItems.powderedDiamond.get(), 2), new ItemStack(ModItems.powderedEmerald.get()));
+        assertSame(ModBlocks.powerConsolidation.get(), level.getBlockState(bare).getBlock());
+    }
+
+    @Test
+    void aWrongSetOrAClothRecipeWithoutClothDrawsNothingAndLeavesTheItems() {
+        GameHost host = GameHost.start(MahouTsukaiMod.class);
+        ServerPlayer caster = host.join("Caster");
+        ServerLevel level = host.server.overworld();
+        BlockPos pos = new BlockPos(0, 64, 0);
+        level.setBlockAndUpdate(pos.below(), Blocks.DIRT.defaultBlockState());
+        place(level, pos, ModBlocks.mahoujin.get(), caster);
+        assertEquals(2, dropAndDraw(host, caster, pos, new ItemStack(ModItems.powderedIron.get(), 2),
+                new ItemStack(ModItems.powderedQuartz.get())).size());
+        assertSame(ModBlocks.mahoujin.get(), level.getBlockState(pos).getBlock());
+
+        level.setBlockAndUpdate(pos.below(), ModBlocks.spellCloth.get().defaultBlockState());
+        assertEquals(3, dropAndDraw(host, caster, pos, new ItemStack(ModItems.powderedIron.get())).size());
+        assertSame(ModBlocks.mahoujin.get(), level.getBlockState(pos).getBlock());
     }
 
     @Test

@@ -286,7 +286,6 @@ class JeiTest {
     @Test
     void registrarEntriesThePluginCannotShow() {
         GameHost.start(MahouTsukaiMod.class);
-        MahoujinRecipeRegistrar.init();
         UnorderedList consolidation = MahoujinRecipeRegistrar.makeRecipe(DIAMOND, DIAMOND, EMERALD);
         UnorderedList plain = MahoujinRecipeRegistrar.makeRecipe(EMERALD, EMERALD, EMERALD);
         UnorderedList unknown = MahoujinRecipeRegistrar.makeRecipe("powdered_nothing", DIAMOND, DIAMOND);

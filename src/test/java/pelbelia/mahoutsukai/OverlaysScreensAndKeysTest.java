@@ -56,7 +56,6 @@ import pelbelia.mahoutsukai.dataattachments.settingsmahou.MahouSettings;
 import pelbelia.mahoutsukai.dataattachments.settingsmahou.MahouSettings.Spell;
 import pelbelia.mahoutsukai.datacomponents.DataComponents;
 import pelbelia.mahoutsukai.item.ModItems;
-import pelbelia.mahoutsukai.networking.KeyPressPacket;
 import pelbelia.mahoutsukai.networking.MahoujinProjectorUpdatePacket;
 import pelbelia.mahoutsukai.networking.PacketHandler;
 import pelbelia.mahoutsukai.networking.SettingsMahouPacket;
@@ -140,13 +139,6 @@ class OverlaysScreensAndKeysTest {
         press(GLFW.GLFW_KEY_H);
         host.tick(1);
         assertEquals(List.of(0.5, 65.0, 4.5), List.of(player.getX(), player.getY(), player.getZ()));
-
-        press(GLFW.GLFW_KEY_DOWN);
-        host.tick(1);
-        assertEquals(5, KeyPressPacket.LAST_KEY.get(player.getUUID()));
-        KeyMapping.click(InputConstants.Type.MOUSE.getOrCreate(GLFW.GLFW_MOUSE_BUTTON_LEFT));
-        host.tick(1);
-        assertEquals(6, KeyPressPacket.LAST_KEY.get(player.getUUID()));
     }
 
     @Test

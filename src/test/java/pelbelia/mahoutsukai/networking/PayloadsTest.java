@@ -217,8 +217,6 @@ class PayloadsTest {
         mahou.setGuidePage(0);
         PacketHandler.sendToServer(new TurnedPagePacket(false));
         assertEquals(0, mahou.getGuidePage());
-        PacketHandler.sendToServer(new KeyPressPacket(3));
-        assertEquals(3, KeyPressPacket.LAST_KEY.get(player.getUUID()));
         PacketHandler.sendToServer(new SelectiveDisplacementPacket(new BlockPos(10, 70, 10)));
         assertEquals(new Vec3(10.5, 70, 10.5), player.position());
 

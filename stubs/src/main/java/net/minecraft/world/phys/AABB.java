@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's AABB: not the game's class; only what this mod uses.
 package net.minecraft.world.phys;
 
+import net.minecraft.core.BlockPos;
+
 /** An axis-aligned box. */
 public class AABB {
     public final double minX;
@@ -21,6 +23,11 @@ public class AABB {
 
     public AABB(Vec3 a, Vec3 b) {
         this(a.x, a.y, a.z, b.x, b.y, b.z);
+    }
+
+    /** The space of the block at pos. */
+    public AABB(BlockPos pos) {
+        this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
     public boolean intersects(AABB o) {
