@@ -69,6 +69,7 @@ public class MahouJeiPlugin implements IModPlugin {
 
 	@Override
 	public void registerIngredients(IModIngredientRegistration registration) {
+		ensureMahoujinRecipesInitialized();
 		registration.register(
 				MAHOUJIN_INGREDIENT,
 				createMahoujinIngredientCatalog(),
@@ -103,6 +104,7 @@ public class MahouJeiPlugin implements IModPlugin {
 
 	@Override
 	public void registerRecipes(IRecipeRegistration registration) {
+		ensureMahoujinRecipesInitialized();
 		List<MahouCircleJeiRecipe> mahoujinRecipes = new ArrayList<>();
 		List<MahouScrollJeiRecipe> scrollRecipes = new ArrayList<>();
 		List<MahouWeaponJeiRecipe> weaponRecipes = new ArrayList<>();
@@ -359,5 +361,16 @@ public class MahouJeiPlugin implements IModPlugin {
 
 	private static Identifier id(String path) {
 		return Identifier.fromNamespaceAndPath("mahoutsukai", path);
+	}
+
+	/**
+	 * Both registerIngredients and registerRecipes call this, so whichever runs first fills the
+	 * registrar. The check is emptiness only, so if init leaves the map empty it runs again on the
+	 * next call.
+	 */
+	private static void ensureMahoujinRecipesInitialized() {
+		if (MahoujinRecipeRegistrar.recipes.isEmpty()) {
+			MahoujinRecipeRegistrar.init();
+		}
 	}
 }
