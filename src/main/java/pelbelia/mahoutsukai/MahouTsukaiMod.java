@@ -63,6 +63,7 @@ public class MahouTsukaiMod {
         ModTabs.TABS.register(modEventBus);
         MahouRecipes.RECIPE_SERIALIZERS.register(modEventBus);
         ModEntities.ENTITIES.register(modEventBus);
+        ModEntities.DATA_SERIALIZERS.register(modEventBus);
         ModEffects.EFFECTS.register(modEventBus);
         ModTriggers.TRIGGERS.register(modEventBus);
         ModSounds.SOUNDS.register(modEventBus);

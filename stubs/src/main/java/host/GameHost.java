@@ -66,7 +66,8 @@ public class GameHost {
     /**
      * Shows a server entity on the client, as the game's entity tracker does for players near it:
      * the client gets a copy of its type with its id and its synched data; after each server tick
-     * the copy follows its position, rotation and changed data, and goes when it is removed.
+     * the copy follows its position, rotation and changed data, and goes when it is removed. Synced
+     * attachments go with it, all at first and then those marked changed.
      */
     @SuppressWarnings("unchecked")
     public <T extends Entity> T track(T entity) {
@@ -75,6 +76,7 @@ public class GameHost {
         client.level.addFreshEntity(copy);
         tracked.put(entity, copy);
         send(entity.getEntityData().getNonDefaultValues(), copy);
+        entity.sendSyncedData(copy, true);
         follow(entity, copy);
         return copy;
     }
@@ -89,6 +91,7 @@ public class GameHost {
                 if (changed != null) {
                     send(changed, e.getValue());
                 }
+                e.getKey().sendSyncedData(e.getValue(), false);
                 follow(e.getKey(), e.getValue());
             }
         }

@@ -24,10 +24,11 @@ public class DataAttachments {
             () -> AttachmentType.builder(Mahou::new).serialize(new MahouProvider()).build());
 
     /**
-     * A mahoujin entity's state, saved with the entity through MahoujinDataProvider.
+     * A mahoujin entity's state, saved with the entity through MahoujinDataProvider and sent to the
+     * clients that show it through MahoujinData.STREAM_CODEC.
      */
     public static final Supplier<AttachmentType<MahoujinData>> MAHOUJIN_ENTITY_ATTACHMENTS = ATTACHMENT_TYPES.register("mahoujin_entity",
-            () -> AttachmentType.builder(MahoujinData::new).serialize(new MahoujinDataProvider()).build());
+            () -> AttachmentType.builder(MahoujinData::new).serialize(new MahoujinDataProvider()).sync(MahoujinData.STREAM_CODEC).build());
 
     /**
      * A living entity's fear person, immunity damage type and acting id; kept only while the

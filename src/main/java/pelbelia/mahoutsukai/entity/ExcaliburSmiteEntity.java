@@ -1,5 +1,7 @@
 package pelbelia.mahoutsukai.entity;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -12,7 +14,7 @@ import net.minecraft.world.level.storage.ValueOutput;
  * renderer draws the phases from it.
  */
 public class ExcaliburSmiteEntity extends Entity {
-    private int progress;
+    private static final EntityDataAccessor<Integer> PROGRESS = SynchedEntityData.defineId(ExcaliburSmiteEntity.class, EntityDataSerializers.INT);
     private int color = 0xFFFFFF;
 
     public ExcaliburSmiteEntity(EntityType<? extends ExcaliburSmiteEntity> type, Level level) {
@@ -21,27 +23,28 @@ public class ExcaliburSmiteEntity extends Entity {
 
     @Override
     public void tick() {
-        progress++;
+        entityData.set(PROGRESS, getProgress() + 1);
     }
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(PROGRESS, 0);
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
-        progress = input.getIntOr("progress", 0);
+        entityData.set(PROGRESS, input.getIntOr("progress", 0));
         color = input.getIntOr("color", color);
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
-        output.putInt("progress", progress);
+        output.putInt("progress", getProgress());
         output.putInt("color", color);
     }
 
     public int getProgress() {
-        return progress;
+        return entityData.get(PROGRESS);
     }
 
     /** RGB. */

@@ -2,9 +2,12 @@ package pelbelia.mahoutsukai.entity;
 
 import java.util.stream.IntStream;
 
+import com.google.common.primitives.Floats;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.syncher.EntityDataSerializer;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EntityType;
@@ -16,6 +19,7 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import pelbelia.mahoutsukai.entity.butterfly.ButterflyEntity;
 import pelbelia.mahoutsukai.entity.fae.FaeEntity;
@@ -25,6 +29,7 @@ import pelbelia.mahoutsukai.entity.mahoujin.GateWeaponProjectileEntity;
 import pelbelia.mahoutsukai.entity.mahoujin.GunBeamProjectileEntity;
 import pelbelia.mahoutsukai.entity.mahoujin.LightningEntity;
 import pelbelia.mahoutsukai.entity.mahoujin.WilliamEntity;
+import pelbelia.mahoutsukai.util.Codecs;
 
 /**
  * The mod's entity types.
@@ -55,6 +60,16 @@ public class ModEntities {
         }
         return colors;
     }, colors -> IntStream.range(0, colors.length).mapToObj(i -> colors[i]).toList());
+    /** The colour arrays as synched entity data. */
+    public static final EntityDataSerializer<float[]> COLORS_DATA =
+            EntityDataSerializer.forValueType(ByteBufCodecs.FLOAT.apply(ByteBufCodecs.list()).map(Floats::toArray, Floats::asList));
+    /** The serializers of the entities' synched data that the game lacks. */
+    public static final DeferredRegister<EntityDataSerializer<?>> DATA_SERIALIZERS = DeferredRegister.create(NeoForgeRegistries.Keys.ENTITY_DATA_SERIALIZERS, "mahoutsukai");
+
+    static {
+        DATA_SERIALIZERS.register("colors", () -> COLORS_DATA);
+        DATA_SERIALIZERS.register("optional_uuid", () -> Codecs.OPTIONAL_UUID);
+    }
     public static final DeferredHolder<EntityType<?>, EntityType<FaeEntity>> FAE = ENTITIES.register(FaeEntity.entityName,
             () -> EntityType.Builder.<FaeEntity>of(FaeEntity::new, MobCategory.CREATURE).sized(0.4f, 0.4f).build(key(FaeEntity.entityName)));
     public static final DeferredHolder<EntityType<?>, EntityType<LightningEntity>> LIGHTNING = ENTITIES.register(LightningEntity.entityName,

@@ -1,10 +1,13 @@
 package pelbelia.mahoutsukai.entity.butterfly;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.UUIDUtil;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
@@ -17,6 +20,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 import pelbelia.mahoutsukai.entity.ModEntities;
+import pelbelia.mahoutsukai.util.Codecs;
 
 /**
  * The butterfly of the foresight effect. It holds back a place, break or hit that its caster made
@@ -24,6 +28,9 @@ import pelbelia.mahoutsukai.entity.ModEntities;
  * of a chunk can count it.
  */
 public class ButterflyEntity extends Entity {
+    private static final EntityDataAccessor<Optional<UUID>> CASTER = SynchedEntityData.defineId(ButterflyEntity.class, Codecs.OPTIONAL_UUID);
+    private static final EntityDataAccessor<Integer> SEED = SynchedEntityData.defineId(ButterflyEntity.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Float> SIZE = SynchedEntityData.defineId(ButterflyEntity.class, EntityDataSerializers.FLOAT);
     /** The block the held-back action happened at; set by every set...Effect. */
     public BlockPos origPos;
     /** The face the caster was looking at (null for a hit). */
@@ -37,9 +44,6 @@ public class ButterflyEntity extends Entity {
     public float angle;
     /** Six wing colours (RGB, 0..255), drawn from the seed. */
     public float[][] colors = new float[6][3];
-    private UUID caster;
-    private int seed;
-    private float size;
 
     public ButterflyEntity(EntityType<? extends ButterflyEntity> type, Level level) {
         super(type, level);
@@ -48,14 +52,14 @@ public class ButterflyEntity extends Entity {
     /** Seed below 6000000 and size in [0.2, 0.7) are its looks. */
     public ButterflyEntity(Level level, Player caster, int seed, float size) {
         this(ModEntities.BUTTERFLY.get(), level);
-        this.caster = caster.getUUID();
-        this.seed = seed;
-        this.size = size;
+        this.entityData.set(CASTER, Optional.of(caster.getUUID()));
+        this.entityData.set(SEED, seed);
+        this.entityData.set(SIZE, size);
         pickColors();
     }
 
     private void pickColors() {
-        RandomSource looks = RandomSource.create(seed);
+        RandomSource looks = RandomSource.create(entityData.get(SEED));
         for (float[] color : colors) {
             for (int i = 0; i < 3; i++) {
                 color[i] = looks.nextInt(256);
@@ -70,12 +74,20 @@ public class ButterflyEntity extends Entity {
         angle = 30f + 30f * (float) Math.sin(tickCount * 0.8);
     }
 
+    /** The client picks the colours when the seed arrives. */
+    @Override
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {
+        if (SEED.equals(key)) {
+            pickColors();
+        }
+    }
+
     public UUID getCasterUUID() {
-        return caster;
+        return entityData.get(CASTER).orElse(null);
     }
 
     public float getSize() {
-        return size;
+        return entityData.get(SIZE);
     }
 
     public void setPlaceEffect(BlockPos pos, Direction face, BlockState state, ItemStack placed) {
@@ -104,15 +116,18 @@ public class ButterflyEntity extends Entity {
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(CASTER, Optional.empty());
+        builder.define(SEED, 0);
+        builder.define(SIZE, 0f);
     }
 
     /** The origin and caster are saved; the held-back action itself is not. */
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
         origPos = input.read("orig_pos", BlockPos.CODEC).orElse(blockPosition());
-        caster = input.read("caster", UUIDUtil.CODEC).orElse(null);
-        seed = input.getIntOr("seed", 0);
-        size = input.getFloatOr("size", 0.2f);
+        entityData.set(CASTER, input.read("caster", UUIDUtil.CODEC));
+        entityData.set(SEED, input.getIntOr("seed", 0));
+        entityData.set(SIZE, input.getFloatOr("size", 0.2f));
         pickColors();
     }
 
@@ -121,10 +136,10 @@ public class ButterflyEntity extends Entity {
         if (origPos != null) {
             output.store("orig_pos", BlockPos.CODEC, origPos);
         }
-        if (caster != null) {
-            output.store("caster", UUIDUtil.CODEC, caster);
+        if (getCasterUUID() != null) {
+            output.store("caster", UUIDUtil.CODEC, getCasterUUID());
         }
-        output.putInt("seed", seed);
-        output.putFloat("size", size);
+        output.putInt("seed", entityData.get(SEED));
+        output.putFloat("size", getSize());
     }
 }

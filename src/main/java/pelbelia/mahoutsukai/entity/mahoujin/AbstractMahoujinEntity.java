@@ -14,7 +14,8 @@ import pelbelia.mahoutsukai.dataattachments.mahoujinentity.MahoujinData;
 
 /**
  * A magic circle in the world. Its caster, life, angles, spin and size are the entity's
- * MahoujinData attachment, which is saved with the entity. Ticking leaves them as they are: each
+ * MahoujinData attachment, which is saved with the entity; each setter sends it to the clients
+ * that show the circle. Ticking leaves them as they are: each
  * kind of circle ages and turns itself.
  */
 public abstract class AbstractMahoujinEntity extends Entity {
@@ -45,6 +46,7 @@ public abstract class AbstractMahoujinEntity extends Entity {
 
     public void setCasterUUID(UUID caster) {
         this.data().setCasterUuid(caster);
+        this.syncData(DataAttachments.MAHOUJIN_ENTITY_ATTACHMENTS.get());
     }
 
     public int getLife() {
@@ -53,6 +55,7 @@ public abstract class AbstractMahoujinEntity extends Entity {
 
     public void setLife(int life) {
         this.data().setLife(life);
+        this.syncData(DataAttachments.MAHOUJIN_ENTITY_ATTACHMENTS.get());
     }
 
     public float getRotationYaw() {
@@ -61,6 +64,7 @@ public abstract class AbstractMahoujinEntity extends Entity {
 
     public void setRotationYaw(float yaw) {
         this.data().setRotationYaw(yaw);
+        this.syncData(DataAttachments.MAHOUJIN_ENTITY_ATTACHMENTS.get());
     }
 
     public float getRotationRoll() {
@@ -69,6 +73,7 @@ public abstract class AbstractMahoujinEntity extends Entity {
 
     public void setRotationRoll(float roll) {
         this.data().setRotationRoll(roll);
+        this.syncData(DataAttachments.MAHOUJIN_ENTITY_ATTACHMENTS.get());
     }
 
     public float getRotationPitch() {
@@ -77,6 +82,7 @@ public abstract class AbstractMahoujinEntity extends Entity {
 
     public void setRotationPitch(float pitch) {
         this.data().setRotationPitch(pitch);
+        this.syncData(DataAttachments.MAHOUJIN_ENTITY_ATTACHMENTS.get());
     }
 
     public float getRotationSpeed() {
@@ -85,5 +91,6 @@ public abstract class AbstractMahoujinEntity extends Entity {
 
     public void setCircleSize(float size) {
         this.data().setCircleSize(size);
+        this.syncData(DataAttachments.MAHOUJIN_ENTITY_ATTACHMENTS.get());
     }
 }

@@ -1,8 +1,11 @@
 package pelbelia.mahoutsukai.entity.mahoujin;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.UUIDUtil;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -11,6 +14,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 import pelbelia.mahoutsukai.entity.ModEntities;
+import pelbelia.mahoutsukai.util.Codecs;
 
 /**
  * Gandr, a charged shot. Until fired it grows in front of its caster over growingLife ticks; once
@@ -18,6 +22,10 @@ import pelbelia.mahoutsukai.entity.ModEntities;
  * are chosen on the client the first time it ticks there.
  */
 public class GandrEntity extends Entity {
+    private static final EntityDataAccessor<Optional<UUID>> CASTER = SynchedEntityData.defineId(GandrEntity.class, Codecs.OPTIONAL_UUID);
+    private static final EntityDataAccessor<Boolean> FIRED = SynchedEntityData.defineId(GandrEntity.class, EntityDataSerializers.BOOLEAN);
+    /** Outer RGBA, then inner RGB. */
+    private static final EntityDataAccessor<float[]> COLORS = SynchedEntityData.defineId(GandrEntity.class, ModEntities.COLORS_DATA);
     public int ticksSinceFired;
     public int firedProgressLife = 10;
     /** Set once the swirls below are chosen. */
@@ -27,12 +35,8 @@ public class GandrEntity extends Entity {
     public float[] progressstarts;
     public float[] progressends;
     public float[] angles;
-    private UUID caster;
-    private boolean fired;
     private int life;
     private int growingLife = 40;
-    /** Outer RGBA, then inner RGB. */
-    private float[] colors = {1f, 0.2f, 0.2f, 1f, 0.1f, 0f, 0f};
 
     public GandrEntity(EntityType<? extends GandrEntity> type, Level level) {
         super(type, level);
@@ -41,7 +45,7 @@ public class GandrEntity extends Entity {
     @Override
     public void tick() {
         life++;
-        if (fired) {
+        if (getFired()) {
             ticksSinceFired++;
         }
         if (level().isClientSide() && !inited) {
@@ -60,38 +64,41 @@ public class GandrEntity extends Entity {
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(CASTER, Optional.empty());
+        builder.define(FIRED, false);
+        builder.define(COLORS, new float[]{1f, 0.2f, 0.2f, 1f, 0.1f, 0f, 0f});
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
-        caster = input.read("caster", UUIDUtil.CODEC).orElse(null);
-        fired = input.getBooleanOr("fired", false);
+        entityData.set(CASTER, input.read("caster", UUIDUtil.CODEC));
+        entityData.set(FIRED, input.getBooleanOr("fired", false));
         life = input.getIntOr("life", 0);
         growingLife = input.getIntOr("growing_life", growingLife);
         ticksSinceFired = input.getIntOr("ticks_since_fired", 0);
         firedProgressLife = input.getIntOr("fired_progress_life", firedProgressLife);
-        colors = input.read("colors", ModEntities.COLORS).orElse(colors);
+        entityData.set(COLORS, input.read("colors", ModEntities.COLORS).orElse(getColors()));
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
-        if (caster != null) {
-            output.store("caster", UUIDUtil.CODEC, caster);
+        if (getCasterUUID() != null) {
+            output.store("caster", UUIDUtil.CODEC, getCasterUUID());
         }
-        output.putBoolean("fired", fired);
+        output.putBoolean("fired", getFired());
         output.putInt("life", life);
         output.putInt("growing_life", growingLife);
         output.putInt("ticks_since_fired", ticksSinceFired);
         output.putInt("fired_progress_life", firedProgressLife);
-        output.store("colors", ModEntities.COLORS, colors);
+        output.store("colors", ModEntities.COLORS, getColors());
     }
 
     public UUID getCasterUUID() {
-        return caster;
+        return entityData.get(CASTER).orElse(null);
     }
 
     public boolean getFired() {
-        return fired;
+        return entityData.get(FIRED);
     }
 
     public int getLife() {
@@ -103,6 +110,6 @@ public class GandrEntity extends Entity {
     }
 
     public float[] getColors() {
-        return colors;
+        return entityData.get(COLORS);
     }
 }

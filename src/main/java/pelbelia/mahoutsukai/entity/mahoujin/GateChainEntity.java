@@ -1,5 +1,7 @@
 package pelbelia.mahoutsukai.entity.mahoujin;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -14,10 +16,10 @@ import pelbelia.mahoutsukai.entity.ModEntities;
  * tick's, to interpolate) and its colour. The world-render hook draws it.
  */
 public class GateChainEntity extends Entity {
+    private static final EntityDataAccessor<Float> LENGTH = SynchedEntityData.defineId(GateChainEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> CIRCLE_SIZE = SynchedEntityData.defineId(GateChainEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<float[]> COLORS = SynchedEntityData.defineId(GateChainEntity.class, ModEntities.COLORS_DATA);
     public float lastlen;
-    private float length;
-    private float circleSize = 1f;
-    private float[] colors = {1f, 1f, 1f};
 
     public GateChainEntity(EntityType<? extends GateChainEntity> type, Level level) {
         super(type, level);
@@ -25,37 +27,40 @@ public class GateChainEntity extends Entity {
 
     @Override
     public void tick() {
-        lastlen = length;
+        lastlen = getLength();
     }
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(LENGTH, 0f);
+        builder.define(CIRCLE_SIZE, 1f);
+        builder.define(COLORS, new float[]{1f, 1f, 1f});
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
-        length = input.getFloatOr("length", 0);
-        lastlen = length;
-        circleSize = input.getFloatOr("circle_size", circleSize);
-        colors = input.read("colors", ModEntities.COLORS).orElse(colors);
+        entityData.set(LENGTH, input.getFloatOr("length", 0));
+        lastlen = getLength();
+        entityData.set(CIRCLE_SIZE, input.getFloatOr("circle_size", getCircleSize()));
+        entityData.set(COLORS, input.read("colors", ModEntities.COLORS).orElse(getColors()));
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
-        output.putFloat("length", length);
-        output.putFloat("circle_size", circleSize);
-        output.store("colors", ModEntities.COLORS, colors);
+        output.putFloat("length", getLength());
+        output.putFloat("circle_size", getCircleSize());
+        output.store("colors", ModEntities.COLORS, getColors());
     }
 
     public float getCircleSize() {
-        return circleSize;
+        return entityData.get(CIRCLE_SIZE);
     }
 
     public float getLength() {
-        return length;
+        return entityData.get(LENGTH);
     }
 
     public float[] getColors() {
-        return colors;
+        return entityData.get(COLORS);
     }
 }

@@ -1,5 +1,7 @@
 package pelbelia.mahoutsukai.entity.mahoujin;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -15,12 +17,12 @@ import pelbelia.mahoutsukai.entity.ModEntities;
  * up to the cap; the gate shows until then. Its yaw and pitch are those of its flight.
  */
 public class GateWeaponProjectileEntity extends Entity {
+    private static final EntityDataAccessor<ItemStack> STACK = SynchedEntityData.defineId(GateWeaponProjectileEntity.class, EntityDataSerializers.ITEM_STACK);
+    private static final EntityDataAccessor<float[]> COLORS = SynchedEntityData.defineId(GateWeaponProjectileEntity.class, ModEntities.COLORS_DATA);
     /** Last tick's progress. */
     public float lastProgress;
     private float progress;
     private float progressCap = 10;
-    private ItemStack stack = ItemStack.EMPTY;
-    private float[] colors = {1f, 1f, 1f};
 
     public GateWeaponProjectileEntity(EntityType<? extends GateWeaponProjectileEntity> type, Level level) {
         super(type, level);
@@ -36,29 +38,31 @@ public class GateWeaponProjectileEntity extends Entity {
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(STACK, ItemStack.EMPTY);
+        builder.define(COLORS, new float[]{1f, 1f, 1f});
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
-        stack = input.read("stack", ItemStack.CODEC).orElse(ItemStack.EMPTY);
+        entityData.set(STACK, input.read("stack", ItemStack.CODEC).orElse(ItemStack.EMPTY));
         progress = input.getFloatOr("progress", 0);
         lastProgress = progress;
         progressCap = input.getFloatOr("progress_cap", progressCap);
-        colors = input.read("colors", ModEntities.COLORS).orElse(colors);
+        entityData.set(COLORS, input.read("colors", ModEntities.COLORS).orElse(getColors()));
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
-        if (!stack.isEmpty()) {
-            output.store("stack", ItemStack.CODEC, stack);
+        if (!getStack().isEmpty()) {
+            output.store("stack", ItemStack.CODEC, getStack());
         }
         output.putFloat("progress", progress);
         output.putFloat("progress_cap", progressCap);
-        output.store("colors", ModEntities.COLORS, colors);
+        output.store("colors", ModEntities.COLORS, getColors());
     }
 
     public ItemStack getStack() {
-        return stack;
+        return entityData.get(STACK);
     }
 
     public float getProgress() {
@@ -70,6 +74,6 @@ public class GateWeaponProjectileEntity extends Entity {
     }
 
     public float[] getColors() {
-        return colors;
+        return entityData.get(COLORS);
     }
 }

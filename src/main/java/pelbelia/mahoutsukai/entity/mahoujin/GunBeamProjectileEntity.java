@@ -1,5 +1,7 @@
 package pelbelia.mahoutsukai.entity.mahoujin;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -14,12 +16,12 @@ import pelbelia.mahoutsukai.entity.ModEntities;
  * colour (RGBA each, 0..1). The world-render hook draws it.
  */
 public class GunBeamProjectileEntity extends Entity {
-    private float[] colors = {1f, 1f, 1f, 0.5f, 1f, 1f, 1f, 1f};
-    private float radius = 0.25f;
-    private float length = 1f;
-    private float rotationYaw;
-    private float rotationPitch;
-    private boolean fired;
+    private static final EntityDataAccessor<float[]> COLORS = SynchedEntityData.defineId(GunBeamProjectileEntity.class, ModEntities.COLORS_DATA);
+    private static final EntityDataAccessor<Float> RADIUS = SynchedEntityData.defineId(GunBeamProjectileEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> LENGTH = SynchedEntityData.defineId(GunBeamProjectileEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> YAW = SynchedEntityData.defineId(GunBeamProjectileEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> PITCH = SynchedEntityData.defineId(GunBeamProjectileEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Boolean> FIRED = SynchedEntityData.defineId(GunBeamProjectileEntity.class, EntityDataSerializers.BOOLEAN);
 
     public GunBeamProjectileEntity(EntityType<? extends GunBeamProjectileEntity> type, Level level) {
         super(type, level);
@@ -27,49 +29,55 @@ public class GunBeamProjectileEntity extends Entity {
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(COLORS, new float[]{1f, 1f, 1f, 0.5f, 1f, 1f, 1f, 1f});
+        builder.define(RADIUS, 0.25f);
+        builder.define(LENGTH, 1f);
+        builder.define(YAW, 0f);
+        builder.define(PITCH, 0f);
+        builder.define(FIRED, false);
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
-        colors = input.read("colors", ModEntities.COLORS).orElse(colors);
-        radius = input.getFloatOr("radius", radius);
-        length = input.getFloatOr("length", length);
-        rotationYaw = input.getFloatOr("rotation_yaw", 0);
-        rotationPitch = input.getFloatOr("rotation_pitch", 0);
-        fired = input.getBooleanOr("fired", false);
+        entityData.set(COLORS, input.read("colors", ModEntities.COLORS).orElse(getColors()));
+        entityData.set(RADIUS, input.getFloatOr("radius", getRadius()));
+        entityData.set(LENGTH, input.getFloatOr("length", getLength()));
+        entityData.set(YAW, input.getFloatOr("rotation_yaw", 0));
+        entityData.set(PITCH, input.getFloatOr("rotation_pitch", 0));
+        entityData.set(FIRED, input.getBooleanOr("fired", false));
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
-        output.store("colors", ModEntities.COLORS, colors);
-        output.putFloat("radius", radius);
-        output.putFloat("length", length);
-        output.putFloat("rotation_yaw", rotationYaw);
-        output.putFloat("rotation_pitch", rotationPitch);
-        output.putBoolean("fired", fired);
+        output.store("colors", ModEntities.COLORS, getColors());
+        output.putFloat("radius", getRadius());
+        output.putFloat("length", getLength());
+        output.putFloat("rotation_yaw", getRotationYaw());
+        output.putFloat("rotation_pitch", getRotationPitch());
+        output.putBoolean("fired", getFired());
     }
 
     public float[] getColors() {
-        return colors;
+        return entityData.get(COLORS);
     }
 
     public float getRadius() {
-        return radius;
+        return entityData.get(RADIUS);
     }
 
     public float getLength() {
-        return length;
+        return entityData.get(LENGTH);
     }
 
     public float getRotationYaw() {
-        return rotationYaw;
+        return entityData.get(YAW);
     }
 
     public float getRotationPitch() {
-        return rotationPitch;
+        return entityData.get(PITCH);
     }
 
     public boolean getFired() {
-        return fired;
+        return entityData.get(FIRED);
     }
 }

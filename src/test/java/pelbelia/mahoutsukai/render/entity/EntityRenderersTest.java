@@ -17,6 +17,7 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -27,6 +28,7 @@ import net.minecraft.world.phys.Vec3;
 import pelbelia.mahoutsukai.MahouTsukaiMod;
 import pelbelia.mahoutsukai.config.MTConfig;
 import pelbelia.mahoutsukai.entity.ExcaliburSmiteEntity;
+import pelbelia.mahoutsukai.entity.FamiliarEntity;
 import pelbelia.mahoutsukai.entity.ModEntities;
 import pelbelia.mahoutsukai.entity.butterfly.ButterflyEntity;
 import pelbelia.mahoutsukai.entity.mahoujin.GandrEntity;
@@ -54,6 +56,17 @@ class EntityRenderersTest {
         T entity = type.create(host.client.level);
         entity.load(TagValueInput.create(saved.buildResult()));
         return place(entity, x, y, z);
+    }
+
+    /** An entity with the given saved data spawned on the server at x, y, z, and the client's copy of it. */
+    private <T extends Entity> T track(EntityType<T> type, double x, double y, double z, Consumer<ValueOutput> data) {
+        TagValueOutput saved = TagValueOutput.createWithoutContext();
+        data.accept(saved);
+        T entity = type.create(host.server.overworld());
+        entity.load(TagValueInput.create(saved.buildResult()));
+        entity.setPos(x, y, z);
+        host.server.overworld().addFreshEntity(entity);
+        return host.track(entity);
     }
 
     private <T extends Entity> T place(T entity, double x, double y, double z) {
@@ -380,5 +393,65 @@ class EntityRenderersTest {
         // It stands on its feet at its position: the legs end on the ground.
         float bottom = (float) frame.vertices("familiar_details.png").stream().mapToDouble(v -> v.y).min().orElseThrow();
         assertEquals(fromCamera(0, 0.5, 3).y, bottom, 0.01f);
+    }
+
+    @Test
+    void theSevenEntitiesSpawnedOnTheServerReachTheClientWithWhatTheirRenderersReadAndTheOwnFamiliarOutlinesOres() {
+        start();
+        float[] rgb = {0.2f, 0.4f, 0.6f}, beam = {1f, 0f, 0f, 0.5f, 0f, 0f, 1f, 1f}, gandrColours = {0f, 1f, 0f, 1f, 0f, 0f, 1f};
+        ButterflyEntity butterfly = track(ModEntities.BUTTERFLY.get(), 0, 1.5, 3, out -> {
+            out.store("caster", UUIDUtil.CODEC, viewer.getUUID());
+            out.putInt("seed", 1234);
+            out.putFloat("size", 0.5f);
+        });
+        assertEquals(viewer.getUUID(), butterfly.getCasterUUID());
+        assertEquals(0.5f, butterfly.getSize());
+        assertArrayEquals(new ButterflyEntity(host.client.level, viewer, 1234, 0.5f).colors, butterfly.colors);
+        var gunBeam = track(ModEntities.GUN_BEAM.get(), 1, 1.5, 5, out -> {
+            out.store("colors", ModEntities.COLORS, beam);
+            out.putFloat("radius", 0.3f);
+            out.putFloat("length", 2f);
+            out.putFloat("rotation_yaw", 90);
+            out.putFloat("rotation_pitch", 45);
+            out.putBoolean("fired", true);
+        });
+        assertArrayEquals(beam, gunBeam.getColors());
+        assertEquals(List.of(0.3f, 2f, 90f, 45f, true),
+                List.of(gunBeam.getRadius(), gunBeam.getLength(), gunBeam.getRotationYaw(), gunBeam.getRotationPitch(), gunBeam.getFired()));
+        var weapon = track(ModEntities.GATE_WEAPON.get(), 0, 1.5, 4, out -> {
+            out.store("stack", ItemStack.CODEC, new ItemStack(ModItems.rhongomyniad));
+            out.store("colors", ModEntities.COLORS, rgb);
+        });
+        assertSame(ModItems.rhongomyniad, weapon.getStack().getItem());
+        assertArrayEquals(rgb, weapon.getColors());
+        var chain = track(ModEntities.GATE_CHAIN.get(), 0, 1.5, 4, out -> {
+            out.putFloat("length", 1f);
+            out.putFloat("circle_size", 2f);
+            out.store("colors", ModEntities.COLORS, rgb);
+        });
+        assertEquals(List.of(1f, 2f), List.of(chain.getLength(), chain.getCircleSize()));
+        assertArrayEquals(rgb, chain.getColors());
+        GandrEntity gandr = track(ModEntities.GANDR.get(), 5, 5, 5, out -> {
+            out.store("caster", UUIDUtil.CODEC, viewer.getUUID());
+            out.putBoolean("fired", true);
+            out.store("colors", ModEntities.COLORS, gandrColours);
+        });
+        assertEquals(viewer.getUUID(), gandr.getCasterUUID());
+        assertTrue(gandr.getFired());
+        assertArrayEquals(gandrColours, gandr.getColors());
+        ExcaliburSmiteEntity smite = track(ModEntities.EXCALIBUR_SMITE.get(), 0, 1.5, 8, out -> out.putInt("progress", 30));
+        assertEquals(30, smite.getProgress());
+
+        // The viewer's familiar, drawn in its colour, finds the ore the server placed near it.
+        host.server.overworld().setBlock(new BlockPos(2, 0, 6), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
+        FamiliarEntity familiar = track(ModEntities.FAMILIAR.get(), 0, 0.5, 3, out -> {
+            out.store("owner", UUIDUtil.CODEC, viewer.getUUID());
+            out.putInt("color", 0x3366CC);
+        });
+        assertEquals(EntityReference.of(viewer.getUUID()), familiar.getOwnerReference());
+        host.tick(1);
+        Frame frame = render();
+        assertColour(frame.vertices("textures/entity/familiar.png"), 0.2f, 0.4f, 0.8f, 1f);
+        assertEquals(24, frame.vertices("mahou_lines").size(), "the ore's twelve edges");
     }
 }

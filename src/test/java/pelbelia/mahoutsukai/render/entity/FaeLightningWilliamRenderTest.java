@@ -136,4 +136,21 @@ class FaeLightningWilliamRenderTest {
         // 60 glyphs on each open page.
         assertEquals(2 * 60 * 4, render("text_polygon_offset").getFirst().mesh.vertices().size());
     }
+
+    @Test
+    void aTrackedWilliamBookHasItsCasterAndRollOnTheClientAndFacesByTheRoll() {
+        WilliamEntity book = ModEntities.WILLIAM.get().create(host.server.overworld());
+        book.setCasterUUID(viewer.getUUID());
+        book.setRotationRoll(120);
+        book.setPos(0, 1.5, 4);
+        host.server.overworld().addFreshEntity(book);
+        WilliamEntity copy = host.track(book);
+        assertEquals(viewer.getUUID(), copy.getCasterUUID());
+        assertEquals(120, copy.getRotationRoll());
+        // A roll changed on the server follows, and the client's tick turns the book to it.
+        book.setRotationRoll(200);
+        host.tick(1);
+        assertEquals(book.getRotationRoll(), copy.getRotationRoll());
+        assertEquals(book.getRotationRoll(), copy.getYRot());
+    }
 }

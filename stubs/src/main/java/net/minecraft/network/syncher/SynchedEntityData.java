@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import net.minecraft.world.entity.Entity;
+
 /**
  * Values of an entity's tracked data, by accessor; changed ones are sent to the clients that show
  * the entity.
@@ -19,8 +21,10 @@ public class SynchedEntityData {
     private final Map<Integer, Object> defaults;
     private final Map<Integer, EntityDataSerializer<?>> serializers;
     private final Set<Integer> dirty = new HashSet<>();
+    private final Entity entity;
 
     private SynchedEntityData(Builder builder) {
+        this.entity = builder.entity;
         this.values = builder.values;
         this.defaults = new HashMap<>(builder.values);
         this.serializers = builder.serializers;
@@ -87,6 +91,7 @@ public class SynchedEntityData {
     public void assignValues(List<DataValue<?>> received) {
         for (DataValue<?> v : received) {
             values.put(v.id(), v.value());
+            entity.onSyncedDataUpdated(new EntityDataAccessor<>(v.id(), v.serializer()));
         }
     }
 
@@ -99,8 +104,13 @@ public class SynchedEntityData {
     }
 
     public static class Builder {
+        private final Entity entity;
         private final Map<Integer, Object> values = new HashMap<>();
         private final Map<Integer, EntityDataSerializer<?>> serializers = new HashMap<>();
+
+        public Builder(Entity entity) {
+            this.entity = entity;
+        }
 
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
             values.put(accessor.id(), value);

@@ -2,9 +2,15 @@
 package net.neoforged.neoforge.attachment;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+
+import io.netty.buffer.Unpooled;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -14,6 +20,8 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 public abstract class AttachmentHolder implements IAttachmentHolder {
     private static final String ATTACHMENTS_KEY = "neoforge:attachments";
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
+    /** The synced attachments changed since they were last sent (see sendSyncedData). */
+    private final Set<AttachmentType<?>> toSync = new HashSet<>();
 
     @Override
     @SuppressWarnings("unchecked")
@@ -25,6 +33,31 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     @SuppressWarnings("unchecked")
     public <T> T setData(AttachmentType<T> type, T data) {
         return (T) attachments.put(type, data);
+    }
+
+    /** Marks a changed attachment to be sent to the clients that show the holder. */
+    public void syncData(AttachmentType<?> type) {
+        toSync.add(type);
+    }
+
+    /**
+     * Gives the client's copy of this holder its synced attachments through their codecs, as the
+     * sync payload does: all of them, or those marked by syncData since the last call.
+     */
+    public void sendSyncedData(AttachmentHolder copy, boolean all) {
+        attachments.forEach((type, value) -> {
+            if (type.syncCodec != null && (all || toSync.contains(type))) {
+                copy.attachments.put(type, carry(type, value));
+            }
+        });
+        toSync.clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T carry(AttachmentType<T> type, Object value) {
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
+        type.syncCodec.encode(buf, (T) value);
+        return type.syncCodec.decode(buf);
     }
 
     public void serializeAttachments(ValueOutput output) {

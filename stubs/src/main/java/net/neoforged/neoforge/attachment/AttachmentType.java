@@ -3,13 +3,19 @@ package net.neoforged.neoforge.attachment;
 
 import java.util.function.Supplier;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
 public class AttachmentType<T> {
     final Supplier<T> defaultValue;
     final IAttachmentSerializer<T> serializer;
+    /** How it is sent to the clients that show its holder; null when it is not synced. */
+    final StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec;
 
-    private AttachmentType(Supplier<T> defaultValue, IAttachmentSerializer<T> serializer) {
+    private AttachmentType(Supplier<T> defaultValue, IAttachmentSerializer<T> serializer, StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec) {
         this.defaultValue = defaultValue;
         this.serializer = serializer;
+        this.syncCodec = syncCodec;
     }
 
     public static <T> Builder<T> builder(Supplier<T> defaultValue) {
@@ -19,6 +25,7 @@ public class AttachmentType<T> {
     public static class Builder<T> {
         private final Supplier<T> defaultValue;
         private IAttachmentSerializer<T> serializer;
+        private StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec;
 
         private Builder(Supplier<T> defaultValue) {
             this.defaultValue = defaultValue;
@@ -29,8 +36,13 @@ public class AttachmentType<T> {
             return this;
         }
 
+        public Builder<T> sync(StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec) {
+            this.syncCodec = syncCodec;
+            return this;
+        }
+
         public AttachmentType<T> build() {
-            return new AttachmentType<>(defaultValue, serializer);
+            return new AttachmentType<>(defaultValue, serializer, syncCodec);
         }
     }
 }
