@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import host.GameHost;
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -27,8 +28,13 @@ import pelbelia.mahoutsukai.dataattachments.DataAttachments;
 import pelbelia.mahoutsukai.dataattachments.mahou.Mahou;
 import pelbelia.mahoutsukai.dataattachments.mahou.MahouStorage;
 import pelbelia.mahoutsukai.dataattachments.mahoujinentity.MahoujinData;
+import pelbelia.mahoutsukai.dataattachments.settingsmahou.MahouSettings.Spell;
+import pelbelia.mahoutsukai.potion.ModEffects;
+import pelbelia.mahoutsukai.render.gui.SpellSettingGUI;
 import pelbelia.mahoutsukai.util.BlockDim;
+import pelbelia.mahoutsukai.util.EffectUtil;
 import pelbelia.mahoutsukai.util.UnorderedList;
+import pelbelia.mahoutsukai.util.Utils;
 
 class DataLayerTest {
     static CompoundTag save(ServerPlayer player) {
@@ -161,5 +167,46 @@ class DataLayerTest {
         assertEquals(3f, sent.getCircleSize());
         assertTrue(sent.isFired());
         assertEquals(0, buf.readableBytes());
+    }
+
+    @Test
+    void aPlayerWhoSavedNobuColoursSeesThemInTheSettingsScreenWhenHeJoins() {
+        GameHost host = GameHost.start(MahouTsukaiMod.class);
+        ServerPlayer player = host.join("Painter");
+        player.getData(DataAttachments.SETTINGS_ATTACHMENTS).setPrimaryColor(Spell.NOBU, 0x112233);
+        player.getData(DataAttachments.SETTINGS_ATTACHMENTS).setSecondaryColor(Spell.NOBU, 0x445566);
+        Utils.getPlayerMahou(player).setStoredMana(42);
+        host.server.getPlayerList().remove(player);
+
+        host.join("Painter");
+        SpellSettingGUI nobu = new SpellSettingGUI(() -> "Nobu", host.client.font, Spell.NOBU).createPrimaryColorSetting().createSecondaryColorSetting();
+        host.client.setScreen(nobu);
+        assertEquals(List.of("112233", "445566"), nobu.children().stream().map(w -> ((EditBox) w).getValue()).toList());
+        assertEquals(42, Utils.getPlayerMahou(host.client.player).getStoredMana());
+    }
+
+    @Test
+    void aPlayerRespawnedAfterDeathKeepsHisManaPageAndSettings() {
+        GameHost host = GameHost.start(MahouTsukaiMod.class);
+        ServerPlayer player = host.join("Phoenix");
+        player.setData(DataAttachments.PLAYER_ATTACHMENTS, filledMahou());
+        player.getData(DataAttachments.SETTINGS_ATTACHMENTS).setPrimaryColor(Spell.NOBU, 0x112233);
+        player.hurt(player.damageSources().fellOutOfWorld(), 100f);
+        assertTrue(player.isDeadOrDying());
+
+        ServerPlayer respawned = host.server.getPlayerList().respawn(player);
+        assertNotSame(player, respawned);
+        assertEquals(List.of(42, 5), List.of(Utils.getPlayerMahou(respawned).getStoredMana(), Utils.getPlayerMahou(respawned).getGuidePage()));
+        assertEquals(0x112233, respawned.getData(DataAttachments.SETTINGS_ATTACHMENTS).getPrimaryColor(Spell.NOBU));
+    }
+
+    @Test
+    void anEffectGivenOnTheServerIsOnThePlayersClient() {
+        GameHost host = GameHost.start(MahouTsukaiMod.class);
+        ServerPlayer player = host.join("Seer");
+        EffectUtil.buff(player, ModEffects.INSIGHT, false, 100);
+        assertEquals(100, EffectUtil.getEffectDuration(host.client.player, ModEffects.INSIGHT));
+        EffectUtil.debuff(player, ModEffects.INSIGHT);
+        assertFalse(EffectUtil.hasBuff(host.client.player, ModEffects.INSIGHT));
     }
 }

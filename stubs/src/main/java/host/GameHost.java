@@ -42,16 +42,20 @@ public class GameHost {
         return host;
     }
 
-    /** Logs a player in: the server player joins the overworld, and the client gets its local player. */
+    /**
+     * Logs a player in: the client gets its local player, the server player joins the overworld
+     * (so what is sent to him at login reaches it), and the local player is placed where he stands.
+     */
     public ServerPlayer join(String name) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name);
         ServerPlayer player = new ServerPlayer(server, server.overworld(), profile);
         server.rememberProfile(profile);
-        server.getPlayerList().placeNewPlayer(player);
         LocalPlayer local = new LocalPlayer(client.level, profile);
         local.setId(player.getId());
         client.level.addFreshEntity(local);
         client.player = local;
+        server.getPlayerList().placeNewPlayer(player);
+        local.setPos(player.position());
         return player;
     }
 

@@ -1,10 +1,12 @@
 package pelbelia.mahoutsukai.handlers;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
@@ -12,12 +14,17 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
+import pelbelia.mahoutsukai.dataattachments.DataAttachments;
 import pelbelia.mahoutsukai.entity.mahoujin.WilliamEntity;
+import pelbelia.mahoutsukai.mana.PlayerManaManager;
+import pelbelia.mahoutsukai.networking.PacketHandler;
+import pelbelia.mahoutsukai.networking.SettingsMahouPacket;
 import pelbelia.mahoutsukai.potion.FearPotion;
 import pelbelia.mahoutsukai.potion.FlungPotion;
 import pelbelia.mahoutsukai.potion.ForesightPotion;
 import pelbelia.mahoutsukai.potion.ImmunityExchangePotion;
 import pelbelia.mahoutsukai.potion.InsightEyesPotion;
+import pelbelia.mahoutsukai.util.Utils;
 
 /**
  * Hands the game's events to the effect code that acts on them, and counts server ticks.
@@ -35,6 +42,21 @@ public class ServerHandler {
         NeoForge.EVENT_BUS.addListener(BreakBlockEvent.class, ForesightPotion::butterflyBreakBlock);
         NeoForge.EVENT_BUS.addListener(LivingIncomingDamageEvent.class, ImmunityExchangePotion::immunityExchangeLivingHurt);
         NeoForge.EVENT_BUS.addListener(PlayerInteractEvent.EntityInteract.class, WilliamEntity::williamRightClick);
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerLoggedInEvent.class, ServerHandler::playerLoggedIn);
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.Clone.class, ServerHandler::playerClone);
+    }
+
+    /** A joining player's client gets his spell settings and his mahou. */
+    private static void playerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        ServerPlayer player = (ServerPlayer) event.getEntity();
+        PacketHandler.sendTo(player, new SettingsMahouPacket(player.getData(DataAttachments.SETTINGS_ATTACHMENTS).save()));
+        PlayerManaManager.updateClientMahou(player, Utils.getPlayerMahou(player));
+    }
+
+    /** The player made anew on respawn keeps the mahou and spell settings of the one he replaces. */
+    private static void playerClone(PlayerEvent.Clone event) {
+        Utils.getPlayerMahou(event.getEntity()).copyMahou(Utils.getPlayerMahou(event.getOriginal()));
+        event.getEntity().setData(DataAttachments.SETTINGS_ATTACHMENTS, event.getOriginal().getData(DataAttachments.SETTINGS_ATTACHMENTS));
     }
 
     private static void livingTick(EntityTickEvent.Pre event) {

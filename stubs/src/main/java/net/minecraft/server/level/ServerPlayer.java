@@ -8,12 +8,17 @@ import com.mojang.authlib.GameProfile;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
@@ -59,6 +64,26 @@ public class ServerPlayer extends Player {
             client.setScreen(MenuScreens.create(menu, client.player.getInventory(), provider.getDisplayName()));
         }
         return OptionalInt.of(containerCounter);
+    }
+
+    /** As the effect packets do, the player's own client gets a copy of each effect he is given. */
+    @Override
+    public boolean addEffect(MobEffectInstance effect) {
+        LocalPlayer own = Minecraft.getInstance().player;
+        if (own != null && own.getUUID().equals(getUUID())) {
+            own.addEffect(MobEffectInstance.CODEC.parse(NbtOps.INSTANCE, MobEffectInstance.CODEC.encodeStart(NbtOps.INSTANCE, effect).getOrThrow()).getOrThrow());
+        }
+        return super.addEffect(effect);
+    }
+
+    /** A removed effect goes from his client too. */
+    @Override
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        LocalPlayer own = Minecraft.getInstance().player;
+        if (own != null && own.getUUID().equals(getUUID())) {
+            own.removeEffect(effect);
+        }
+        return super.removeEffect(effect);
     }
 
     public PlayerAdvancements getAdvancements() {

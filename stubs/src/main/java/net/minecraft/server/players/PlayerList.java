@@ -2,17 +2,52 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
+    /** The data of players who left, as the game's player data files keep it. */
+    private final Map<UUID, CompoundTag> saved = new HashMap<>();
 
+    /** The player takes his saved data, if he was here before, joins his level and is logged in. */
     public void placeNewPlayer(ServerPlayer player) {
+        if (saved.containsKey(player.getUUID())) {
+            player.load(TagValueInput.create(saved.get(player.getUUID())));
+        }
         players.add(player);
         player.level().addFreshEntity(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** The player leaves; his data is saved for his next login. */
+    public void remove(ServerPlayer player) {
+        TagValueOutput output = TagValueOutput.createWithoutContext();
+        player.saveWithoutId(output);
+        saved.put(player.getUUID(), output.buildResult());
+        players.remove(player);
+        player.discard();
+    }
+
+    /** As the game's respawn: a new player takes the old one's place and id, after the clone event. */
+    public ServerPlayer respawn(ServerPlayer old) {
+        players.remove(old);
+        old.discard();
+        ServerPlayer player = new ServerPlayer(old.server, old.level(), old.getGameProfile());
+        player.setId(old.getId());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
+        players.add(player);
+        player.level().addFreshEntity(player);
+        return player;
     }
 
     public List<ServerPlayer> getPlayers() {
