@@ -9,6 +9,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import host.GameHost;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Options;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,6 +26,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.entity.monster.skeleton.Skeleton;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -303,5 +307,57 @@ class StatusEffectsTest {
         host.tick(2);
         assertTrue(player.onGround());
         assertTrue(WallStickPotion.onWallOrGround(player));
+    }
+
+    /** Holds the key down for ticks client ticks, then lets it go for one more. */
+    static void hold(GameHost host, KeyMapping key, int ticks) {
+        KeyMapping.set(key.getDefaultKey(), true);
+        host.tick(ticks);
+        KeyMapping.set(key.getDefaultKey(), false);
+        host.tick(1);
+    }
+
+    @Test
+    void borrowedAuthorityKeysHitALookedAtSkeletonJumpAlongTheLookAndClingToAWall() {
+        GameHost host = GameHost.start(MahouTsukaiMod.class);
+        ServerPlayer player = host.join("Authority");
+        ServerLevel level = host.server.overworld();
+        level.setBlockAndUpdate(new BlockPos(0, 63, 0), STONE);
+        level.setBlockAndUpdate(new BlockPos(0, 63, 10), STONE);
+        level.setBlockAndUpdate(new BlockPos(1, 70, 0), STONE);
+        Skeleton skeleton = spawn(EntityType.SKELETON, level, 0.5, 64, 10.5);
+        host.track(skeleton);
+        Options keys = host.client.options;
+        for (boolean authority : new boolean[] {false, true}) {
+            if (authority) {
+                EffectUtil.buff(player, ModEffects.BORROWED_AUTHORITY, false, 1000);
+            }
+            List<Player> both = List.of(player, host.client.player);
+            both.forEach(p -> p.setPos(0.5, 64, 0.5));
+            host.tick(2);
+            hold(host, keys.keyAttack, 1);
+            assertEquals(authority ? 19f : 20f, skeleton.getHealth());
+            hold(host, keys.keyJump, 12);
+            assertEquals(authority ? 3 : 0, player.getDeltaMovement().z, 1e-9, "held 12 ticks: strength 3 along the look (south)");
+
+            both.forEach(p -> { p.setPos(0.65, 70, 0.5); p.setDeltaMovement(0, 0, 0); });
+            KeyMapping.set(keys.keyShift.getDefaultKey(), true);
+            host.tick(5);
+            assertEquals(authority, player.getY() == 70 && host.client.player.getY() == 70, "hangs beside the wall");
+            KeyMapping.set(keys.keyShift.getDefaultKey(), false);
+            host.tick(3);
+            assertTrue(player.getY() < 70 && host.client.player.getY() < 70);
+        }
+    }
+
+    @Test
+    void theAttackKeyWithForesightMakesAButterfly() {
+        GameHost host = GameHost.start(MahouTsukaiMod.class);
+        ServerPlayer player = host.join("Swinger");
+        hold(host, host.client.options.keyAttack, 1);
+        assertTrue(butterflies(host.server.overworld()).isEmpty());
+        EffectUtil.buff(player, ModEffects.FORESIGHT, false, 600);
+        hold(host, host.client.options.keyAttack, 1);
+        assertEquals(1, butterflies(host.server.overworld()).size());
     }
 }

@@ -8,7 +8,9 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
@@ -19,6 +21,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.asm.enumextension.EnumProxy;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -46,11 +49,17 @@ import pelbelia.mahoutsukai.entity.mahoujin.GunBeamProjectileEntity;
 import pelbelia.mahoutsukai.entity.mahoujin.LightningEntity;
 import pelbelia.mahoutsukai.entity.mahoujin.WilliamEntity;
 import pelbelia.mahoutsukai.item.ModItems;
+import pelbelia.mahoutsukai.networking.AuthorityAttackPacket;
+import pelbelia.mahoutsukai.networking.AuthorityJumpPacket;
+import pelbelia.mahoutsukai.networking.AuthorityStickPacket;
+import pelbelia.mahoutsukai.networking.ButterflyHitPacket;
 import pelbelia.mahoutsukai.networking.ChunkMahouRequestPacket;
 import pelbelia.mahoutsukai.networking.KeyPressPacket;
 import pelbelia.mahoutsukai.networking.MysticCodeSwitchPacket;
 import pelbelia.mahoutsukai.networking.PacketHandler;
 import pelbelia.mahoutsukai.networking.SelectiveDisplacementPacket;
+import pelbelia.mahoutsukai.potion.ModEffects;
+import pelbelia.mahoutsukai.potion.WallStickPotion;
 import pelbelia.mahoutsukai.render.RenderBaseItem;
 import pelbelia.mahoutsukai.render.entity.RenderButterfly;
 import pelbelia.mahoutsukai.render.entity.RenderExcaliburSmiteEntity;
@@ -75,6 +84,7 @@ import pelbelia.mahoutsukai.render.overlay.RenderLeyLines;
 import pelbelia.mahoutsukai.render.overlay.RenderPowerConsolidation;
 import pelbelia.mahoutsukai.render.overlay.RenderRevertedOverlay;
 import pelbelia.mahoutsukai.render.pose.ModPoses;
+import pelbelia.mahoutsukai.util.EffectUtil;
 import pelbelia.mahoutsukai.util.Utils;
 
 /**
@@ -91,6 +101,10 @@ public class ClientHandler {
     public static long clientTickCounter = 0;
     /** Client ticks between two requests for the murky-lake blocks around the camera. */
     private static final int LAKE_REQUEST_INTERVAL = 20;
+    /** Client ticks the jump key has been held, and whether the attack and sneak keys were down last tick. */
+    private static long jumpHeld = 0;
+    private static boolean attackWasDown = false;
+    private static boolean sneakWasDown = false;
 
     public static void register(IEventBus modEventBus) {
         modEventBus.addListener(RegisterClientExtensionsEvent.class, ClientHandler::registerClientExtensions);
@@ -198,6 +212,7 @@ public class ClientHandler {
             return;
         }
         keys(minecraft);
+        gameKeys(minecraft.player, minecraft.options);
         if (clientTickCounter % LAKE_REQUEST_INTERVAL == 0 && minecraft.getCameraEntity() != null) {
             requestLakes(minecraft.getCameraEntity());
         }
@@ -227,6 +242,44 @@ public class ClientHandler {
                 PacketHandler.sendToServer(new KeyPressPacket(key));
             }
         }
+    }
+
+    /**
+     * The game's attack, jump and sneak keys under the player's effects. With Foresight an attack
+     * makes a butterfly. With Borrowed Authority an attack hits the living entity the look finds
+     * before any block, letting the jump key go jumps along the look as hard as it was held long,
+     * and the sneak key clings to a wall beside until it is let go.
+     */
+    private static void gameKeys(LocalPlayer player, Options options) {
+        boolean authority = EffectUtil.hasBuff(player, ModEffects.BORROWED_AUTHORITY);
+        if (options.keyAttack.isDown() && !attackWasDown) {
+            if (EffectUtil.hasBuff(player, ModEffects.FORESIGHT)) {
+                PacketHandler.sendToServer(new ButterflyHitPacket());
+            }
+            Entity target = authority ? Utils.selectEntityNearCursor(player, MTConfig.GLOBAL_LOOK_RANGE, player.level(),
+                    e -> e instanceof LivingEntity && e != player, false) : null;
+            if (target != null && !(Utils.rayTraceEyes(player, MTConfig.GLOBAL_LOOK_RANGE) instanceof BlockHitResult hit
+                    && player.position().distanceToSqr(EffectUtil.fromBlockPos(hit.getBlockPos())) < player.distanceToSqr(target))) {
+                PacketHandler.sendToServer(new AuthorityAttackPacket(target));
+            }
+        }
+        attackWasDown = options.keyAttack.isDown();
+        if (options.keyJump.isDown()) {
+            jumpHeld++;
+        } else if (jumpHeld > 0) {
+            if (authority) {
+                Vec3 look = player.getViewVector(1f);
+                PacketHandler.sendToServer(new AuthorityJumpPacket(look.x, look.y, look.z, jumpHeld));
+            }
+            jumpHeld = 0;
+        }
+        boolean sneak = options.keyShift.isDown();
+        if (authority && sneak && !sneakWasDown && WallStickPotion.onWallOrGround(player)) {
+            PacketHandler.sendToServer(new AuthorityStickPacket(true));
+        } else if (authority && !sneak && sneakWasDown) {
+            PacketHandler.sendToServer(new AuthorityStickPacket(false));
+        }
+        sneakWasDown = sneak;
     }
 
     /** The server answers each request with the chunk's lake blocks, which the murky fog is measured from. */

@@ -24,6 +24,7 @@ import pelbelia.mahoutsukai.potion.FlungPotion;
 import pelbelia.mahoutsukai.potion.ForesightPotion;
 import pelbelia.mahoutsukai.potion.ImmunityExchangePotion;
 import pelbelia.mahoutsukai.potion.InsightEyesPotion;
+import pelbelia.mahoutsukai.potion.WallStickPotion;
 import pelbelia.mahoutsukai.util.Utils;
 
 /**
@@ -63,6 +64,7 @@ public class ServerHandler {
         if (event.getEntity() instanceof LivingEntity living) {
             FearPotion.fearLivingUpdate(living);
             FlungPotion.flungLivingTick(living);
+            WallStickPotion.wallStickLivingTick(living);
         }
     }
 

@@ -3,8 +3,12 @@ package pelbelia.mahoutsukai.potion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+import pelbelia.mahoutsukai.util.EffectUtil;
 
 /**
  * Neutral effect of a player clinging to a wall under borrowed authority.
@@ -33,5 +37,15 @@ public class WallStickPotion extends MobEffect {
             }
         }
         return false;
+    }
+
+    /**
+     * A player with the effect clings where onWallOrGround holds: his motion is held still before
+     * he moves, so he does not fall.
+     */
+    public static void wallStickLivingTick(LivingEntity entity) {
+        if (entity instanceof Player player && EffectUtil.hasBuff(player, ModEffects.WALL_STICK) && onWallOrGround(player)) {
+            player.setDeltaMovement(Vec3.ZERO);
+        }
     }
 }

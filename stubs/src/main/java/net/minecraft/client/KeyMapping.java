@@ -15,6 +15,7 @@ public class KeyMapping {
     private final InputConstants.Key defaultKey;
     private final Category category;
     private int clickCount;
+    private boolean down;
 
     public record Category(Identifier id) {
     }
@@ -37,6 +38,19 @@ public class KeyMapping {
                 mapping.clickCount++;
             }
         }
+    }
+
+    /** The keyboard or mouse handler saw key pressed (true) or let go (false): every mapping bound to it follows. */
+    public static void set(InputConstants.Key key, boolean down) {
+        for (KeyMapping mapping : ALL) {
+            if (mapping.defaultKey.equals(key)) {
+                mapping.down = down;
+            }
+        }
+    }
+
+    public boolean isDown() {
+        return down;
     }
 
     /** True once per counted click. */

@@ -46,6 +46,7 @@ public class Minecraft {
     public final Gui gui = new Gui();
     /** The open screen (null: the game view). */
     public Screen screen;
+    public final Options options = new Options();
     /** The key mappings of the game's options. */
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     private final Window window = new Window();
