@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import host.GameHost;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -186,11 +187,13 @@ class DataLayerTest {
     }
 
     @Test
-    void aPlayerRespawnedAfterDeathKeepsHisManaPageAndSettings() {
+    void aPlayerRespawnedAfterDeathKeepsHisManaPageAndSettingsOnServerAndClient() {
         GameHost host = GameHost.start(MahouTsukaiMod.class);
         ServerPlayer player = host.join("Phoenix");
+        LocalPlayer oldLocal = host.client.player;
         player.setData(DataAttachments.PLAYER_ATTACHMENTS, filledMahou());
         player.getData(DataAttachments.SETTINGS_ATTACHMENTS).setPrimaryColor(Spell.NOBU, 0x112233);
+        player.getData(DataAttachments.SETTINGS_ATTACHMENTS).setSecondaryColor(Spell.NOBU, 0x445566);
         player.hurt(player.damageSources().fellOutOfWorld(), 100f);
         assertTrue(player.isDeadOrDying());
 
@@ -198,6 +201,17 @@ class DataLayerTest {
         assertNotSame(player, respawned);
         assertEquals(List.of(42, 5), List.of(Utils.getPlayerMahou(respawned).getStoredMana(), Utils.getPlayerMahou(respawned).getGuidePage()));
         assertEquals(0x112233, respawned.getData(DataAttachments.SETTINGS_ATTACHMENTS).getPrimaryColor(Spell.NOBU));
+
+        // His client gets a new local player, sent his mahou and settings again.
+        assertNotSame(oldLocal, host.client.player);
+        assertEquals(saveMahou(respawned.getData(DataAttachments.PLAYER_ATTACHMENTS)), saveMahou(host.client.player.getData(DataAttachments.PLAYER_ATTACHMENTS)));
+        SpellSettingGUI nobu = new SpellSettingGUI(() -> "Nobu", host.client.font, Spell.NOBU).createPrimaryColorSetting().createSecondaryColorSetting();
+        host.client.setScreen(nobu);
+        assertEquals(List.of("112233", "445566"), nobu.children().stream().map(w -> ((EditBox) w).getValue()).toList());
+        EditBox primary = (EditBox) nobu.children().getFirst();
+        OverlaysScreensAndKeysTest.retype(nobu, primary.getX(), primary.getY(), "FF0000");
+        assertEquals(List.of(0xFF0000, 0x445566), List.of(respawned.getData(DataAttachments.SETTINGS_ATTACHMENTS).getPrimaryColor(Spell.NOBU),
+                respawned.getData(DataAttachments.SETTINGS_ATTACHMENTS).getSecondaryColor(Spell.NOBU)));
     }
 
     @Test

@@ -43,12 +43,13 @@ public class ServerHandler {
         NeoForge.EVENT_BUS.addListener(BreakBlockEvent.class, ForesightPotion::butterflyBreakBlock);
         NeoForge.EVENT_BUS.addListener(LivingIncomingDamageEvent.class, ImmunityExchangePotion::immunityExchangeLivingHurt);
         NeoForge.EVENT_BUS.addListener(PlayerInteractEvent.EntityInteract.class, WilliamEntity::williamRightClick);
-        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerLoggedInEvent.class, ServerHandler::playerLoggedIn);
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerLoggedInEvent.class, ServerHandler::sendSettingsAndMahou);
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerRespawnEvent.class, ServerHandler::sendSettingsAndMahou);
         NeoForge.EVENT_BUS.addListener(PlayerEvent.Clone.class, ServerHandler::playerClone);
     }
 
-    /** A joining player's client gets his spell settings and his mahou. */
-    private static void playerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+    /** A joining or respawned player's client gets his spell settings and his mahou. */
+    private static void sendSettingsAndMahou(PlayerEvent event) {
         ServerPlayer player = (ServerPlayer) event.getEntity();
         PacketHandler.sendTo(player, new SettingsMahouPacket(player.getData(DataAttachments.SETTINGS_ATTACHMENTS).save()));
         PlayerManaManager.updateClientMahou(player, Utils.getPlayerMahou(player));

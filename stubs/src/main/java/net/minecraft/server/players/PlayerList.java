@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -38,7 +40,11 @@ public class PlayerList {
         player.discard();
     }
 
-    /** As the game's respawn: a new player takes the old one's place and id, after the clone event. */
+    /**
+     * As the game's respawn: a new player takes the old one's place and id, after the clone event.
+     * The client he is logged in on gets a new local player, as the respawn packet gives it, before
+     * the respawn event.
+     */
     public ServerPlayer respawn(ServerPlayer old) {
         players.remove(old);
         old.discard();
@@ -47,6 +53,16 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         players.add(player);
         player.level().addFreshEntity(player);
+        Minecraft client = Minecraft.getInstance();
+        if (client.player != null && client.player.getUUID().equals(player.getUUID())) {
+            client.player.discard();
+            LocalPlayer local = new LocalPlayer(client.level, player.getGameProfile());
+            local.setId(player.getId());
+            client.level.addFreshEntity(local);
+            client.player = local;
+            local.setPos(player.position());
+        }
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 

@@ -22,6 +22,13 @@ public abstract class PlayerEvent extends Event {
         }
     }
 
+    /** Posted once a respawned player is in the world. */
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        public PlayerRespawnEvent(Player player) {
+            super(player);
+        }
+    }
+
     /** Posted when a new player replaces the original one, on respawn. */
     public static class Clone extends PlayerEvent {
         private final Player original;
