@@ -126,13 +126,12 @@ class DataLayerTest {
     }
 
     @Test
-    void copyMahouCopiesEverySavedFieldButCancelTime() {
+    void copyMahouCopiesEverySavedField() {
         Mahou source = filledMahou();
         Mahou target = new Mahou();
         target.copyMahou(source);
         CompoundTag expected = saveMahou(source);
         CompoundTag copied = saveMahou(target);
-        expected.put("cancel_time", copied.get("cancel_time"));
         assertEquals(expected, copied);
 
         target.clearBuffs();
@@ -151,6 +150,7 @@ class DataLayerTest {
         data.setLife(20);
         data.setCircleSize(3f);
         data.setColorR2(0.25f);
+        data.setFired(true);
         CompoundTag saved = save(holder);
 
         ServerPlayer other = host.join("Circle2");
@@ -159,8 +159,8 @@ class DataLayerTest {
         assertEquals(data.getCasterUuid(), loaded.getCasterUuid());
         assertEquals(20, loaded.getLife());
         assertEquals(0.25f, loaded.getColorR2());
+        assertTrue(loaded.isFired(), "a fired circle does not fire again");
 
-        data.setFired(true);
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.EMPTY);
         MahoujinData.STREAM_CODEC.encode(buf, data);
         MahoujinData sent = MahoujinData.STREAM_CODEC.decode(buf);

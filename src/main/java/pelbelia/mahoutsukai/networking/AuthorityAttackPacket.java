@@ -11,6 +11,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
+import pelbelia.mahoutsukai.config.MTConfig;
 import pelbelia.mahoutsukai.potion.ModEffects;
 import pelbelia.mahoutsukai.util.EffectUtil;
 
@@ -34,12 +35,16 @@ public class AuthorityAttackPacket implements CustomPacketPayload {
 
     /**
      * The id comes from the sender. getEntity returns null for an unknown id, and doAttack rejects
-     * null.
+     * null. As the client picks it, the target must be within GLOBAL_LOOK_RANGE of the player's
+     * eyes with no block between.
      */
     public static void handle(AuthorityAttackPacket message, IPayloadContext context) {
         Player player = context.player();
         Level world = player.level();
         Entity e = world.getEntity(message.entityId);
+        if (e != null && (e.getBoundingBox().distanceToSqr(player.getEyePosition()) > MTConfig.GLOBAL_LOOK_RANGE * MTConfig.GLOBAL_LOOK_RANGE || !player.hasLineOfSight(e))) {
+            return;
+        }
         doAttack(player, e);
     }
 

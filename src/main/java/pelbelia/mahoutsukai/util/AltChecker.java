@@ -30,8 +30,10 @@ public class AltChecker {
             // Assigned before the file is read, so a failed read still leaves a usable map.
             alts = new HashMap<>();
             File alt_file = new File("mahoutsukai/alts.json");
-            InputStream inputstream = new FileInputStream(alt_file);
-            String alt_list = new String(inputstream.readAllBytes(), StandardCharsets.UTF_8);
+            String alt_list;
+            try (InputStream inputstream = new FileInputStream(alt_file)) {
+                alt_list = new String(inputstream.readAllBytes(), StandardCharsets.UTF_8);
+            }
             JsonObject json = JsonParser.parseString(alt_list).getAsJsonObject();
             for(String key : json.keySet()) {
                 JsonElement mapped = json.get(key);

@@ -90,6 +90,15 @@ class LightningTest {
     }
 
     @Test
+    void aBeamLoadedFromASaveEnds() {
+        LivingEntity target = target(EntityType.SKELETON);
+        LightningEntity loaded = reload(new LightningEntity(level, caster, target, 1, 1, 1, 1, 0.1f, true));
+        level.addFreshEntity(loaded);
+        host.tick(1);
+        assertTrue(loaded.isRemoved());
+    }
+
+    @Test
     void zapStrikesOnceAfterEightTicksGivesTheCooldownAndEnds() {
         LivingEntity target = target(EntityType.SKELETON);
         caster.setShiftKeyDown(true);

@@ -92,6 +92,7 @@ class PayloadsTest {
     void borrowedAuthorityAttacksOnlyWithTheEffectAnUncooledLivingOtherAliveTarget() {
         GameHost host = GameHost.start(MahouTsukaiMod.class);
         ServerPlayer player = host.join("Shiro");
+        player.setPos(0, 64, 0);
         Dummy target = spawn(DUMMY, player.level(), 0, 64, 3);
         PacketHandler.sendToServer(new AuthorityAttackPacket(target));
         assertEquals(20f, target.getHealth());
@@ -108,6 +109,16 @@ class PayloadsTest {
         gone.discard();
         PacketHandler.sendToServer(new AuthorityAttackPacket(gone));
         assertEquals(20f, gone.getHealth());
+
+        Dummy far = spawn(DUMMY, player.level(), 0, 64, 40);
+        PacketHandler.sendToServer(new AuthorityAttackPacket(far));
+        assertEquals(20f, far.getHealth(), "beyond the look range");
+        Dummy hidden = spawn(DUMMY, player.level(), 0, 64, -3);
+        for (int y = 64; y < 67; y++) {
+            player.level().setBlockAndUpdate(new BlockPos(0, y, -2), ModBlocks.spellCloth.get().defaultBlockState());
+        }
+        PacketHandler.sendToServer(new AuthorityAttackPacket(hidden));
+        assertEquals(20f, hidden.getHealth(), "behind a wall");
     }
 
     @Test

@@ -411,6 +411,7 @@ public class Mahou implements IMahou{
 			this.setGeas(m.getGeas());
 			this.setMandatoryFun(m.getMandatoryFun());
 			this.setGuidePage(m.getGuidePage());
+			this.setCancelTime(m.getCancelTime());
 		}
 	}
 

@@ -32,6 +32,7 @@ public class MahoujinDataStorage {
         data.setColorG2(input.getFloatOr("MAHOUTSUKAI_COLOR_G2", 1));
         data.setColorB2(input.getFloatOr("MAHOUTSUKAI_COLOR_B2", 1));
         data.setColorA2(input.getFloatOr("MAHOUTSUKAI_COLOR_A2", 1));
+        data.setFired(input.getBooleanOr("MAHOUTSUKAI_FIRED", false));
     }
 
     public static void write(MahoujinData data, ValueOutput output) {
@@ -53,5 +54,6 @@ public class MahoujinDataStorage {
         output.putFloat("MAHOUTSUKAI_COLOR_G2", data.getColorG2());
         output.putFloat("MAHOUTSUKAI_COLOR_B2", data.getColorB2());
         output.putFloat("MAHOUTSUKAI_COLOR_A2", data.getColorA2());
+        output.putBoolean("MAHOUTSUKAI_FIRED", data.isFired());
     }
 }

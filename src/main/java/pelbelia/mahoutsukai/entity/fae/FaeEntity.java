@@ -119,7 +119,7 @@ public class FaeEntity extends Animal
 
         };
         flyingpathnavigation.setCanOpenDoors(false);
-        flyingpathnavigation.setCanOpenDoors(true);
+        flyingpathnavigation.setCanPassDoors(true);
         return flyingpathnavigation;
     }
 

@@ -136,8 +136,8 @@ public class LightningEntity extends Entity {
                         }
                     }
                     // Zap mode deals a single hit after more than 8 ticks, adds a 60-tick cooldown
-                    // effect and removes the beam.
-                    if(this.getZap() && this.tickCount > 8) {
+                    // effect and removes the beam. A beam just ended for range deals none.
+                    if(this.getZap() && this.tickCount > 8 && !this.isRemoved()) {
                         EffectUtil.magicAttack(target, (float) MTConfig.EMRYS_DAMAGE_ZAP, caster);
                         EffectUtil.buff(target, ModEffects.ZAP_COOLDOWN, false, 60);
                         StaffEmrys.zap(this.target, false, null);
@@ -182,6 +182,9 @@ public class LightningEntity extends Entity {
             if(c instanceof LivingEntity) {
                 this.caster = (LivingEntity)c;
             }
+        } else {
+            // Loaded from a save: the saved ids were the last session's, so the beam ends.
+            this.discard();
         }
     }
 
@@ -367,7 +370,8 @@ public class LightningEntity extends Entity {
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
         // Defaults match defineSynchedData. Only ids are restored here; the caster and target
-        // references are set just by the constructor or the client lookup in tick.
+        // references are set just by the constructor or the client lookup in tick, so on the
+        // server a loaded beam ends on its first tick.
         this.setBeamSize(input.getFloatOr(TAG_BEAM_SIZE, 0));
         this.setColor(input.getFloatOr(TAG_COLOR_R , 1), input.getFloatOr(TAG_COLOR_G , 1), input.getFloatOr(TAG_COLOR_B , 1), input.getFloatOr(TAG_COLOR_A , 0));
         this.setHasBall(input.getBooleanOr(TAG_HAS_BALL , false));

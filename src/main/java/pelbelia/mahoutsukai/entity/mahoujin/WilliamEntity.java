@@ -357,9 +357,9 @@ public class WilliamEntity extends MahoujinEntity {
         // The sign comes only from style; a negative fame counts as 0. For example, style 2, fame
         // 5 and factor 3 give 30 to hand out, and style -1 with the same values gives -15 to take.
         int remainingManaToGive = (int)(style*Math.abs((Math.max(0, fame)*MTConfig.WILLIAM_NEARBY_MANA_FACTOR)));
-        // Runs only on ticks where game time is a multiple of the configured frequency, which
-        // therefore must not be zero.
-        if (level().getGameTime()%MTConfig.WILLIAM_PLETHORA_FREQUENCY!=0) {
+        // Runs only on the server, on ticks where game time is a multiple of the configured
+        // frequency, which therefore must not be zero.
+        if (level().isClientSide() || level().getGameTime()%MTConfig.WILLIAM_PLETHORA_FREQUENCY!=0) {
             return;
         }
         if (remainingManaToGive>0) {

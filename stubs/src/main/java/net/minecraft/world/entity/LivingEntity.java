@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Stack;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -55,6 +56,19 @@ public abstract class LivingEntity extends Entity {
         if (attributes != null) {
             health = (float) attributes.getValue(Attributes.MAX_HEALTH);
         }
+    }
+
+    /** No non-air block stands on the straight line from its eyes to the other's eyes. */
+    public boolean hasLineOfSight(Entity entity) {
+        Vec3 eye = getEyePosition();
+        Vec3 line = entity.getEyePosition().subtract(eye);
+        for (double t = 0; t <= line.length(); t += 0.01) {
+            Vec3 at = eye.add(line.normalize().scale(t));
+            if (!level().getBlockState(BlockPos.containing(at.x, at.y, at.z)).isAir()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The value its type's attributes give (the attribute creation event sets them). */

@@ -34,6 +34,14 @@ public class AABB {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
+    /** The square of the distance from the point to the nearest point of the box (0 inside). */
+    public double distanceToSqr(Vec3 point) {
+        double dx = Math.max(0, Math.max(minX - point.x, point.x - maxX));
+        double dy = Math.max(0, Math.max(minY - point.y, point.y - maxY));
+        double dz = Math.max(0, Math.max(minZ - point.z, point.z - maxZ));
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public AABB inflate(double d) {
         return new AABB(minX - d, minY - d, minZ - d, maxX + d, maxY + d, maxZ + d);
     }

@@ -43,6 +43,9 @@ public abstract class PathNavigation {
     public void setCanOpenDoors(boolean canOpenDoors) {
     }
 
+    public void setCanPassDoors(boolean canPassDoors) {
+    }
+
     public void tick() {
         if (target == null) {
             return;
