@@ -159,6 +159,8 @@ class OverlaysScreensAndKeysTest {
         assertEquals(8, drawn(frame, Identifier.withDefaultNamespace("widget/button")).size(), "the rows that fit from y 30 to 24 above the bottom");
         assertEquals("mahoutsukai.settings.rho_aias", frame.texts.getFirst().text());
 
+        assertTrue(menu.mouseScrolled(200, 100, 0, -1));
+        assertEquals(12, list.scrollAmount(), "half a row a notch");
         assertTrue(menu.mouseScrolled(200, 100, 0, -100));
         assertEquals(list.maxScrollAmount(), list.scrollAmount());
         frame = host.client.renderFrame(0, 0);

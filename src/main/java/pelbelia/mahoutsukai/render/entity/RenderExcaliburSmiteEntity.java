@@ -54,11 +54,11 @@ public class RenderExcaliburSmiteEntity extends EntityRenderer<ExcaliburSmiteEnt
      */
     public static void renderExcaliburSmite(ExcaliburSmiteEntity entity, double x, double y, double z, float roll, PoseStack matrix, float partialTicks) {
         int progress = entity.getProgress();
-        entity.getColor();
+        int color = entity.getColor();
 
-        float r = 1.0F;
-        float g = 1.0F;
-        float b = 1.0F;
+        float r = (color >> 16 & 255) / 255.0F;
+        float g = (color >> 8 & 255) / 255.0F;
+        float b = (color & 255) / 255.0F;
         float a = 1.0F;
 
         matrix.pushPose();

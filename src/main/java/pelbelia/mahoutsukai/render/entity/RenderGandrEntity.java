@@ -215,6 +215,7 @@ public class RenderGandrEntity extends EntityRenderer<GandrEntity, DummyEntityRe
                     }
                     matrix.popPose();
                     buf.endBatch(arc1);
+                    buf.endBatch(arc2);
                 }
             }
         }

@@ -60,6 +60,10 @@ public class RenderGateChainEntity extends EntityRenderer<GateChainEntity, Dummy
         if(prevyaw - yaw > 300){
             yaw = yaw+360;
         }
+        // Across the seam the other way (e.g. 5 to 355) the yaw has dropped a little.
+        if(yaw - prevyaw > 300){
+            yaw = yaw-360;
+        }
         // When yaw has dropped by less than 300, prevyaw is snapped to yaw, so that turn is not
         // interpolated.
         if(prevyaw - yaw < 300 && prevyaw - yaw > 0){

@@ -136,7 +136,7 @@ public class SpiralGeometry extends MahouGeometry {
             double yb = ygrow-q;
             double zb = p*Math.cos(tt);
             // first rotate around z axis
-            double intermediate_angle = Math.toRadians(-((float) (i + 1)) * curveTheta);
+            double intermediate_angle = Math.toRadians(-((float) i) * curveTheta);
             double intermediate_c = Math.cos(intermediate_angle);
             double intermediate_s = Math.sin(intermediate_angle);
 

@@ -95,20 +95,18 @@ public class PlayerSettingsGUI extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick){
-        // The list gets the event directly. Its result is ignored and super's result is returned.
-        this.buttons.mouseClicked(event, doubleClick);
-        return super.mouseClicked(event, doubleClick);
+        // The list gets the event directly; only when it does not take it does super dispatch it
+        // to the children, the list among them.
+        return this.buttons.mouseClicked(event, doubleClick) || super.mouseClicked(event, doubleClick);
     }
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double deltaX, double deltaY){
-        this.buttons.mouseScrolled(mouseX, mouseY, deltaX, deltaY);
-        return super.mouseScrolled(mouseX, mouseY, deltaX, deltaY);
+        return this.buttons.mouseScrolled(mouseX, mouseY, deltaX, deltaY) || super.mouseScrolled(mouseX, mouseY, deltaX, deltaY);
     }
 
     @Override
     public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY){
-        this.buttons.mouseDragged(event, dragX, dragY);
-        return super.mouseDragged(event, dragX, dragY);
+        return this.buttons.mouseDragged(event, dragX, dragY) || super.mouseDragged(event, dragX, dragY);
     }
 }

@@ -799,6 +799,8 @@ public class BookRender {
         ret.percentage_page_open = percentage_page_open;
         ret.page_cover_border = page_cover_border;
         ret.page_height = page_height;
+        ret.circle_distance = circle_distance;
+        ret.magic_circle_width = magic_circle_width;
         ret.turningPageAngles = new ArrayList<>();
         if(turningPageAngles != null){
             ret.turningPageAngles.addAll(turningPageAngles);
@@ -827,7 +829,7 @@ public class BookRender {
      */
     public BookRender partial(BookRender last, float partial) {
         // The clone ran calculatePoints with renderingChars false, so characters are only computed
-        // by the call inside the branch below.
+        // by the call after the branch below.
         BookRender ret = clone();
         ret.renderingChars = true;
         if(last != null) {
@@ -857,8 +859,8 @@ public class BookRender {
                     }
                 }
             }
-            ret.calculatePoints();
         }
+        ret.calculatePoints();
         return ret;
     }
 }

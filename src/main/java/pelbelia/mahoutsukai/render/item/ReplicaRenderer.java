@@ -267,7 +267,7 @@ public class ReplicaRenderer implements SpecialModelRenderer<MagicalItemRenderSt
                 xb = -(double)p * Math.sin(tt);
                 yb = cy - q;
                 zb = (double)p * Math.cos(tt);
-                float circleB = (float)(Math.sin(Math.toRadians((theta*i+(anglestart))%360.0)) + 1.0)/2;
+                float circleB = (float)(Math.sin(Math.toRadians((Math.toDegrees(theta*i)+(anglestart))%360.0)) + 1.0)/2;
                 bb.addVertex(positionMatrix, (float) x, (float) y, (float) z).setColor(r, g, circleB, a).setUv(texx, 0).setUv2(lx, ly);
                 bb.addVertex(positionMatrix, (float) xb, (float) yb, (float) zb).setColor(r, g, circleB, a).setUv(texx, 1).setUv2(lx, ly);
                 if (tt > stop) {

@@ -390,6 +390,7 @@ class EntityRenderersTest {
         assertColour(frame.vertices("textures/entity/familiar.png"), 0.2f, 0.4f, 0.8f, 1f);
         assertEquals(3 * 24, frame.vertices("textures/entity/familiar_details.png").size());
         assertColour(frame.vertices("textures/entity/familiar_details.png"), 1f, 1f, 1f, 1f);
+        assertTrue(frame.vertices("familiar").stream().allMatch(v -> v.light == 0xF0), "the packed light as the renderer gives it");
         // It stands on its feet at its position: the legs end on the ground.
         float bottom = (float) frame.vertices("familiar_details.png").stream().mapToDouble(v -> v.y).min().orElseThrow();
         assertEquals(fromCamera(0, 0.5, 3).y, bottom, 0.01f);

@@ -116,6 +116,7 @@ class FaeLightningWilliamRenderTest {
         WilliamEntity book = place(ModEntities.WILLIAM.get().create(host.client.level), 0, 1.5, 4);
         // Both covers opened to 30 degrees this tick and the last.
         book.br.front_cover_open_angle = book.br.back_cover_open_angle = 30;
+        book.br.magic_circle_width = 0.6;
         book.br.calculatePoints();
         book.last_br = book.br.clone();
         List<RenderPass> plain = render("mahou_williamtextures/block/white.png0");
@@ -133,7 +134,9 @@ class FaeLightningWilliamRenderTest {
         assertEquals(2, circles.size());
         List<MeshData.Vertex> circle = circles.getFirst().mesh.vertices();
         assertEquals(book.br.magic_circle_width, at(circle.get(1)).distance(at(circle.get(0))), EPS);
-        // 60 glyphs on each open page.
+        // 60 glyphs on each open page, from the first frame on.
+        assertEquals(2 * 60 * 4, render("text_polygon_offset").getFirst().mesh.vertices().size());
+        book.last_br = null;
         assertEquals(2 * 60 * 4, render("text_polygon_offset").getFirst().mesh.vertices().size());
     }
 

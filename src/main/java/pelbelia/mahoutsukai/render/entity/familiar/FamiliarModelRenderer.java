@@ -266,7 +266,7 @@ public class FamiliarModelRenderer extends ModelPart {
                     builder.addVertex(vec.x(),vec.y(),vec.z()).setColor(red, green, blue, alphaIn)
                         .setUv(vertex.textureU, vertex.textureV)
                         .setOverlay(overlay)
-                        .setUv2(light,light)
+                        .setLight(light)
                         .setNormal(normalX, normalY, normalZ);
                 }
             }
