@@ -40,10 +40,6 @@ public class Item implements ItemLike {
         return 0;
     }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
     public static class Properties {
         int maxStackSize = 64;
 
