@@ -135,7 +135,7 @@ class CodecsTest {
     }
 
     @Test
-    void blockDimAndChunkDimKeys() {
+    void blockDimSurvivesItsCodecAndChunkDimsAreEqualByPositionAndDimension() {
         BlockDim bd = new BlockDim(new BlockPos(1, 2, 3), Identifier.withDefaultNamespace("the_end"));
         BlockDim read = viaCodec(BlockDim.CODEC, bd);
         assertEquals(bd.getPos(), read.getPos());

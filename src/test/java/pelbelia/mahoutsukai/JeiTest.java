@@ -284,7 +284,7 @@ class JeiTest {
     }
 
     @Test
-    void registrarEntriesThePluginCannotShow() {
+    void registrarEntriesThePluginCannotShowAreSkippedWithAWarningAndAnUnknownCatalystFails() {
         GameHost.start(MahouTsukaiMod.class);
         UnorderedList consolidation = MahoujinRecipeRegistrar.makeRecipe(DIAMOND, DIAMOND, EMERALD);
         UnorderedList plain = MahoujinRecipeRegistrar.makeRecipe(EMERALD, EMERALD, EMERALD);
