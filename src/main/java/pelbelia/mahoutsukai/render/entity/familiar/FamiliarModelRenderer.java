@@ -163,8 +163,8 @@ public class FamiliarModelRenderer extends ModelPart {
     public void render(PoseStack matrixStackIn, MultiBufferSource bufferIn, int packedLightIn, int packedOverlayIn) {
         this.render(matrixStackIn, bufferIn, packedLightIn, packedOverlayIn, 1.0F, 1.0F, 1.0F, 1.0F);
     }
-    // picks the render type per part: child parts use texture t2 at full color,
-    // other parts use texture t1 with the given color
+    // picks the render type per part: child parts use the details texture at full color,
+    // other parts use the main texture with the given color
     public void render(PoseStack matrixStackIn, MultiBufferSource bufferIn, int packedLightIn, int packedOverlayIn, float red, float green, float blue, float alpha) {
         if (this.showModel) {
             // A part with no cubes and no children is skipped, so its pose never reaches the
@@ -179,9 +179,9 @@ public class FamiliarModelRenderer extends ModelPart {
                     // Each part chooses by its own flag. The tint is passed down unchanged, so a
                     // child without the flag still gets the caller's color.
                     if (isRenderChild) {
-                        buffer = bufferIn.getBuffer(MahoujinRenderType.createMahoujinRenderType(RenderFamiliarEntity.t2,0, false));
+                        buffer = bufferIn.getBuffer(MahoujinRenderType.createMahoujinRenderType(RenderFamiliarEntity.detailsTexture,0, false));
                     } else {
-                        buffer = bufferIn.getBuffer(MahoujinRenderType.createMahoujinRenderType(RenderFamiliarEntity.t1,0, false));
+                        buffer = bufferIn.getBuffer(MahoujinRenderType.createMahoujinRenderType(RenderFamiliarEntity.texture,0, false));
                     }
                     if (!isRenderChild) {
                         doRender(matrixStackIn.last(), buffer, packedLightIn, packedOverlayIn, red, green, blue, alpha);

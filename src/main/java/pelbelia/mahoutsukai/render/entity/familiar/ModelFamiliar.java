@@ -6,8 +6,9 @@ import net.minecraft.client.model.Model;
 import net.minecraft.client.renderer.MultiBufferSource;
 
 /**
- * The familiar: a small bird. Body, head, tail and wings take the familiar's tint on texture t1;
- * the beak and legs are drawn as they are on texture t2. Units are model pixels, y down.
+ * The familiar: a small bird. Body, head, tail and wings take the familiar's tint on the main
+ * texture; the beak and legs are drawn as they are on the details texture. Units are model
+ * pixels, y down.
  */
 public class ModelFamiliar extends Model<FamiliarRenderState> {
     public enum State {

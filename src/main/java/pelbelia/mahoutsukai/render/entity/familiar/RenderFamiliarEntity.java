@@ -21,8 +21,8 @@ import pelbelia.mahoutsukai.util.Utils;
  */
 public class RenderFamiliarEntity extends EntityRenderer<FamiliarEntity, FamiliarRenderState> {
     /** The tinted main texture, and the untinted one of the beak and legs. */
-    public static final Identifier t1 = Identifier.fromNamespaceAndPath("mahoutsukai", "textures/entity/familiar.png");
-    public static final Identifier t2 = Identifier.fromNamespaceAndPath("mahoutsukai", "textures/entity/familiar_details.png");
+    public static final Identifier texture = Identifier.fromNamespaceAndPath("mahoutsukai", "textures/entity/familiar.png");
+    public static final Identifier detailsTexture = Identifier.fromNamespaceAndPath("mahoutsukai", "textures/entity/familiar_details.png");
     private final ModelFamiliar model = new ModelFamiliar();
 
     public RenderFamiliarEntity(EntityRendererProvider.Context context) {
