@@ -105,8 +105,8 @@ public class RenderButterfly extends EntityRenderer<ButterflyEntity, RenderButte
 
     public void render(ButterflyEntity entityIn, float entityYaw, float partialTicks, PoseStack matrix, MultiBufferSource buf, int packedLightIn){
         // The legacy path checks for a null caster explicitly before comparing UUIDs.
-        boolean z = (entityIn.getCasterUUID() != null && Minecraft.getInstance().player!=null && Minecraft.getInstance().player.getUUID().equals(entityIn.getCasterUUID()));
-        if(MTConfig.BUTTERFLY_EFFECT_VISIBLE_TO_OTHERS || z){
+        boolean isCaster = (entityIn.getCasterUUID() != null && Minecraft.getInstance().player!=null && Minecraft.getInstance().player.getUUID().equals(entityIn.getCasterUUID()));
+        if(MTConfig.BUTTERFLY_EFFECT_VISIBLE_TO_OTHERS || isCaster){
             matrix.pushPose();
             float angle = entityIn.prevangle + partialTicks * (entityIn.angle - entityIn.prevangle);
             float size = entityIn.getSize();
@@ -203,23 +203,23 @@ public class RenderButterfly extends EntityRenderer<ButterflyEntity, RenderButte
             pyw = pyw - 360;
         }
         if (yw < pyw){
-            float d1 = yw + (360f - pyw);
-            float d2 = pyw - yw;
-            if (d2 < d1) {
-                // d1 is the distance across the 0/360 seam and d2 is the direct distance. The
+            float wrapped = yw + (360f - pyw);
+            float direct = pyw - yw;
+            if (direct < wrapped) {
+                // wrapped is the distance across the 0/360 seam and direct the one without it. The
                 // result runs from pyw down to yw; it is not normalized again, so the seam
                 // branches can leave 0..360.
-                return (pyw - partial * d2);
+                return (pyw - partial * direct);
             } else {
-                return (partial * d1 + pyw);
+                return (partial * wrapped + pyw);
             }
         } else {
-            float d1 = pyw + (360f - yw);
-            float d2 = yw - pyw;
-            if (d2 < d1) {
-                return (partial * d2 + pyw);
+            float wrapped = pyw + (360f - yw);
+            float direct = yw - pyw;
+            if (direct < wrapped) {
+                return (partial * direct + pyw);
             } else {
-                return (pyw - partial * d1);
+                return (pyw - partial * wrapped);
             }
         }
     }

@@ -95,9 +95,9 @@ public class RenderGandrEntity extends EntityRenderer<GandrEntity, DummyEntityRe
         // Grows linearly with life and is then clamped. For example, growingLife 20 and life 5
         // give 0.1*5/20 = 0.025; from life 20 on it stays at 0.1.
         float liferatio = (maxsize * entity.getLife()) / entity.getGrowingLife();
-        float liferatioinv = maxsize;
+        float arcScale = maxsize;
         liferatio = Math.min(maxsize,liferatio);
-        liferatioinv = Math.max(0,liferatioinv);
+        arcScale = Math.max(0,arcScale);
         // The inner sphere is 0.9 and the outer 1.1 of the ratio, so 0.09 and 0.11 at full growth.
         float r1f = liferatio*0.9f;
         float r2f = liferatio*1.1f;
@@ -192,8 +192,8 @@ public class RenderGandrEntity extends EntityRenderer<GandrEntity, DummyEntityRe
                         // The next swirl's angle is used as the tilt; the modulo wraps the last
                         // swirl back to the first.
                         RenderUtils.rotateQ(entity.angles[(j + 1) % entity.swirls], 1, 0, 0, matrix);
-                        renderPartialArcSpiral(matrix, buf, liferatioinv * 0.2f, 90, liferatioinv * 1.8f,
-                                liferatioinv * 0.5f, 64, 240, 240, r, g, b, 0.7f, arc1, progressFront, progressBack, r1f);
+                        renderPartialArcSpiral(matrix, buf, arcScale * 0.2f, 90, arcScale * 1.8f,
+                                arcScale * 0.5f, 64, 240, 240, r, g, b, 0.7f, arc1, progressFront, progressBack, r1f);
                     } else {
                         // once fired, the arcs run backwards over a shorter stretch of the spiral
                         progressFront = 1-(thisProgress*0.55f);
@@ -203,14 +203,14 @@ public class RenderGandrEntity extends EntityRenderer<GandrEntity, DummyEntityRe
 
                         RenderUtils.rotateQ(-90, 0, 1, 0, matrix);
                         RenderUtils.rotateQ(entity.angles[j], 1, 0, 0, matrix);
-                        renderPartialArcSpiral(matrix, buf, liferatioinv * 0.2f, 90, liferatioinv * 1.8f,
-                                liferatioinv * 0.5f, 64, 240, 240, r, g, b, 0.5f, arc1, progressFront, progressBack,  r1f);
+                        renderPartialArcSpiral(matrix, buf, arcScale * 0.2f, 90, arcScale * 1.8f,
+                                arcScale * 0.5f, 64, 240, 240, r, g, b, 0.5f, arc1, progressFront, progressBack,  r1f);
 
                         // This rotation stacks on the one above, since no push separates the two
                         // arcs.
                         RenderUtils.rotateQ(entity.angles[(j + 1) % entity.swirls], 1, 0, 0, matrix);
-                        renderPartialArcSpiral(matrix, buf, liferatioinv * 0.2f, 90, liferatioinv * 1.8f,
-                                liferatioinv * 0.5f, 64, 240, 240, r, g, b, 0.5f, arc2, progressFront, progressBack,  r1f);
+                        renderPartialArcSpiral(matrix, buf, arcScale * 0.2f, 90, arcScale * 1.8f,
+                                arcScale * 0.5f, 64, 240, 240, r, g, b, 0.5f, arc2, progressFront, progressBack,  r1f);
 
                     }
                     matrix.popPose();

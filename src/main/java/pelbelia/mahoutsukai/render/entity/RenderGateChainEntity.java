@@ -151,14 +151,14 @@ public class RenderGateChainEntity extends EntityRenderer<GateChainEntity, Dummy
         float linkdist = 0.04f;
         float height = 0.1f;
         float overallscale = 0.9f;
-        float i = 0;
+        float distance = 0;
         int k = 0;
         m.translate(0,-len-radius,0);
         renderPyramid(m,buf,r,g,b,a);
         m.translate(0,len+radius,0);
-        i = len-radius;
-        while(i>0) {
-            m.translate(0,-i,0);
+        distance = len-radius;
+        while(distance>0) {
+            m.translate(0,-distance,0);
             // Alternating the links by 90° about y makes neighbours interlock; k also selects the
             // layer index.
             RenderUtils.rotateQ(90*k, 0, 1, 0, m);
@@ -177,10 +177,10 @@ public class RenderGateChainEntity extends EntityRenderer<GateChainEntity, Dummy
             scaleM(m,0.55f,overallscale,overallscale, true);
             RenderUtils.rotateQ(-90, 1, 0, 0, m);
             RenderUtils.rotateQ(-90*k, 0, 1, 0, m);
-            m.translate(0,i,0);
+            m.translate(0,distance,0);
             // Step = 2*0.1*0.9 - 0.04 = 0.14. For example, len 1 places links at 0.9, 0.76, …
             // 0.06, seven in all.
-            i-=2*radius*overallscale-linkdist;
+            distance-=2*radius*overallscale-linkdist;
             k++;
         }
     }

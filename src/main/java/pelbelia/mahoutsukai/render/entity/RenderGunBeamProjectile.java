@@ -68,25 +68,25 @@ public class RenderGunBeamProjectile extends EntityRenderer<GunBeamProjectileEnt
 		MultiBufferSource.BufferSource buf = Minecraft.getInstance().renderBuffers().bufferSource();
 
 		// This inset keeps the inner spheres and ring just inside the outer radius.
-		final float buffer = 0.02F;
+		final float inset = 0.02F;
 
 		// This stretches the end spheres along Y. Length 2 gives max(4, 16) = 16, length 0.5 gives
 		// 4, and under 0.1 there is no stretch.
 		float factor = length < 0.1f ? 1 : Math.max(4, 4 * length * length);
 		matrix.scale(1, factor, 1);
-		RenderUtils.renderSphere(matrix, buf, radius-buffer, 8,  240, 240,  r2, g2, b2, a2, sphere1, 0.52f, true);
+		RenderUtils.renderSphere(matrix, buf, radius-inset, 8,  240, 240,  r2, g2, b2, a2, sphere1, 0.52f, true);
 		// The Y scale is factor, so dividing by factor makes the net move exactly -length.
 		matrix.translate(0, -length / factor, 0);
 		// This flips 180 degrees about X so the far sphere faces outward, and the flip is undone
 		// right after.
 		RenderUtils.rotateQ(180, 1, 0, 0, matrix);
-		RenderUtils.renderSphere(matrix, buf, radius-buffer, 8,  240, 240,  r2, g2, b2, a2, sphere3, 0.52f, true);
+		RenderUtils.renderSphere(matrix, buf, radius-inset, 8,  240, 240,  r2, g2, b2, a2, sphere3, 0.52f, true);
 		RenderUtils.rotateQ(180, 1, 0, 0, matrix);
 		// The move and stretch are undone so the rings use the true length.
 		matrix.translate(0, length / factor, 0);
 		matrix.scale(1, 1 / factor, 1);
 		// inner and outer beam rings
-		RenderUtils.renderRing(matrix, buf, 0, 90, Math.max(0, radius-buffer), length, 16, 240, 240,  r2, g2, b2, a2, beam1, true);
+		RenderUtils.renderRing(matrix, buf, 0, 90, Math.max(0, radius-inset), length, 16, 240, 240,  r2, g2, b2, a2, beam1, true);
 		RenderUtils.renderRing(matrix, buf, 0, 90, radius, length, 16, 240, 240,  r, g, b, a, beam2, true	);
 		matrix.scale(1, factor, 1);
 		RenderUtils.renderSphere(matrix, buf, radius, 16,  240, 240,  r, g, b, a, sphere2, 0.5f, true);

@@ -601,12 +601,12 @@ public class BookRender {
     }
 
     // helper function darkens an RGBA array.
-    public static float[] darken(float[] rgba, float z) {
+    public static float[] darken(float[] rgba, float factor) {
         // Factors above 1 brighten instead of darkening.
         float[] ret = new float[4];
-        ret[0] = rgba[0] * z;
-        ret[1] = rgba[1] * z;
-        ret[2] = rgba[2] * z;
+        ret[0] = rgba[0] * factor;
+        ret[1] = rgba[1] * factor;
+        ret[2] = rgba[2] * factor;
         ret[3] = rgba[3];
         return ret;
     }

@@ -166,12 +166,12 @@ public class ReplicaRenderer implements SpecialModelRenderer<MagicalItemRenderSt
      * corners at ±1 on x and z, then the base as one quad. On each face the apex vertex alternates
      * between the second and first colour.
      */
-    public static void renderPyramid(PoseStack stack, RenderBufferWrapper buffer, float r, float g, float b, float a, float r2, float g2, float b2, float a2, int z, float height) {
+    public static void renderPyramid(PoseStack stack, RenderBufferWrapper buffer, float r, float g, float b, float a, float r2, float g2, float b2, float a2, int index, float height) {
         // These transforms go straight onto the caller's stack. The closing scaleM with its flag
         // set and the negated rotation undo them in reverse order.
         RenderUtils.rotateQ(180,1,0,0,stack);
         RenderGateChainEntity.scaleM(stack,0.08f,0.15f,0.08f,false);
-        RenderType type = MahoujinRenderType.createTriangleRenderType(gem,z);
+        RenderType type = MahoujinRenderType.createTriangleRenderType(gem,index);
         int lx = 240;
         int ly = 240;
         buffer.submit(stack, type, (pose, bb) -> {
