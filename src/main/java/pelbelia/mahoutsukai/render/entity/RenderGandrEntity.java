@@ -248,7 +248,7 @@ public class RenderGandrEntity extends EntityRenderer<GandrEntity, DummyEntityRe
         VertexConsumer bb = buffer.getBuffer(type);
 
         // Angle per segment; 64 segments give about 0.098 rad.
-        double theta = (2 * 3.1415926 / (float) num_segments);
+        double theta = (2 * 3.1415926 / num_segments);
         double q = height*Math.sin(EffectUtil.toRad(flatness));
         double h2 = height;
         double r2 = radius;
@@ -276,9 +276,9 @@ public class RenderGandrEntity extends EntityRenderer<GandrEntity, DummyEntityRe
             double offset = (height-q)/2;
             // The texture repeats about squeeze (3) times over the full spiral; with 64 segments
             // each step adds 3/65 ≈ 0.046.
-            texx += squeeze*1/((float)(num_segments+1f));
+            texx += squeeze*1/(num_segments+1f);
             if(texx >= 1){
-                texx = squeeze*1/((float)(num_segments+1f));
+                texx = squeeze*1/(num_segments+1f);
                 // every time a loop over texture is hit, add an outer and inner
                 // coordinate pair restarting the uv coordinate
                 bb.addVertex(positionMatrix, (float) x, (float) y, (float) z).setColor(r, g, b, a).setUv(0,0).setUv2(lx, ly);

@@ -233,9 +233,9 @@ public class ReplicaRenderer implements SpecialModelRenderer<MagicalItemRenderSt
     public static RenderType renderColorChangeARC(PoseStack matrix, RenderBufferWrapper buffer, double cy, float flatness, float radius, float height, int numSegments, int lx, int ly, float r, float g, float b, float a, RenderType type, float arcfinish, float anglestart) {
         matrix.pushPose();
         // This is the segment angle in radians, e.g. 40 segments give 9 degrees each.
-        double theta = (2.0*3.1415926) / ((float)numSegments);
-        double q = height * (double)Math.sin(EffectUtil.toRad(flatness));
-        double p = radius+height * (double)Math.cos(EffectUtil.toRad(flatness));
+        double theta = (2.0*3.1415926) / numSegments;
+        double q = height * Math.sin(EffectUtil.toRad(flatness));
+        double p = radius+height * Math.cos(EffectUtil.toRad(flatness));
         double stop = EffectUtil.toRad(arcfinish);
         buffer.submit(matrix, type, (pose, bb) -> {
             Matrix4f positionMatrix = pose.pose();
@@ -261,12 +261,12 @@ public class ReplicaRenderer implements SpecialModelRenderer<MagicalItemRenderSt
                     bb.addVertex(positionMatrix, (float) xb, (float) yb, (float) zb).setColor(r, g, b, a).setUv(0, 1).setUv2(lx, ly);
                 }
                 double tt = i * theta;
-                x = -(double)radius * Math.sin(tt);
+                x = -radius * Math.sin(tt);
                 y = cy;
-                z = (double)radius*Math.cos(tt);
-                xb = -(double)p * Math.sin(tt);
+                z = radius*Math.cos(tt);
+                xb = -p * Math.sin(tt);
                 yb = cy - q;
-                zb = (double)p * Math.cos(tt);
+                zb = p * Math.cos(tt);
                 float circleB = (float)(Math.sin(Math.toRadians((Math.toDegrees(theta*i)+(anglestart))%360.0)) + 1.0)/2;
                 bb.addVertex(positionMatrix, (float) x, (float) y, (float) z).setColor(r, g, circleB, a).setUv(texx, 0).setUv2(lx, ly);
                 bb.addVertex(positionMatrix, (float) xb, (float) yb, (float) zb).setColor(r, g, circleB, a).setUv(texx, 1).setUv2(lx, ly);

@@ -84,9 +84,9 @@ public class RhongomyniadRenderer implements SpecialModelRenderer<MagicalItemRen
         int lightmapX = 240;
         int lightmapY = 240;
         // 191, 241 and 251 are scaled to 0..1, giving about 0.75, 0.95 and 0.98.
-        float r = (float)191;
-        float g = (float)241;
-        float b = (float)251;
+        float r = 191;
+        float g = 241;
+        float b = 251;
         r/=255;
         g/=255;
         b/=255;

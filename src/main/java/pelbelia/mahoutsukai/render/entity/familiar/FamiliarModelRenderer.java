@@ -110,7 +110,7 @@ public class FamiliarModelRenderer extends ModelPart {
 
     public FamiliarModelRenderer addBox(String partName, float offX, float offY, float offZ, int width, int height, int depth, float scaleFactor, int texOffX, int texOffY) {
         this.texOffs(texOffX, texOffY);
-        this.addBox(this.textureOffsetX, this.textureOffsetY, offX, offY, offZ, (float)width, (float)height, (float)depth, scaleFactor, scaleFactor, scaleFactor, this.mirror, false);
+        this.addBox(this.textureOffsetX, this.textureOffsetY, offX, offY, offZ, width, height, depth, scaleFactor, scaleFactor, scaleFactor, this.mirror, false);
         return this;
     }
 
@@ -278,8 +278,8 @@ public class FamiliarModelRenderer extends ModelPart {
      * affect them.
      */
     public FamiliarModelRenderer setTexSize(int textureWidthIn, int textureHeightIn) {
-        this.textureWidth = (float)textureWidthIn;
-        this.textureHeight = (float)textureHeightIn;
+        this.textureWidth = textureWidthIn;
+        this.textureHeight = textureHeightIn;
         return this;
     }
 
@@ -402,15 +402,15 @@ public class FamiliarModelRenderer extends ModelPart {
             PositionTextureVertex corner101 = new PositionTextureVertex(endX, offY, endZ, 0.0F, 8.0F);
             PositionTextureVertex corner111 = new PositionTextureVertex(endX, endY, endZ, 8.0F, 8.0F);
             PositionTextureVertex corner011 = new PositionTextureVertex(offX, endY, endZ, 8.0F, 0.0F);
-            float u0 = (float)texOffX;
-            float u1 = (float)texOffX + depth;
-            float u2 = (float)texOffX + depth + width;
-            float u3 = (float)texOffX + depth + width + width;
-            float u4 = (float)texOffX + depth + width + depth;
-            float u5 = (float)texOffX + depth + width + depth + width;
-            float v0 = (float)texOffY;
-            float v1 = (float)texOffY + depth;
-            float v2 = (float)texOffY + depth + height;
+            float u0 = texOffX;
+            float u1 = texOffX + depth;
+            float u2 = texOffX + depth + width;
+            float u3 = texOffX + depth + width + width;
+            float u4 = texOffX + depth + width + depth;
+            float u5 = texOffX + depth + width + depth + width;
+            float v0 = texOffY;
+            float v1 = texOffY + depth;
+            float v2 = texOffY + depth + height;
             // Quads are drawn in array index order: east, west, down, up, north, south.
             this.quads[2] = new TexturedQuad(new PositionTextureVertex[]{corner101, corner001, corner000, corner100}, u1, v0, u2, v1, texWidth, texHeight, mirorIn, Direction.DOWN);
             this.quads[3] = new TexturedQuad(new PositionTextureVertex[]{corner110, corner010, corner011, corner111}, u2, v1, u3, v0, texWidth, texHeight, mirorIn, Direction.UP);
