@@ -89,8 +89,7 @@ public class RenderExcaliburSmiteEntity extends EntityRenderer<ExcaliburSmiteEnt
         float phase2Progress = Math.min(Math.max((normalizedProgress * 100.0F - 20.0F) / 30.0F, 0.0F), 1.0F);
         if (phase2Progress > 0.0F) {
             float fadeAlpha = Math.min(phase2Progress * 2.0F, 1.0F);
-            float scale = phase2Progress;
-            renderCircleInMiddle(matrix, bufferSource, r, g, b, a * fadeAlpha, lightmapX, lightmapY, scale, 0.5F);
+            renderCircleInMiddle(matrix, bufferSource, r, g, b, a * fadeAlpha, lightmapX, lightmapY, phase2Progress, 0.5F);
         }
 
         // Phase 3: Big beam down from center

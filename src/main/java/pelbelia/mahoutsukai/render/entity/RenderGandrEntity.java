@@ -185,7 +185,6 @@ public class RenderGandrEntity extends EntityRenderer<GandrEntity, DummyEntityRe
                     float progressFront = thisProgress + 0.7f;
                     float progressBack = thisProgress;
 
-                    float angle = entity.angles[j];
                     matrix.pushPose();
                     if(!entity.getFired()) {
                         RenderUtils.rotateQ(entity.angles[j], 0, 1, 0, matrix);

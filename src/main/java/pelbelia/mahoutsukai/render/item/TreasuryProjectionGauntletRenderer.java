@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
-import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.client.resources.model.geometry.QuadCollection;
 import net.minecraft.world.item.ItemStack;
@@ -53,8 +52,7 @@ public class TreasuryProjectionGauntletRenderer implements SpecialModelRenderer<
         if (state == null || !state.render) return;
         // Paired with popPose so the translate and rotations do not leak to the caller.
         matrix.pushPose();
-        RenderType type = null;
-        RenderBaseItem.render(state.model, matrix, submitNodeCollector, type, true);
+        RenderBaseItem.render(state.model, matrix, submitNodeCollector, null, true);
 
         float r = 1.0F;
         float g = 1.0F;

@@ -243,8 +243,7 @@ public class FamiliarModelRenderer extends ModelPart {
         Matrix4f matrix4f = matrixEntryIn.pose();
         Matrix3f matrix3f = matrixEntryIn.normal();
         for(ModelBox box : this.cubeList) {
-            FamiliarModelRenderer.TexturedQuad[] quads = box.quads;
-            for(FamiliarModelRenderer.TexturedQuad quad : quads) {
+            for(FamiliarModelRenderer.TexturedQuad quad : box.quads) {
                 // The normal is copied because mul works in place and quad.normal is kept across
                 // frames.
                 Vector3f vector3f = new Vector3f(quad.normal);
@@ -323,8 +322,6 @@ public class FamiliarModelRenderer extends ModelPart {
         // every face maps the whole texture; the given UV bounds are not used
         public TexturedQuad(PositionTextureVertex[] positionsIn, float u1, float v1, float u2, float v2, float texWidth, float texHeight, boolean mirrorIn, Direction directionIn) {
             this.vertexPositions = positionsIn;
-            float offsetU = 0.0F / texWidth;
-            float offsetV = 0.0F / texHeight;
             // The array's entries are replaced in place, which overwrites the 0/8 UVs the box
             // constructor gave the corners. The array itself becomes vertexPositions.
             positionsIn[0] = positionsIn[0].setTextureUV(0.0F,0.0F);
