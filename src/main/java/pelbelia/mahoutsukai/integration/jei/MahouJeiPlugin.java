@@ -164,7 +164,7 @@ public class MahouJeiPlugin implements IModPlugin {
 
 		// A throwaway tile is built at the origin with no level, only to ask which scroll it hands
 		// out. Nothing is placed in a world.
-		MahoujinTileEntity tile = (MahoujinTileEntity) singleUse.createTileEntity(BlockPos.ZERO,
+		MahoujinTileEntity tile = singleUse.createTileEntity(BlockPos.ZERO,
 				block.defaultBlockState(), null);
 		if (!(tile instanceof ScrollGiver scrollGiver)) {
 			MahouTsukaiMod.logger.warn(

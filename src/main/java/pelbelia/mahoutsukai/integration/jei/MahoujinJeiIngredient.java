@@ -48,7 +48,7 @@ public record MahoujinJeiIngredient(Identifier id, Identifier blockId, List<Stri
         // Falls back to the raw id text when the block is not registered, so a name is always
         // returned.
         return BuiltInRegistries.BLOCK.getOptional(blockId)
-                .map(block -> (Component) block.getName())
+                .map(block -> block.getName())
                 .orElseGet(() -> Component.literal(blockId.toString()));
     }
 

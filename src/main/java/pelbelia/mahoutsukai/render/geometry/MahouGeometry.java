@@ -106,9 +106,9 @@ public class MahouGeometry {
             matrix.popPose();
             // Only an immediate BufferSource is flushed here; other sources keep the vertices for
             // a later batch.
-            if (bufferSource instanceof MultiBufferSource.BufferSource)
+            if (bufferSource instanceof MultiBufferSource.BufferSource source)
             {
-                ((MultiBufferSource.BufferSource)bufferSource).endBatch(getType());
+                source.endBatch(getType());
             }
         }
     }

@@ -90,8 +90,8 @@ public class MahoujinProjectorScreen extends Screen {
         }
         // projector stays null when the block is gone or is another type. The boxes then start
         // empty and the checkboxes fall back to true/true/false.
-        if(world.getBlockEntity(pos) instanceof MahoujinProjectorTileEntity){
-            projector = ((MahoujinProjectorTileEntity)world.getBlockEntity(pos));
+        if(world.getBlockEntity(pos) instanceof MahoujinProjectorTileEntity found){
+            projector = found;
         }
         // Row n sits at y = 4 + 25*n, so row 3 is at 79. Row 7 and row 8 on the left column hold
         // checkboxes instead of boxes.

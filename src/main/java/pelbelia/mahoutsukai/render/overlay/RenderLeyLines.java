@@ -35,7 +35,7 @@ public class RenderLeyLines {
     public static void leyRender(Entity e, PoseStack matrix, float partialTicks) {
         // Nothing is drawn in dimensions without ley lines, whatever effects the entity has.
         if(!Leylines.leyDimensionValid(EffectUtil.getDimension(e.level()))) return;
-        if(e instanceof LivingEntity && EffectUtil.hasBuff((LivingEntity)e, ModEffects.FAY_SIGHT_EYES)) {
+        if(e instanceof LivingEntity living && EffectUtil.hasBuff(living, ModEffects.FAY_SIGHT_EYES)) {
             int renderdist = MTConfig.LEY_RENDER_DISTANCE;
             int renderheight = MTConfig.LEY_RENDER_HEIGHT;
             BlockPos epos = e.blockPosition();
@@ -78,9 +78,9 @@ public class RenderLeyLines {
         double camZ = proj.z;
         // 168/255, 255/255 and 54/255 give roughly (0.66, 1.0, 0.21), a green tint applied to
         // every vertex.
-        float red = ((float) 168/255.0f);
-        float green = ((float) 255/255.0f);
-        float blue = ((float) 54/255.0f);
+        float red = 168/255.0f;
+        float green = 255/255.0f;
+        float blue = 54/255.0f;
         float alpha = 1.0f;
         float center = 0.5f;
         // Pulling the camera back half a block shifts all geometry by +0.5. A strip from x to x+1

@@ -131,7 +131,7 @@ public class RenderPowerConsolidation {
         if(Utils.isInMurkyWater(Minecraft.getInstance().getCameraEntity())) {
             event.setNearPlaneDistance(-8f);
             event.setFarPlaneDistance(5f);
-            event.getFogData().color.set( (float) MurkyFluid.COLOR.getRed() / 255.0f,  (float) MurkyFluid.COLOR.getGreen() / 255.0f,  (float) MurkyFluid.COLOR.getBlue() / 255.0f, 1f);
+            event.getFogData().color.set( MurkyFluid.COLOR.getRed() / 255.0f,  MurkyFluid.COLOR.getGreen() / 255.0f,  MurkyFluid.COLOR.getBlue() / 255.0f, 1f);
         }
     }
     /**

@@ -17,9 +17,9 @@ import pelbelia.mahoutsukai.util.EffectUtil;
 public class RenderRevertedOverlay {
     public static void revertedOverlay(GuiGraphicsExtractor graphics) {
         Entity e = Minecraft.getInstance().getCameraEntity();
-        if(e instanceof LivingEntity && EffectUtil.hasBuff((LivingEntity) e, ModEffects.REVERTED)) {
+        if(e instanceof LivingEntity living && EffectUtil.hasBuff(living, ModEffects.REVERTED)) {
             Window window = Minecraft.getInstance().getWindow();
-            float alpha = RenderUtils.calculateOverlayFade(EffectUtil.getEffectDuration((LivingEntity) e, ModEffects.REVERTED), 100, 20, 0.07f);
+            float alpha = RenderUtils.calculateOverlayFade(EffectUtil.getEffectDuration(living, ModEffects.REVERTED), 100, 20, 0.07f);
             if(alpha > 0.0f) {
                 // The square is sized from the width on both axes and is 4/3 of the width across.
                 // Its left edge is at w/2 - w/1.5 = -w/6, so it is centered. For example, w = 480
