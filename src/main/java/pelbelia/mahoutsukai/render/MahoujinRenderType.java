@@ -154,11 +154,10 @@ public final class MahoujinRenderType {
      * underscores.
      */
     public static RenderType createHollowSquareRenderType(Identifier texture, int index, boolean blur) {
-        RenderType ret = createCachedRenderType("mahou_hollow_square" + texture.getPath() + index,
+        return createCachedRenderType("mahou_hollow_square" + texture.getPath() + index,
                 defaultTypeSettings("mahou_hollow_square_" + texture.getPath() + "_" + index, QUAD_PIPELINE.withDepthStencilState(LEQUAL).withCull(false), false, false)
                         .setLayeringTransform(LayeringTransform.VIEW_OFFSET_Z_LAYERING)
                         .withTexture("Sampler0", texture).createRenderSetup());
-        return ret;
     }
 
     public static RenderType createBoxRenderType(Identifier texture, int index) {
@@ -169,12 +168,11 @@ public final class MahoujinRenderType {
     }
 
     public static RenderType createMahoujinRenderType(Identifier texture, int index, boolean blur) {
-        RenderType ret = createCachedRenderType("mahou_mahoujin" + texture.getPath() + index,
+        return createCachedRenderType("mahou_mahoujin" + texture.getPath() + index,
                 defaultTypeSettings("mahou_mahoujin_" + texture.getPath() + "_" + index, QUAD_PIPELINE.withDepthStencilState(LEQUAL).withCull(false), false, false)
                         .withTexture("Sampler0", texture)
                         .useLightmap()
                         .createRenderSetup());
-        return ret;
     }
 
     public static RenderType createScopedMahoujinRenderType(String scope, Identifier texture, int index, boolean blur) {
@@ -222,22 +220,20 @@ public final class MahoujinRenderType {
     }
 
     public static RenderType createMahoujinNoFogRenderType(Identifier texture, int index, boolean blur) {
-        RenderType ret = createCachedRenderType("mahou_mahoujin_no_fog" + texture.getPath() + index,
+        return createCachedRenderType("mahou_mahoujin_no_fog" + texture.getPath() + index,
                 defaultTypeSettings("mahou_mahoujin_no_fog_" + texture.getPath() + "_" + index, QUAD_PIPELINE.withDepthStencilState(LEQUAL).withCull(false), false, false)
                         .withTexture("Sampler0", texture)
                         .useLightmap()
                         .createRenderSetup());
-        return ret;
     }
 
 
     public static RenderType createShadedRenderType(Identifier texture, int index, boolean blur) {
-        RenderType ret = createCachedRenderType("mahou_shaded" + texture.getPath() + index,
+        return createCachedRenderType("mahou_shaded" + texture.getPath() + index,
                 defaultTypeSettings("mahou_shaded_" + texture.getPath() + "_" + index, QUAD_PIPELINE.withDepthStencilState(LEQUAL).withCull(false), false, false)
                         .withTexture("Sampler0", texture)
                         .useLightmap()
                         .createRenderSetup());
-        return ret;
     }
 
 
@@ -251,13 +247,12 @@ public final class MahoujinRenderType {
         RenderPipeline pipeline = shaderInstance != null
                 ? withStandardOverrides(shaderInstance.pipeline, LEQUAL)
                 : QUAD_PIPELINE.withDepthStencilState(LEQUAL).withCull(false).build();
-        RenderType ret = createCachedRenderType("mahou_circle" + texture.getPath() + index,
+        return createCachedRenderType("mahou_circle" + texture.getPath() + index,
                 defaultTypeSettings("mahou_circle_" + texture.getPath() + "_" + index, pipeline, false, false)
                         .setLayeringTransform(LayeringTransform.VIEW_OFFSET_Z_LAYERING)
                         .withTexture("Sampler0", texture)
                         .useLightmap()
                         .createRenderSetup());
-        return ret;
     }
 
 
@@ -270,12 +265,11 @@ public final class MahoujinRenderType {
         RenderPipeline pipeline = shaderInstance != null
                 ? withStandardOverrides(shaderInstance.pipeline, LEQUAL)
                 : QUAD_PIPELINE.withDepthStencilState(LEQUAL).withCull(false).build();
-        RenderType ret = createCachedRenderType("mahou_fog" + texture.getPath() + index,
+        return createCachedRenderType("mahou_fog" + texture.getPath() + index,
                 defaultTypeSettings("mahou_fog_" + texture.getPath() + "_" + index, pipeline, false, false)
                         .setLayeringTransform(LayeringTransform.VIEW_OFFSET_Z_LAYERING)
                         .withTexture("Sampler0", texture)
                         .createRenderSetup());
-        return ret;
     }
 
     public static RenderType createRunesRenderType(Identifier texture, int index) {

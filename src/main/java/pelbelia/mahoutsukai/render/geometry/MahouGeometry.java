@@ -99,9 +99,7 @@ public class MahouGeometry {
         if (this.getType() != null)
         {
             matrix.pushPose();
-            PoseStack.Pose entry = matrix.last();
-            VertexConsumer bb = bufferSource.getBuffer(getType());
-            vertices(entry, bb);
+            vertices(matrix.last(), bufferSource.getBuffer(getType()));
 
             matrix.popPose();
             // Only an immediate BufferSource is flushed here; other sources keep the vertices for

@@ -37,7 +37,6 @@ public class PlayerSettingsGUI extends Screen {
 
         // The list is rebuilt on each init, so resizing does not stack duplicate entries.
         this.buttons = new ButtonList(Minecraft.getInstance(), this.width, this.height, top, buttonheight, buttonheight);
-        int n = 0;
         addColorSettingButton("mahoutsukai.settings.rho_aias", MahouSettings.Spell.RHO_AIAS);
         addColorSettingButton("mahoutsukai.settings.gandr", MahouSettings.Spell.GANDR);
         addColorSettingButton("mahoutsukai.settings.treasury_weapons", MahouSettings.Spell.TREASURY_WEAPONS);

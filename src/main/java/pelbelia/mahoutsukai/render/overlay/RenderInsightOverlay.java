@@ -98,9 +98,8 @@ public class RenderInsightOverlay {
         String name = null;
         if (mainhandprogress > 0 && !block){
             if (!mainhandStack.isEmpty()){
-                ItemStack stack = mainhandStack;
-                name = stack.getHoverName().getString();
-                ItemEnchantments enchants = EnchantmentHelper.getEnchantmentsForCrafting(stack);
+                name = mainhandStack.getHoverName().getString();
+                ItemEnchantments enchants = EnchantmentHelper.getEnchantmentsForCrafting(mainhandStack);
                 int maxw = -1;
                 int h = 0;
                 for (Holder<Enchantment> e : enchants.keySet()){

@@ -67,8 +67,6 @@ public class RenderLeyLines {
     }
 
     public static void doRender(PoseStack matrix, double x, double y, double z, float partialTicks, boolean rh, boolean rv, boolean rne, boolean rnw) {
-        boolean runes = MTConfig.LEY_RUNES;
-        Entity renderEntity = Minecraft.getInstance().getCameraEntity();
         @SuppressWarnings("resource")
 		Camera renderInfo = Minecraft.getInstance().gameRenderer.getMainCamera();
         // rendering offset

@@ -69,7 +69,6 @@ public class RenderPowerConsolidation {
 
 
     public static boolean powerConsolidationFogColor(ViewportEvent.ComputeFogColor event) {
-        boolean ret = false;
         double distance = distanceToMurkyWater(Minecraft.getInstance().getCameraEntity());
         // If we have arrived, set to murky color, and don't lerp
         if(Utils.isInMurkyWater(Minecraft.getInstance().getCameraEntity())) {
@@ -111,7 +110,7 @@ public class RenderPowerConsolidation {
 
             return true;
         } else {
-            return ret;
+            return false;
         }
     }
 
