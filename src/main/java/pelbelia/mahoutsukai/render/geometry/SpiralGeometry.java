@@ -81,7 +81,7 @@ public class SpiralGeometry extends MahouGeometry {
     public void vertices(PoseStack.Pose pose, VertexConsumer buffer) {
         // Spreads turns full circles over num_segments; 1 turn over 48 segments is 7.5 degrees per
         // step. num_segments must be positive, since it is a divisor here and in r2.
-        double theta = (turns*2*3.141592653589793/(float)num_segments);
+        double theta = (turns*2*Math.PI/(float)num_segments);
         // In degrees per segment, converted to radians later. A bend from 0 to 90 over 48 segments
         // is 1.875 degrees per step.
         double curveTheta = (curve_end - curve_start)/(float)num_segments;
