@@ -33,17 +33,17 @@ public final class ClipWrappedRenderLayer {
 
     /**
      * One type per delegate; each call writes its plane into that type's slice. The plane faces
-     * the look direction of pitch and yaw (degrees) and lies p past (x, y, z) along it; flag keeps
+     * the look direction of pitch and yaw (degrees) and lies p past (x, y, z) along it; flip keeps
      * the other side. m is the model matrix the shader moves vertices by before the test. The clip
      * shader takes a plane only, so size does not enter it.
      */
-    public static RenderType wrap(boolean flag, double pitch, double yaw, double x, double y, double z, double p, double size, RenderType type, Matrix4f m) {
+    public static RenderType wrap(boolean flip, double pitch, double yaw, double x, double y, double z, double p, double size, RenderType type, Matrix4f m) {
         RenderType clip = MahouWrappedRenderTypes.wrap(type, "mahoutsukai" + type.name + "_with_clip",
                 pipeline -> MahouWrappedRenderTypes.withShader(ModShaders.CLIPPED_QUADS_PIPELINE, pipeline), true);
         double pr = Math.toRadians(pitch), yr = Math.toRadians(yaw);
         Vector3f n = new Vector3f((float) (-Math.sin(yr) * Math.cos(pr)), (float) -Math.sin(pr), (float) (Math.cos(yr) * Math.cos(pr)));
         float w = (float) -(n.x * x + n.y * y + n.z * z + p);
-        if (flag) {
+        if (flip) {
             n.negate();
             w = -w;
         }

@@ -426,8 +426,8 @@ public final class MahoujinRenderType {
     /**
      * The wrapped type moves from the first to the ninth argument here.
      */
-    public static RenderType wrapClipLayer(RenderType type, boolean flag, double pitch, double yaw, double x, double y, double z, double p, double size, Matrix4f m) {
-        return ClipWrappedRenderLayer.wrap(flag, pitch, yaw, x, y, z, p, size, type, m);
+    public static RenderType wrapClipLayer(RenderType type, boolean flip, double pitch, double yaw, double x, double y, double z, double p, double size, Matrix4f m) {
+        return ClipWrappedRenderLayer.wrap(flip, pitch, yaw, x, y, z, p, size, type, m);
     }
 
     public static RenderType wrapNoDepthLayer(RenderType type) {

@@ -72,16 +72,16 @@ public class RingGeometry extends MahouGeometry {
         float squeeze = 3.f;
         // u advance per segment; 3/49 is about 0.061, so the texture repeats about three times
         // around.
-        float ignore = squeeze/(num_segments + 1);
+        float texStep = squeeze/(num_segments + 1);
         float texx = 0;
 
         // Runs num_segments + 1 times so the last pair lands back on angle 0 and closes the ring.
         for(int i = 0; i < num_segments+1; i++) {
-            texx += ignore;
+            texx += texStep;
             // On wrap, the previous pair is repeated with u = 0, so the strip restarts the texture
             // instead of sliding back across it.
             if (texx >= 1) {
-                texx = ignore;
+                texx = texStep;
                 NewRenderUtils.addVertex(pose, buffer, r, g,
                         b, a, (float)x, (float)y, (float)z, 0, 0,
                         this.lx, this.ly);

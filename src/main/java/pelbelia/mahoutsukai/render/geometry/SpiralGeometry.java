@@ -88,10 +88,10 @@ public class SpiralGeometry extends MahouGeometry {
 
         float texx = texs;
         float squeeze = 3.f;
-        float ignore = squeeze/(num_segments + 1);
+        float texStep = squeeze/(num_segments + 1);
         // Fixed u step for the tex hack. 48 segments span 0.75 of the texture from texs, and u is
         // never wrapped.
-        float segPerTex = 1/64f;
+        float fixedTexStep = 1/64f;
         float px = 0, py = 0, pz = 0, pxb = 0, pyb = 0, pzb = 0;
         // duplicate_caps defaults to true, so the fixed-step u path is the default. The wrapping
         // path runs only with caps off and every other setting at its default.
@@ -112,12 +112,12 @@ public class SpiralGeometry extends MahouGeometry {
             if (shouldHack) {
                 // u depends on i alone, so changing texs scrolls the texture evenly along the
                 // whole strip.
-                texx = texs + i * segPerTex;
+                texx = texs + i * fixedTexStep;
             }
             else {
-                texx += ignore;
+                texx += texStep;
                 if (texx >= 1) {
-                    texx = ignore;
+                    texx = texStep;
                     // if we aren't hacking the textures, we'll add a degenerate triangle to make
                     // the uv values reset back to 0 since otherwise things would mess up when rendering
                     // get the previous xyz values

@@ -30,10 +30,10 @@ public class MysticCodeInventoryGui extends AbstractContainerScreen<MysticCodeIn
     @Override
     public void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTicks){
         // The panel is centred, for example (427-176)/2 = 125 on a 427-wide screen.
-        int i = (this.width - this.imageWidth) / 2;
-        int j = (this.height - this.imageHeight) / 2;
+        int x = (this.width - this.imageWidth) / 2;
+        int y = (this.height - this.imageHeight) / 2;
         // The panel is cut from the top-left of a 256x256 texture sheet.
-        graphics.blit(RenderPipelines.GUI_TEXTURED, MYSTIC_CODE_GUI_TEXTURE, i, j, 0.0f, 0.0f, this.imageWidth, this.imageHeight, 256, 256);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, MYSTIC_CODE_GUI_TEXTURE, x, y, 0.0f, 0.0f, this.imageWidth, this.imageHeight, 256, 256);
         // The background goes first so slots and items from super draw over it.
         super.extractContents(graphics,mouseX,mouseY,partialTicks);
     }

@@ -8,6 +8,6 @@ import net.minecraft.client.gui.components.Checkbox;
 public class NoActionCheckbox implements Checkbox.OnValueChange{
 
     @Override
-    public void onValueChange(Checkbox checkbox, boolean b) {
+    public void onValueChange(Checkbox checkbox, boolean selected) {
     }
 }

@@ -86,7 +86,7 @@ public class RenderInsightOverlay {
         int y = getScaledHeight() / 2 + 32 + MTConfig.INSIGHT_BOTTOM_Y;
         int x = getScaledWidth() / 2 + MTConfig.INSIGHT_BOTTOM_X;
         int w = x / 2;
-        int  hinv = 0;
+        int  panelHeight = 0;
         int panelX = (x - (lastmainhandwidth)/2);
         int panelY = y + mainhandprogress;
          int yoff = Minecraft.getInstance().font.lineHeight; // text yoffset
@@ -113,15 +113,15 @@ public class RenderInsightOverlay {
                 w = maxw + 8 * xbuffer;
                 // One line for the name plus one per enchantment, each lineHeight + 4, plus 24.
                 // With lineHeight 9 and two enchantments: 3 * 13 + 24 = 63.
-                hinv = (h + 1) * (yoff + ybuffer + 2) + ybuffer * 12;
+                panelHeight = (h + 1) * (yoff + ybuffer + 2) + ybuffer * 12;
 
-                lastmainhandheight = hinv;
+                lastmainhandheight = panelHeight;
                 lastmainhandwidth = w;
                 panelX = (x - w/2);
                 panelY = y + mainhandprogress;
                 // Alpha peaks below 1: at progress 10 of 10 it is 10 / 13, about 0.77. The panel
                 // moves down one pixel per progress step.
-                drawTexturedModalRect(graphics, panelX, panelY, 130, 326, 252, 186, w, hinv, 1f,1f,1f, mainhandprogress / (1.3f * maxmainhandprogress));
+                drawTexturedModalRect(graphics, panelX, panelY, 130, 326, 252, 186, w, panelHeight, 1f,1f,1f, mainhandprogress / (1.3f * maxmainhandprogress));
             }else{
                 // The stack emptied while the panel is still closing, so it is drawn at its last
                 // size and fades instead of collapsing.
@@ -149,7 +149,7 @@ public class RenderInsightOverlay {
         int y = getScaledHeight() / 2 + MTConfig.INSIGHT_LEFT_Y;
         int x = getScaledWidth() / 2 + MTConfig.INSIGHT_LEFT_X;
         int w = x / 2;
-        int  hinv = 0;
+        int  panelHeight = 0;
         int xoff = 16;
         int yoff = 16;
         int rowlen = 9;
@@ -163,11 +163,11 @@ public class RenderInsightOverlay {
                 // With 12 effects: 9 * 18 + 12 = 174 wide and 2 * 18 + 4 = 40 high. The panel
                 // grows leftward from x and slides further left as progress rises.
                 w = Math.min(effects.size(), rowlen) * (xoff + xbuffer) + xbuffer * 6;
-                hinv = (numrows) * (yoff + ybuffer) + ybuffer * 2;
+                panelHeight = (numrows) * (yoff + ybuffer) + ybuffer * 2;
 
-                lasteffectsheight = hinv;
+                lasteffectsheight = panelHeight;
                 lasteffectswidth = w;
-                drawTexturedModalRect(graphics,x - w - effectsprogress, y - hinv / 2, 0, 166, 256, 180, w, hinv, 1f, 1f, 1f,effectsprogress / (1.3f * maxeffectsprogress));
+                drawTexturedModalRect(graphics,x - w - effectsprogress, y - panelHeight / 2, 0, 166, 256, 180, w, panelHeight, 1f, 1f, 1f,effectsprogress / (1.3f * maxeffectsprogress));
             }else{
                 drawTexturedModalRect(graphics,x - lasteffectswidth - effectsprogress, y - lasteffectsheight / 2, 0, 166, 256, 180, lasteffectswidth, lasteffectsheight, 1f, 1f, 1f,effectsprogress / (1.3f * maxeffectsprogress));
             }
@@ -178,7 +178,7 @@ public class RenderInsightOverlay {
             for (int i = 0; i < effects.size(); i++){
                 if (effects.get(i).showIcon()) {
                     int iconX = (x - w - effectsprogress)  + xbuffer * 3 + (i % rowlen) * (xoff + xbuffer);
-                    int iconY = (y - hinv / 2) + ybuffer + (i / rowlen) * (yoff + ybuffer);
+                    int iconY = (y - panelHeight / 2) + ybuffer + (i / rowlen) * (yoff + ybuffer);
                     graphics.blitSprite(RenderPipelines.GUI_TEXTURED,Gui.getMobEffectSprite(effects.get(i).getEffect()), iconX, iconY,18,18);
                 }
             }
@@ -190,7 +190,7 @@ public class RenderInsightOverlay {
         int y = getScaledHeight() / 2 + MTConfig.INSIGHT_RIGHT_Y;
         int x = getScaledWidth() / 2 + MTConfig.INSIGHT_RIGHT_X;
         int w = x / 2;
-        int  hinv = 0;
+        int  panelHeight = 0;
         int xoff = 16;
         int yoff = 16;
         int rowlen = 9;
@@ -201,10 +201,10 @@ public class RenderInsightOverlay {
         if (invprogress > 0){
             if (inventory.size() > 0) {
                 w = Math.min(inventory.size(), rowlen) * (xoff + xbuffer) + xbuffer * 8;
-                hinv = (numrows) * (yoff + ybuffer) + ybuffer * 2;
-                lastinvheight = hinv;
+                panelHeight = (numrows) * (yoff + ybuffer) + ybuffer * 2;
+                lastinvheight = panelHeight;
                 lastinvwidth = w;
-                drawTexturedModalRect(graphics, x + invprogress, y - hinv / 2, 256, 166, 256, 180, w, hinv, 1f,1f,1f, invprogress / (1.3f * maxinvprogress));
+                drawTexturedModalRect(graphics, x + invprogress, y - panelHeight / 2, 256, 166, 256, 180, w, panelHeight, 1f,1f,1f, invprogress / (1.3f * maxinvprogress));
             }else{
                 drawTexturedModalRect(graphics,  x + invprogress, y - lastinvheight / 2, 256, 166, 256, 180, lastinvwidth, lastinvheight, 1f,1f,1f, invprogress / (1.3f * maxinvprogress));
             }
@@ -215,7 +215,7 @@ public class RenderInsightOverlay {
         if (hasInsight && invprogress == maxinvprogress){
             for (int i = 0; i < inventory.size(); i++){
                 int itemX = x + invprogress + xoff * (i % rowlen) + xbuffer;
-                int itemY = y - hinv / 2 + (i / rowlen) * yoff + ybuffer;
+                int itemY = y - panelHeight / 2 + (i / rowlen) * yoff + ybuffer;
                 ItemStack stack = inventory.get(i);
                 graphics.fakeItem(stack, itemX ,itemY);
                 graphics.itemDecorations(Minecraft.getInstance().font, stack, itemX, itemY);

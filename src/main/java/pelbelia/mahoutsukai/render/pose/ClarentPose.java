@@ -20,7 +20,7 @@ public class ClarentPose implements IArmPoseTransformer {
 
 
     @Override
-    public void applyTransform(HumanoidModel<?> model, HumanoidRenderState entity, HumanoidArm arm) {
+    public void applyTransform(HumanoidModel<?> model, HumanoidRenderState state, HumanoidArm arm) {
         // Offsets and angles overwrite the arm's pose rather than adding to it, so the vanilla
         // pose for that arm is discarded.
         if (arm == HumanoidArm.RIGHT) {

@@ -10,8 +10,8 @@ import net.neoforged.neoforge.client.IArmPoseTransformer;
 public class RiflePose implements IArmPoseTransformer {
 
     @Override
-    public void applyTransform(HumanoidModel<?> model, HumanoidRenderState entity, HumanoidArm arm) {
-        float bob = entity.ageInTicks;
+    public void applyTransform(HumanoidModel<?> model, HumanoidRenderState state, HumanoidArm arm) {
+        float bob = state.ageInTicks;
         // Both arms follow head yaw and pitch whichever arm is passed. The left arm's extra 0.4
         // turns it inward (0.5 total against the right arm's -0.1).
         model.rightArm.yRot = -0.1F + model.head.yRot;
