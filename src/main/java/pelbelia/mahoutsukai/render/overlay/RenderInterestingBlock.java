@@ -259,26 +259,26 @@ public class RenderInterestingBlock {
         RenderUtils.conditionalBatchEnder(rtype, buffer);
     }
 
-    public static void renderBox(PoseStack stack, net.minecraft.client.renderer.SubmitNodeCollector submitter,
+    public static void renderBox(PoseStack stack, SubmitNodeCollector submitter,
                                   float x1, float y1, float z1, float x2, float y2, float z2,
                                   int r, int g, int b, int a) {
         // Defaults: depth testing off, no expansion, line width taken from the window state.
         renderBox(stack, submitter, x1, y1, z1, x2, y2, z2, r, g, b, a, true, 0f, null);
     }
 
-    public static void renderBox(PoseStack stack, net.minecraft.client.renderer.SubmitNodeCollector submitter,
+    public static void renderBox(PoseStack stack, SubmitNodeCollector submitter,
                                   float x1, float y1, float z1, float x2, float y2, float z2,
                                   int r, int g, int b, int a, boolean noDepth) {
         renderBox(stack, submitter, x1, y1, z1, x2, y2, z2, r, g, b, a, noDepth, 0f, null);
     }
 
-    public static void renderBox(PoseStack stack, net.minecraft.client.renderer.SubmitNodeCollector submitter,
+    public static void renderBox(PoseStack stack, SubmitNodeCollector submitter,
                                   float x1, float y1, float z1, float x2, float y2, float z2,
                                   int r, int g, int b, int a, boolean noDepth, float expand) {
         renderBox(stack, submitter, x1, y1, z1, x2, y2, z2, r, g, b, a, noDepth, expand, null);
     }
 
-    public static void renderBox(PoseStack stack, net.minecraft.client.renderer.SubmitNodeCollector submitter,
+    public static void renderBox(PoseStack stack, SubmitNodeCollector submitter,
                                   float x1, float y1, float z1, float x2, float y2, float z2,
                                   int r, int g, int b, int a, boolean noDepth, float expand, Float lineWidthOverride) {
         var rtype = createBoxRenderType(noDepth);
@@ -343,7 +343,7 @@ public class RenderInterestingBlock {
         RenderUtils.conditionalBatchEnder(type, bufferSource);
     }
 
-    public static void renderBoxQuads(PoseStack stack, net.minecraft.client.renderer.SubmitNodeCollector submitter,
+    public static void renderBoxQuads(PoseStack stack, SubmitNodeCollector submitter,
                                       float x1, float y1, float z1, float x2, float y2, float z2,
                                       int r, int g, int b, int a, boolean noDepth, float expand,
                                       float thickness) {
