@@ -145,7 +145,6 @@ public class RenderInsightOverlay {
     }
 
     public static void renderEffectsTab(final GuiGraphicsExtractor graphics, boolean hasInsight) {
-        graphics.pose();
         int y = getScaledHeight() / 2 + MTConfig.INSIGHT_LEFT_Y;
         int x = getScaledWidth() / 2 + MTConfig.INSIGHT_LEFT_X;
         int w = x / 2;
