@@ -9,22 +9,22 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class ActingPacket implements CustomPacketPayload {
 
-    int entityids;
+    int entityId;
     int copy_id;
     boolean acting;
 
     /**
-     * Wire order is entityids, acting, copy_id. This differs from field order but matches the
+     * Wire order is entityId, acting, copy_id. This differs from field order but matches the
      * constructor's (int, boolean, int) parameters, which the codec calls in this order.
      */
     public static final net.minecraft.network.codec.StreamCodec<ByteBuf, ActingPacket> STREAM_CODEC = net.minecraft.network.codec.StreamCodec.composite(
-            net.minecraft.network.codec.ByteBufCodecs.INT, p -> p.entityids,
+            net.minecraft.network.codec.ByteBufCodecs.INT, p -> p.entityId,
             net.minecraft.network.codec.ByteBufCodecs.BOOL, p -> p.acting,
             net.minecraft.network.codec.ByteBufCodecs.INT, p -> p.copy_id,
             ActingPacket::new);
 
     public ActingPacket(int e, boolean b, int copy){
-        entityids = e;
+        entityId = e;
         acting = b;
         copy_id = copy;
     }

@@ -9,14 +9,14 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class AuthorityPacket implements CustomPacketPayload {
 
-    int entityids;
+    int entityId;
     boolean authority;
 
     /**
-     * Wire order is entityids then authority, matching the constructor's (int, boolean).
+     * Wire order is entityId then authority, matching the constructor's (int, boolean).
      */
     public static final net.minecraft.network.codec.StreamCodec<ByteBuf, AuthorityPacket> STREAM_CODEC = net.minecraft.network.codec.StreamCodec.composite(
-            net.minecraft.network.codec.ByteBufCodecs.INT, p -> p.entityids,
+            net.minecraft.network.codec.ByteBufCodecs.INT, p -> p.entityId,
             net.minecraft.network.codec.ByteBufCodecs.BOOL, p -> p.authority,
             AuthorityPacket::new);
 
@@ -24,7 +24,7 @@ public class AuthorityPacket implements CustomPacketPayload {
      * The second argument is the authority flag.
      */
     public AuthorityPacket(int e, boolean bored){
-        entityids = e;
+        entityId = e;
         authority = bored;
     }
 

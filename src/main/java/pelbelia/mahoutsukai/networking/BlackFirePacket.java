@@ -9,14 +9,14 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class BlackFirePacket implements CustomPacketPayload {
 
-    int entityids;
+    int entityId;
     boolean onFire;
 
     /**
-     * Wire order is entityids then onFire, matching the constructor.
+     * Wire order is entityId then onFire, matching the constructor.
      */
     public static final net.minecraft.network.codec.StreamCodec<ByteBuf, BlackFirePacket> STREAM_CODEC = net.minecraft.network.codec.StreamCodec.composite(
-            net.minecraft.network.codec.ByteBufCodecs.INT, p -> p.entityids,
+            net.minecraft.network.codec.ByteBufCodecs.INT, p -> p.entityId,
             net.minecraft.network.codec.ByteBufCodecs.BOOL, p -> p.onFire,
             BlackFirePacket::new);
 
@@ -24,7 +24,7 @@ public class BlackFirePacket implements CustomPacketPayload {
      * The second argument is the on-fire flag.
      */
     public BlackFirePacket(int e, boolean bored){
-        entityids = e;
+        entityId = e;
         onFire = bored;
     }
 

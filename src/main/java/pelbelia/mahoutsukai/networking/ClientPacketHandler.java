@@ -61,17 +61,17 @@ public class ClientPacketHandler {
 
     /** An acting entity remembers the id of the entity it copies; -1 when it stops. */
     public static void updateActing(ActingPacket message) {
-        if (level().getEntity(message.entityids) instanceof LivingEntity living) {
+        if (level().getEntity(message.entityId) instanceof LivingEntity living) {
             Utils.getLivingMahou(living).setActing(message.acting ? message.copy_id : -1);
         }
     }
 
     public static void updateAuthority(AuthorityPacket message) {
-        mark(authority, message.entityids, message.authority);
+        mark(authority, message.entityId, message.authority);
     }
 
     public static void updateFire(BlackFirePacket message) {
-        mark(blackFire, message.entityids, message.onFire);
+        mark(blackFire, message.entityId, message.onFire);
     }
 
     public static void beamHandler(BeamPacket message) {
