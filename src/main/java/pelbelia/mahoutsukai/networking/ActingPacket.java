@@ -23,9 +23,9 @@ public class ActingPacket implements CustomPacketPayload {
             net.minecraft.network.codec.ByteBufCodecs.INT, p -> p.copy_id,
             ActingPacket::new);
 
-    public ActingPacket(int e, boolean b, int copy){
+    public ActingPacket(int e, boolean acting, int copy){
         entityId = e;
-        acting = b;
+        this.acting = acting;
         copy_id = copy;
     }
 

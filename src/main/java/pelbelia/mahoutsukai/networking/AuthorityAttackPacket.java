@@ -29,8 +29,8 @@ public class AuthorityAttackPacket implements CustomPacketPayload {
     /**
      * Used by the codec when decoding.
      */
-    public AuthorityAttackPacket(int i) {
-        this.entityId = i;
+    public AuthorityAttackPacket(int entityId) {
+        this.entityId = entityId;
     }
 
     /**

@@ -23,9 +23,9 @@ public class AuthorityPacket implements CustomPacketPayload {
     /**
      * The second argument is the authority flag.
      */
-    public AuthorityPacket(int e, boolean bored){
+    public AuthorityPacket(int e, boolean authority){
         entityId = e;
-        authority = bored;
+        this.authority = authority;
     }
 
     /**

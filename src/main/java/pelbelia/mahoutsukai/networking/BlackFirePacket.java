@@ -23,9 +23,9 @@ public class BlackFirePacket implements CustomPacketPayload {
     /**
      * The second argument is the on-fire flag.
      */
-    public BlackFirePacket(int e, boolean bored){
+    public BlackFirePacket(int e, boolean onFire){
         entityId = e;
-        onFire = bored;
+        this.onFire = onFire;
     }
 
     public static void handle(BlackFirePacket message, IPayloadContext context) {
