@@ -24,7 +24,7 @@ public class Mahou implements IMahou{
 	private int manaToUseCounter = 100;
 	private boolean manaFull = true;
 	private UUID enemy = null;
-	private BlockPos playerPos = null;
+	private BlockPos savedSpawn = null;
 	private BlockPos marbleSpawn = null;
 	private UUID arrowUUID = null;
 	private String dimension = null;
@@ -119,12 +119,12 @@ public class Mahou implements IMahou{
 
 	@Override
 	public BlockPos getPlayerSavedSpawn() {
-		return playerPos;
+		return savedSpawn;
 	}
 
 	@Override
 	public void setPlayerSavedSpawn(BlockPos pos) {
-		this.playerPos = pos;
+		this.savedSpawn = pos;
 	}
 
 	@Override
