@@ -63,7 +63,7 @@ public class AuthorityJumpPacket implements CustomPacketPayload {
         // server-only.
         entity.needsSync = true;
 
-        float f = Mth.sqrt((float) (x * x + z * z + y*y));
+        float length = Mth.sqrt((float) (x * x + z * z + y*y));
 
         // Motion starts at zero, so existing velocity is replaced rather than added to.
         double motionX = 0;
@@ -71,9 +71,9 @@ public class AuthorityJumpPacket implements CustomPacketPayload {
         double motionZ = 0;
         // Each axis is the normalized direction times strength. Look (0,0,-1) with held 8 gives
         // strength 2 and motionZ -2.
-        motionX -= (x / (double) f * (double) strength);
-        motionZ -= (z / (double) f * (double) strength);
-        motionY -= (y / (double) f * (double) strength);
+        motionX -= (x / (double) length * (double) strength);
+        motionZ -= (z / (double) length * (double) strength);
+        motionY -= (y / (double) length * (double) strength);
         entity.hurtMarked = true;
 
         entity.setDeltaMovement(new Vec3(motionX, motionY, motionZ));
