@@ -48,7 +48,7 @@ public class AuthorityJumpPacket implements CustomPacketPayload {
             // vector is negated here and boop subtracts again, so the push follows the original
             // look direction.
             AuthorityJumpPacket.boop(player, Math.min(
-                            ((float)packet.held)/4f, 5f),
+                            packet.held/4f, 5f),
                     -packet.lookX,
                     -packet.lookY,
                     -packet.lookZ);
@@ -71,9 +71,9 @@ public class AuthorityJumpPacket implements CustomPacketPayload {
         double motionZ = 0;
         // Each axis is the normalized direction times strength. Look (0,0,-1) with held 8 gives
         // strength 2 and motionZ -2.
-        motionX -= (x / (double) length * (double) strength);
-        motionZ -= (z / (double) length * (double) strength);
-        motionY -= (y / (double) length * (double) strength);
+        motionX -= (x / length * strength);
+        motionZ -= (z / length * strength);
+        motionY -= (y / length * strength);
         entity.hurtMarked = true;
 
         entity.setDeltaMovement(new Vec3(motionX, motionY, motionZ));
