@@ -116,8 +116,7 @@ public class MysticCodeInventory extends AbstractContainerMenu {
 
         // On the server, the stack is saved and an update is triggered before any move.
         if (!playerIn.level().isClientSide() && !mcode.isEmpty() && mcode.getItem() instanceof MysticCode) {
-            MysticCodeItemAccessItemHandler mItem = Utils.getMCInventory(mcode);
-            if(mItem!=null){
+            if(Utils.getMCInventory(mcode)!=null){
                 ((MysticCode)mcode.getItem()).saveCapabilityToStack(mcode);
             }
             MysticCode.triggerUpdate((ServerPlayer)playerIn,mcode);
@@ -154,8 +153,7 @@ public class MysticCodeInventory extends AbstractContainerMenu {
     public void broadcastChanges() {
         // The stack is saved before super syncs slot contents to clients.
         if (!mcode.isEmpty() && mcode.getItem() instanceof MysticCode) {
-            MysticCodeItemAccessItemHandler mItem = Utils.getMCInventory(mcode);
-            if(mItem!=null){
+            if(Utils.getMCInventory(mcode)!=null){
                 ((MysticCode)mcode.getItem()).saveCapabilityToStack(mcode);
             }
         }

@@ -22,8 +22,7 @@ public class MixinRenderChunkRegion {
         // While ClientHandler.tint is set, every non-air block read here reports as sculk; air
         // stays air.
         if(ClientHandler.tint && !cir.getReturnValue().isAir()) {
-            BlockState state = Blocks.SCULK.defaultBlockState();
-            cir.setReturnValue(state);
+            cir.setReturnValue(Blocks.SCULK.defaultBlockState());
         }
     }
 }

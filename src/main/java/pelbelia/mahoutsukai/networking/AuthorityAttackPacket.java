@@ -56,8 +56,7 @@ public class AuthorityAttackPacket implements CustomPacketPayload {
         // okay we can now perform an attack, but only if the target is not in cooldown
         if(entity != null && player != null && entity != player && entity instanceof LivingEntity) {
             if(EffectUtil.hasBuff(player, ModEffects.BORROWED_AUTHORITY)) {
-                LivingEntity livingEntity = ((LivingEntity)entity);
-                if(!EffectUtil.hasBuff(livingEntity, ModEffects.BA_COOLDOWN) && entity.isAlive()) {
+                if(!EffectUtil.hasBuff((LivingEntity) entity, ModEffects.BA_COOLDOWN) && entity.isAlive()) {
                     player.attack(entity);
                 }
             }

@@ -422,19 +422,18 @@ public class Mahou implements IMahou{
 	 */
 	@Override
 	public void clearBuffs() {
-		// The calls go through the interface setters, so a subclass that overrides a setter also
+		// The calls go through the setters, so a subclass that overrides a setter also
 		// changes what this reset does.
-		IMahou mahou = this;
-		mahou.setPlayerPrevYaw(0.0f);
-		mahou.setPlayerPrevPitch(0.0f);
-		mahou.setPlayerPrevEyePos(null);
-		mahou.setProtectiveDisplacement(0);
-		mahou.setDamageExchangeUses(0);
-		mahou.setFamiliarInterestingBlock(null);
-		mahou.setDamageReplicationTarget(null);
-		mahou.setPossessing(false);
-		mahou.setDeathCollectionUsesLeft(0.0f);
-		mahou.setImmunityDamageType(null);
+		this.setPlayerPrevYaw(0.0f);
+		this.setPlayerPrevPitch(0.0f);
+		this.setPlayerPrevEyePos(null);
+		this.setProtectiveDisplacement(0);
+		this.setDamageExchangeUses(0);
+		this.setFamiliarInterestingBlock(null);
+		this.setDamageReplicationTarget(null);
+		this.setPossessing(false);
+		this.setDeathCollectionUsesLeft(0.0f);
+		this.setImmunityDamageType(null);
 
 	}
 
