@@ -18,7 +18,7 @@ import pelbelia.mahoutsukai.client.ClientHandler;
 @Mixin(RenderSectionRegion.class)
 public class MixinRenderChunkRegion {
     @Inject(method = "getBlockState", at=@At(value = "RETURN"), cancellable = true)
-    private void get(BlockPos p, CallbackInfoReturnable<BlockState> cir) {
+    private void sculkWhileTinted(BlockPos p, CallbackInfoReturnable<BlockState> cir) {
         // While ClientHandler.tint is set, every non-air block read here reports as sculk; air
         // stays air.
         if(ClientHandler.tint && !cir.getReturnValue().isAir()) {
