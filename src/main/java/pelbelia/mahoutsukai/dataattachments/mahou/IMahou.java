@@ -18,21 +18,21 @@ public interface IMahou {
 
 	 public int getStoredMana();
 
-	 public void setStoredMana(int i);
+	 public void setStoredMana(int storedMana);
 
 	 public int getMaxMana();
 
-	 public void setMaxMana (int i);
+	 public void setMaxMana (int maxMana);
 
 	 public double getChargeRate();
 
-	 public void setChargeRate(double i);
+	 public void setChargeRate(double chargeRate);
 
 	 public int getManaToUseCounter();
 
-	 public void setManaToUseCounter(int i);
+	 public void setManaToUseCounter(int manaToUseCounter);
 
-	 public void setManaFull(boolean i);
+	 public void setManaFull(boolean full);
 
 	 public boolean isManaFull();
 
@@ -75,7 +75,7 @@ public interface IMahou {
 
 	 public float getDeathCollectionUsesLeft();
 
-	 public void setDeathCollectionUsesLeft(float b);
+	 public void setDeathCollectionUsesLeft(float usesLeft);
 
 	 public boolean isPossessing();
 

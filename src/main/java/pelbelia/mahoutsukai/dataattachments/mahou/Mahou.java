@@ -206,8 +206,8 @@ public class Mahou implements IMahou{
 	}
 
 	@Override
-	public void setDeathCollectionUsesLeft(float b) {
-		this.deathCollectionUsesLeft = b;
+	public void setDeathCollectionUsesLeft(float usesLeft) {
+		this.deathCollectionUsesLeft = usesLeft;
 	}
 
 	@Override
