@@ -31,7 +31,7 @@ public class FearPotion extends ScrollPotion {
      * this level, otherwise the mob is left alone.
      */
     public static void fearLivingUpdate(LivingEntity entity) {
-        if (entity instanceof PathfinderMob && !entity.level().isClientSide()) {
+        if (entity instanceof PathfinderMob creature && !entity.level().isClientSide()) {
             ILivingMahou mahou = Utils.getLivingMahou(entity);
             if (mahou != null && EffectUtil.hasBuff(entity, ModEffects.FEAR)
                     && mahou.getFearPerson() != null) {
@@ -40,7 +40,6 @@ public class FearPotion extends ScrollPotion {
                     // The away vector is mob minus player, so each tick the mob aims 3 blocks
                     // further from the player, plus up to 0.2 of random jitter per axis.
                     Vec3 runThisWay = entity.position().subtract(player.position());
-                    PathfinderMob creature = (PathfinderMob) entity;
                     Vec3 go = creature.position().add(runThisWay.normalize().scale(3.0)).add(entity.getRandom().nextFloat() * 0.2, entity.getRandom().nextFloat() * 0.2, entity.getRandom().nextFloat() * 0.2);
                     // Clearing both the target and the revenge target keeps the AI from steering
                     // back toward the player it is fleeing.
@@ -57,11 +56,11 @@ public class FearPotion extends ScrollPotion {
      * cleared on the server and only when a non-null target is being set.
      */
     public static boolean fearLivingSetAttack(LivingEntity entity, LivingEntity target) {
-        if (!entity.level().isClientSide() && entity instanceof Mob && EffectUtil.hasBuff(entity, ModEffects.FEAR) )
+        if (!entity.level().isClientSide() && entity instanceof Mob mob && EffectUtil.hasBuff(entity, ModEffects.FEAR) )
         {
 
                 if (target != null) {
-                    ((Mob) entity).setTarget(null);
+                    mob.setTarget(null);
                     entity.setLastHurtByMob(null);
                 }
 

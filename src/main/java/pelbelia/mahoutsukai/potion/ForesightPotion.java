@@ -18,7 +18,6 @@ import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 
-import pelbelia.mahoutsukai.advancements.MahouTrigger;
 import pelbelia.mahoutsukai.advancements.ModTriggers;
 import pelbelia.mahoutsukai.config.MTConfig;
 import pelbelia.mahoutsukai.entity.ModEntities;
@@ -43,7 +42,7 @@ public class ForesightPotion extends MobEffect {
         if (MTConfig.BUTTERFLY_EFFECT_BLOCK_LIMIT == 0 || MTConfig.BUTTERFLY_EFFECT_CHUNK_LIMIT == 0) {
             return false;
         } else {
-            LevelChunk c = (LevelChunk) level.getChunk(p);
+            LevelChunk c = level.getChunk(p);
             ChunkPos cp = c.getPos();
             // Covers the whole chunk column, from the world bottom to the top. The max corner is
             // one past the last block column, so butterflies on the east and south edge count too.
@@ -76,21 +75,19 @@ public class ForesightPotion extends MobEffect {
      * entity are excluded.
      */
     public static void butterflyPlaceBlock(BlockEvent.EntityPlaceEvent event) {
-        if (event.getEntity() instanceof Player) {
-            Player player = (Player) event.getEntity();
+        if (event.getEntity() instanceof Player player) {
             if (!player.level().isClientSide() && EffectUtil.hasBuff(player, ModEffects.FORESIGHT)&&!event.getPlacedBlock().hasBlockEntity() &&player.getMainHandItem().getItem() instanceof BlockItem){
                 // The random int below 6000000 and the float in [0.2, 0.7) are passed straight to
                 // the butterfly.
                 ButterflyEntity butterfly = new ButterflyEntity(event.getEntity().level(), player, player.getRandom().nextInt(6000000),player.getRandom().nextFloat()*0.5F+0.2F);
                 // If the pick misses a block, no butterfly spawns and the placement goes through.
                 HitResult result = player.pick(8.0, 1.0F, false);
-                if (result instanceof BlockHitResult) {
-                    BlockHitResult r = (BlockHitResult)result;
+                if (result instanceof BlockHitResult r) {
                     butterfly.setPlaceEffect(event.getPos(),r.getDirection(),event.getPlacedBlock(),player.getMainHandItem().copyWithCount(1));
                     if (checkBlockAndChunk(butterfly.origPos, player.level())) {
                         player.getMainHandItem().shrink(1);
                         player.level().addFreshEntity(butterfly);
-                        ((MahouTrigger) ModTriggers.BUTTERFLY.get()).trigger((ServerPlayer) player);
+                        ModTriggers.BUTTERFLY.get().trigger((ServerPlayer) player);
                         // Cancelling keeps the block out of the world; the butterfly carries it
                         // instead.
                         event.setCanceled(true);
@@ -112,13 +109,12 @@ public class ForesightPotion extends MobEffect {
     public static void butterflyBreakBlock(BreakBlockEvent event) {
         if (!event.getPlayer().level().isClientSide() && event.getPlayer() != null && !event.getState().isAir() && !event.getState().hasBlockEntity() && EffectUtil.hasBuff(event.getPlayer(), ModEffects.FORESIGHT)) {
             HitResult result = event.getPlayer().pick(8.0, 1.0F, false);
-            if (result instanceof BlockHitResult) {
+            if (result instanceof BlockHitResult r) {
 
-                BlockHitResult r = (BlockHitResult)result;
                 ButterflyEntity butterfly = new ButterflyEntity(event.getPlayer().level(), event.getPlayer(), event.getPlayer().getRandom().nextInt(6000000),event.getPlayer().getRandom().nextFloat()*0.5F+0.2F);
                 butterfly.setBreakEffect(event.getPos(),r.getDirection(),event.getState());
                 if (checkBlockAndChunk(butterfly.origPos, event.getPlayer().level())) {
-                    ((MahouTrigger) ModTriggers.BUTTERFLY.get()).trigger((ServerPlayer) event.getPlayer());
+                    ModTriggers.BUTTERFLY.get().trigger((ServerPlayer) event.getPlayer());
                     event.getPlayer().level().addFreshEntity(butterfly);
                     event.setCanceled(true);
                     if (MTConfig.BUTTERFLY_EFFECT_SINGLE_USE) {
@@ -138,7 +134,7 @@ public class ForesightPotion extends MobEffect {
             butterfly.setHitEffect(player,player.getMainHandItem(),player.getOffhandItem());
             if (checkBlockAndChunk(butterfly.origPos,player.level())) {
                 player.level().addFreshEntity(butterfly);
-                ((MahouTrigger) ModTriggers.BUTTERFLY.get()).trigger((ServerPlayer) player);
+                ModTriggers.BUTTERFLY.get().trigger((ServerPlayer) player);
                 if (MTConfig.BUTTERFLY_EFFECT_SINGLE_USE) {
                     EffectUtil.debuff(player, ModEffects.FORESIGHT);
                 }

@@ -50,8 +50,8 @@ public class ImmunityExchangePotion extends ScrollPotion {
                     livingMahou.setImmunityDamageType(event.getSource().getMsgId());
                 }
                 // Syncs the mahou so the client sees the newly stored type.
-                if (e instanceof ServerPlayer){
-                    PlayerManaManager.updateClientMahou((ServerPlayer)e,playerMahou);
+                if (e instanceof ServerPlayer serverPlayer){
+                    PlayerManaManager.updateClientMahou(serverPlayer,playerMahou);
                 }
             }
         }

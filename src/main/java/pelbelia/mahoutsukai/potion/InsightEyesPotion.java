@@ -49,18 +49,18 @@ public class InsightEyesPotion extends EyesPotion {
             HitResult result = Utils.rayTraceEyes(player, MTConfig.GLOBAL_LOOK_RANGE);
             // When both an entity and a block are hit, the nearer one wins. A non-living entity
             // always gives way to the block.
-            if (e != null && result instanceof BlockHitResult){
+            if (e != null && result instanceof BlockHitResult blockHit){
                 double d1 = player.position().distanceToSqr(e.position());
-                double d2 = player.position().distanceToSqr(EffectUtil.fromBlockPos(((BlockHitResult)result).getBlockPos()));
+                double d2 = player.position().distanceToSqr(EffectUtil.fromBlockPos(blockHit.getBlockPos()));
                 if (d1 > d2 || !(e instanceof LivingEntity)) {
                     e = null;
                 }else {
                     result = null;
                 }
             }
-            if (e != null && e instanceof LivingEntity) {
-                ResourceHandler<ItemResource> inventory = Utils.getInventory((LivingEntity) e);
-                ItemStack s = ((LivingEntity)e).getMainHandItem();
+            if (e instanceof LivingEntity living) {
+                ResourceHandler<ItemResource> inventory = Utils.getInventory(living);
+                ItemStack s = living.getMainHandItem();
                 // Position of the held item among non-empty slots only, matching writeInventory's
                 // compacted keys. For example, slots [sword, empty, bow] holding the bow give 1.
                 // The last match wins; -1 means no match or no inventory.
@@ -76,13 +76,13 @@ public class InsightEyesPotion extends EyesPotion {
                         }
                     }
                 }
-                PacketHandler.sendTo((ServerPlayer) player, new InsightPacket(writeInventory(inventory, player.level()), writeEffects(((LivingEntity) e).getActiveEffects(), player.level()), writeItem(s, player.level()), true, false, e.getId(),indexmain));
+                PacketHandler.sendTo((ServerPlayer) player, new InsightPacket(writeInventory(inventory, player.level()), writeEffects(living.getActiveEffects(), player.level()), writeItem(s, player.level()), true, false, e.getId(),indexmain));
                 hadTargets.put(player, true);
                 // Returning here skips the block check and the clearing packet.
                 return;
             }
-            if (result instanceof BlockHitResult) {
-                BlockPos pos = ((BlockHitResult) result).getBlockPos();
+            if (result instanceof BlockHitResult blockHit) {
+                BlockPos pos = blockHit.getBlockPos();
                 ResourceHandler<ItemResource> inventory = Utils.getInventory(player.level(), pos);
                 if (inventory != null) {
                     PacketHandler.sendTo((ServerPlayer) player, new InsightPacket(writeInventory(inventory, player.level()), writeEffects(null, player.level()), writeItem(ItemStack.EMPTY, player.level()), true, true, -1,-1));

@@ -18,7 +18,7 @@ public class ChunkDim {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof ChunkDim && this.pos.equals(((ChunkDim) obj).pos) && this.dim.equals(((ChunkDim) obj).dim);
+        return obj instanceof ChunkDim other && this.pos.equals(other.pos) && this.dim.equals(other.dim);
     }
     @Override
     public int hashCode() {

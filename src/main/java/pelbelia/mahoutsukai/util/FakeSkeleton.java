@@ -63,15 +63,13 @@ public class FakeSkeleton extends Skeleton {
 
                     label151:
                     {
-                        if (entity instanceof LivingEntity) {
-                            LivingEntity livingentity = (LivingEntity)entity;
+                        if (entity instanceof LivingEntity livingentity) {
                             this.setLastHurtByMob(livingentity);
                         }
 
                         // A tame animal refreshes the player memory timer but clears the player
                         // reference.
-                        if (entity instanceof Player) {
-                            Player player = (Player)entity;
+                        if (entity instanceof Player player) {
                             this.lastHurtByPlayerMemoryTime = 100;
                             this.lastHurtByPlayer = EntityReference.of(player);
                         } else if (entity instanceof TamableAnimal tamableEntityEntity) {

@@ -177,18 +177,18 @@ public class FaeEntity extends Animal
         // Any non-air block directly beneath adds 0.008 lift each tick, which keeps the fae
         // hovering off the ground.
         if (!Utils.isBlockAir(this.level(), pos)) {
-            motionY = motionY + (double)ascendSpeed;
+            motionY = motionY + ascendSpeed;
         }
         this.setDeltaMovement(motionX, motionY, motionZ);
         if (this.isInWater()) {
             this.moveRelative(0.02F, input);
             this.move(MoverType.SELF, this.getDeltaMovement());
             // Water keeps 80% of motion per tick; lava below keeps 50% and air keeps 91%.
-            this.setDeltaMovement(this.getDeltaMovement().scale((double)0.800000011920929F));
+            this.setDeltaMovement(this.getDeltaMovement().scale(0.800000011920929F));
         } else if (this.isInLava()) {
             this.moveRelative(0.02F, input);
             this.move(MoverType.SELF, this.getDeltaMovement());
-            this.setDeltaMovement(this.getDeltaMovement().scale((double)0.5F));
+            this.setDeltaMovement(this.getDeltaMovement().scale(0.5F));
         } else {
             float f2 = 0.91F;
             // 0.16277136 / 0.91³ ≈ 0.216, so ground acceleration is about 0.0216, against 0.02 in
@@ -200,7 +200,7 @@ public class FaeEntity extends Animal
             f2 = 0.91F;
             this.move(MoverType.SELF, this.getDeltaMovement());
 
-            this.setDeltaMovement(this.getDeltaMovement().scale((double)f2));
+            this.setDeltaMovement(this.getDeltaMovement().scale(f2));
         }
         double dx = this.getX()-this.xo;
         double dz = this.getZ()-this.zo;
@@ -311,7 +311,7 @@ public class FaeEntity extends Animal
         volume = soundEvent.getNewVolume();
         // Hearing radius is 16 blocks, or 16 × volume when volume exceeds 1, so volume 2 reaches
         // 32. Packet coordinates are truncated to whole blocks.
-        sendToAllNear(this.level().getServer().getPlayerList(), x, y, z, volume > 1.0F ? (double)(16.0F * volume) : 16.0D, EffectUtil.getDimension(this.level()), new FaeNoisePacket((int)x, (int)y, (int)z, sound, category, volume, pitch));
+        sendToAllNear(this.level().getServer().getPlayerList(), x, y, z, volume > 1.0F ? 16.0F * volume : 16.0D, EffectUtil.getDimension(this.level()), new FaeNoisePacket((int)x, (int)y, (int)z, sound, category, volume, pitch));
     }
 
     /**
@@ -322,7 +322,7 @@ public class FaeEntity extends Animal
 
         if (list != null) {
             for(int i = 0; i < list.getPlayers().size(); ++i) {
-                ServerPlayer serverplayer = (ServerPlayer)list.getPlayers().get(i);
+                ServerPlayer serverplayer = list.getPlayers().get(i);
                 IMahou mahou = Utils.getPlayerMahou(serverplayer);
                 if (mahou != null && mahou.hasMagic()) {
                     if (EffectUtil.compareDimensions(EffectUtil.getDimension(serverplayer.level()), dimension)) {
@@ -343,8 +343,8 @@ public class FaeEntity extends Animal
     public static AttributeSupplier.Builder registerAttributes() {
         return Mob.createMobAttributes()
                 .add(Attributes.MAX_HEALTH, 12.0D)
-                .add(Attributes.FLYING_SPEED, (double)0.8F)
-                .add(Attributes.MOVEMENT_SPEED, (double)0.4F);
+                .add(Attributes.FLYING_SPEED, 0.8F)
+                .add(Attributes.MOVEMENT_SPEED, 0.4F);
     }
 
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {
@@ -392,7 +392,7 @@ public class FaeEntity extends Animal
             // With rate 1, STAR always passes, CROSS 80%, other lines 60% and no line 30%. A
             // larger rate means fewer spawns.
             thresh = (float)(thresh*MTConfig.FAE_SPAWN_RATE);
-            return Math.random() > (double)thresh && super.checkSpawnRules(world, spawnReason);
+            return Math.random() > thresh && super.checkSpawnRules(world, spawnReason);
         }
 
         return true;

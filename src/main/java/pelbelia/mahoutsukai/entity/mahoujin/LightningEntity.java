@@ -131,8 +131,8 @@ public class LightningEntity extends Entity {
                         }
                         target.hurt(caster.damageSources().lightningBolt(), (float) MTConfig.EMRYS_DAMAGE_FOCUSED_PER_SECOND);
                         target.lastHurtByPlayerMemoryTime = 100;
-                        if(caster instanceof Player) {
-                            StaffEmrys.zap(this.target, false, (Player) caster);
+                        if(caster instanceof Player player) {
+                            StaffEmrys.zap(this.target, false, player);
                         }
                     }
                     // Zap mode deals a single hit after more than 8 ticks, adds a 60-tick cooldown
@@ -176,11 +176,11 @@ public class LightningEntity extends Entity {
         } else if(level().isClientSide()){
             Entity t = level().getEntity(this.entityData.get(TARGET_ID));
             Entity c = level().getEntity(this.entityData.get(CASTER_ID));
-            if(t instanceof LivingEntity) {
-                this.target = (LivingEntity)t;
+            if(t instanceof LivingEntity living) {
+                this.target = living;
             }
-            if(c instanceof LivingEntity) {
-                this.caster = (LivingEntity)c;
+            if(c instanceof LivingEntity living) {
+                this.caster = living;
             }
         } else {
             // Loaded from a save: the saved ids were the last session's, so the beam ends.

@@ -46,8 +46,8 @@ public class CupOfHeavenMahoujinTileEntity extends MahoujinTileEntity implements
                     null,
                     this.getBlockPos(), this.getLevel(), distance,
                     MTConfig.HEAVENS_CUP_BATCH_SIZE,
-                    candidate -> candidate instanceof CupOfHeavenMahoujinTileEntity &&
-                            uuid.equals(((CupOfHeavenMahoujinTileEntity) candidate).getCasterUUID()),
+                    candidate -> candidate instanceof CupOfHeavenMahoujinTileEntity cup &&
+                            uuid.equals(cup.getCasterUUID()),
                     callback);
         }
     }}
