@@ -252,19 +252,19 @@ public class FaeEntity extends Animal
 
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         super.defineSynchedData(builder);
-        builder.define(COLOR_R, Float.valueOf(1.0f));
-        builder.define(COLOR_G, Float.valueOf(1.0f));
-        builder.define(COLOR_B, Float.valueOf(1.0f));
+        builder.define(COLOR_R, 1.0f);
+        builder.define(COLOR_G, 1.0f);
+        builder.define(COLOR_B, 1.0f);
     }
     public void setColor(float r, float g, float b) {
-        this.entityData.set(COLOR_R, Float.valueOf(r));
-        this.entityData.set(COLOR_G, Float.valueOf(g));
-        this.entityData.set(COLOR_B, Float.valueOf(b));
+        this.entityData.set(COLOR_R, r);
+        this.entityData.set(COLOR_G, g);
+        this.entityData.set(COLOR_B, b);
         this.setSilent(false);
     }
 
     public float[] getColor() {
-        return new float[] {this.entityData.get(COLOR_R).floatValue(), this.entityData.get(COLOR_G).floatValue(), this.entityData.get(COLOR_B).floatValue()};
+        return new float[] {this.entityData.get(COLOR_R), this.entityData.get(COLOR_G), this.entityData.get(COLOR_B)};
     }
 
     @Nullable
