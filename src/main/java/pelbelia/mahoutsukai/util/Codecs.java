@@ -35,8 +35,7 @@ public class Codecs {
             var ret = new ArrayList<String>();
             for(var m = 0; m < sz; ++m) {
                 // This limit has to match the one used in encode.
-                var s = Utf8String.read(b, 32767);
-                ret.add(s);
+                ret.add(Utf8String.read(b, 32767));
             }
             return ret;
         }
@@ -59,8 +58,7 @@ public class Codecs {
             var x = b.readDouble();
             var y = b.readDouble();
             var z = b.readDouble();
-            var ret = new Vec3(x, y, z);
-            return ret;
+            return new Vec3(x, y, z);
         }
 
         @Override
@@ -88,8 +86,7 @@ public class Codecs {
             var r = buf.readFloat();
             var g = buf.readFloat();
             var b = buf.readFloat();
-            var ret = new MahouColor(r, g, b);
-            return ret;
+            return new MahouColor(r, g, b);
         }
 
         @Override
@@ -176,8 +173,7 @@ public class Codecs {
         public void encode(ByteBuf b, List<ProjectorValues> s) {
             b.writeInt(s.size());
             for(var m = 0; m < s.size(); ++m) {
-                var pv = s.get(m);
-                pv.encode(b);
+                s.get(m).encode(b);
             }
         }
     };

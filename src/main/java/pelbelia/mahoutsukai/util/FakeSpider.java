@@ -46,7 +46,6 @@ public class FakeSpider extends Spider {
             } else if (source.is(DamageTypeTags.IS_FIRE) && this.hasEffect(MobEffects.FIRE_RESISTANCE)) {
                 return false;
             } else {
-                float f = amount;
                 boolean flag = false;
                 boolean flag1 = true;
 

@@ -43,8 +43,7 @@ public class FaeAIWander
         if (!this.mustUpdate && this.m < 100) {
             return true;
         } else {
-            Vec3 vec3d = null;
-            vec3d = this.getPosition();
+            Vec3 vec3d = this.getPosition();
 
             if (vec3d == null) {
                 return false;
@@ -71,7 +70,6 @@ public class FaeAIWander
     protected Vec3 getPosition() {
         int r = 10;
         int r2 = 10;
-        int yr = 7;
         // nextInt(4)-2 gives -2 to 1, so each horizontal offset is ±10 plus that: -12 to -9 or 8
         // to 11. Height changes by -2 to 1.
         int p = this.entity.getRandom().nextInt(4)-2;
@@ -83,9 +81,7 @@ public class FaeAIWander
         if (this.entity.getRandom().nextBoolean()) {
             r2 = -r2;
         }
-        Vec3 vec3d = this.entity.position().add(p+r, p3, p2+r2);
-
-        return vec3d;
+        return this.entity.position().add(p+r, p3, p2+r2);
     }
 
     public void tick() {

@@ -197,7 +197,6 @@ public class FaeEntity extends Animal
 
             this.moveRelative(this.onGround() ? 0.1F*f3 : 0.02F, input);
 
-            f2 = 0.91F;
             this.move(MoverType.SELF, this.getDeltaMovement());
 
             this.setDeltaMovement(this.getDeltaMovement().scale(f2));
