@@ -13,6 +13,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.util.Util;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -158,7 +159,7 @@ public class WilliamEntity extends MahoujinEntity {
      */
     public Player getCaster() {
         UUID casterUUID = this.getCasterUUID();
-        if (casterUUID != null && !casterUUID.equals(UUID.fromString("00000000-0000-0000-0000-000000000000"))
+        if (casterUUID != null && !casterUUID.equals(Util.NIL_UUID)
                 && !casterUUID.equals(FaeEssence.faeID)) {
             if (level() instanceof ServerLevel server) {
                 return server.getServer().getPlayerList().getPlayer(casterUUID);
