@@ -61,23 +61,19 @@ public class FakeSkeleton extends Skeleton {
 
                     Entity entity = source.getEntity();
 
-                    label151:
-                    {
-                        if (entity instanceof LivingEntity livingentity) {
-                            this.setLastHurtByMob(livingentity);
-                        }
+                    if (entity instanceof LivingEntity livingentity) {
+                        this.setLastHurtByMob(livingentity);
+                    }
 
-                        // A tame animal refreshes the player memory timer but clears the player
-                        // reference.
-                        if (entity instanceof Player player) {
+                    // A tame animal refreshes the player memory timer but clears the player
+                    // reference.
+                    if (entity instanceof Player player) {
+                        this.lastHurtByPlayerMemoryTime = 100;
+                        this.lastHurtByPlayer = EntityReference.of(player);
+                    } else if (entity instanceof TamableAnimal tamableEntityEntity) {
+                        if (tamableEntityEntity.isTame()) {
                             this.lastHurtByPlayerMemoryTime = 100;
-                            this.lastHurtByPlayer = EntityReference.of(player);
-                        } else if (entity instanceof TamableAnimal tamableEntityEntity) {
-                            if (tamableEntityEntity.isTame()) {
-                                this.lastHurtByPlayerMemoryTime = 100;
-                                this.lastHurtByPlayer = null;
-                                break label151;
-                            }
+                            this.lastHurtByPlayer = null;
                         }
                     }
 
@@ -112,27 +108,25 @@ public class FakeSkeleton extends Skeleton {
 
 
     protected void actuallyHurt(ServerLevel level, DamageSource damageSrc, float damageAmount) {
-        {
-            if (!this.isInvulnerable()) {
-                DamageContainer dCont = this.damageContainers.peek();
-                // The armor reduction is stored as a difference. For example, 10 incoming and 6
-                // after armor records a reduction of 4.
-                dCont.setReduction(DamageContainer.Reduction.ARMOR, dCont.getNewDamage() - this.getDamageAfterArmorAbsorb(damageSrc, dCont.getNewDamage()));
-                this.getDamageAfterMagicAbsorb(damageSrc, dCont.getNewDamage());
-                damageAmount = CommonHooks.onLivingDamagePre(this, dCont);
-                dCont.captureInflictedDamage();
-                // Absorption covers at most the damage. For example, 3 absorption against 5 damage
-                // uses all 3 and leaves 0 absorption.
-                dCont.setReduction(DamageContainer.Reduction.ABSORPTION, Math.min(this.getAbsorptionAmount(), damageAmount));
-                float f1 = Math.min(damageAmount, dCont.getReduction(DamageContainer.Reduction.ABSORPTION));
-                this.setAbsorptionAmount(Math.max(0.0F, this.getAbsorptionAmount() - f1));
+        if (!this.isInvulnerable()) {
+            DamageContainer dCont = this.damageContainers.peek();
+            // The armor reduction is stored as a difference. For example, 10 incoming and 6
+            // after armor records a reduction of 4.
+            dCont.setReduction(DamageContainer.Reduction.ARMOR, dCont.getNewDamage() - this.getDamageAfterArmorAbsorb(damageSrc, dCont.getNewDamage()));
+            this.getDamageAfterMagicAbsorb(damageSrc, dCont.getNewDamage());
+            damageAmount = CommonHooks.onLivingDamagePre(this, dCont);
+            dCont.captureInflictedDamage();
+            // Absorption covers at most the damage. For example, 3 absorption against 5 damage
+            // uses all 3 and leaves 0 absorption.
+            dCont.setReduction(DamageContainer.Reduction.ABSORPTION, Math.min(this.getAbsorptionAmount(), damageAmount));
+            float f1 = Math.min(damageAmount, dCont.getReduction(DamageContainer.Reduction.ABSORPTION));
+            this.setAbsorptionAmount(Math.max(0.0F, this.getAbsorptionAmount() - f1));
 
-                // The amount read back from the container after all reductions is taken from h,
-                // not from health.
-                damageAmount = dCont.getNewDamage();
-                if (damageAmount != 0.0F) {
-                    h -= damageAmount;
-                }
+            // The amount read back from the container after all reductions is taken from h,
+            // not from health.
+            damageAmount = dCont.getNewDamage();
+            if (damageAmount != 0.0F) {
+                h -= damageAmount;
             }
         }
     }
