@@ -50,9 +50,9 @@ public class InsightEyesPotion extends EyesPotion {
             // When both an entity and a block are hit, the nearer one wins. A non-living entity
             // always gives way to the block.
             if (e != null && result instanceof BlockHitResult blockHit){
-                double d1 = player.position().distanceToSqr(e.position());
-                double d2 = player.position().distanceToSqr(EffectUtil.fromBlockPos(blockHit.getBlockPos()));
-                if (d1 > d2 || !(e instanceof LivingEntity)) {
+                double entityDistSqr = player.position().distanceToSqr(e.position());
+                double blockDistSqr = player.position().distanceToSqr(EffectUtil.fromBlockPos(blockHit.getBlockPos()));
+                if (entityDistSqr > blockDistSqr || !(e instanceof LivingEntity)) {
                     e = null;
                 }else {
                     result = null;
@@ -65,14 +65,14 @@ public class InsightEyesPotion extends EyesPotion {
                 // compacted keys. For example, slots [sword, empty, bow] holding the bow give 1.
                 // The last match wins; -1 means no match or no inventory.
                 int indexmain = -1;
-                int r = 0;
+                int nonEmpty = 0;
                 if (inventory != null) {
-                    for (int z = 0; z < inventory.size(); z++) {
-                        if (!inventory.getResource(z).isEmpty()) {
-                            if (inventory.getResource(z).matches(s)) {
-                                indexmain = r;
+                    for (int slot = 0; slot < inventory.size(); slot++) {
+                        if (!inventory.getResource(slot).isEmpty()) {
+                            if (inventory.getResource(slot).matches(s)) {
+                                indexmain = nonEmpty;
                             }
-                            r++;
+                            nonEmpty++;
                         }
                     }
                 }

@@ -33,16 +33,16 @@ public class ClientImageDownloadUtil {
         }
         if(!cached) {
             TextureManager texturemanager = Minecraft.getInstance().getTextureManager();
-            ThreadDownloadImageData object;
+            ThreadDownloadImageData image;
             // With caching enabled, the image is saved under the runes or circles folder using the
             // texture name; otherwise no file is passed.
             if(MTConfig.CACHE_IMAGES) {
-                object = new ThreadDownloadImageData(new File("mahoutsukai/" + (runes ? "runes" : "circles") + "/" + textureName + ".png"), url, RenderUtils.mahoujin, null, null, texLocation);
+                image = new ThreadDownloadImageData(new File("mahoutsukai/" + (runes ? "runes" : "circles") + "/" + textureName + ".png"), url, RenderUtils.mahoujin, null, null, texLocation);
             }
             else {
-                object = new ThreadDownloadImageData(null, url, RenderUtils.mahoujin, null, null, texLocation);
+                image = new ThreadDownloadImageData(null, url, RenderUtils.mahoujin, null, null, texLocation);
             }
-            texturemanager.registerAndLoad(texLocation, object);
+            texturemanager.registerAndLoad(texLocation, image);
             // The location is recorded only after registration, so it counts as cached from the
             // next call on.
             if(runes) {

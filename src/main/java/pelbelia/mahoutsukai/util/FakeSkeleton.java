@@ -70,8 +70,8 @@ public class FakeSkeleton extends Skeleton {
                     if (entity instanceof Player player) {
                         this.lastHurtByPlayerMemoryTime = 100;
                         this.lastHurtByPlayer = EntityReference.of(player);
-                    } else if (entity instanceof TamableAnimal tamableEntityEntity) {
-                        if (tamableEntityEntity.isTame()) {
+                    } else if (entity instanceof TamableAnimal tamable) {
+                        if (tamable.isTame()) {
                             this.lastHurtByPlayerMemoryTime = 100;
                             this.lastHurtByPlayer = null;
                         }
@@ -79,16 +79,16 @@ public class FakeSkeleton extends Skeleton {
 
                     // Drowning and fire sources each get their own event byte. All other sources
                     // use 2.
-                    byte b0;
+                    byte eventId;
                     if (source.is(DamageTypeTags.IS_DROWNING)) {
-                        b0 = 36;
+                        eventId = 36;
                     } else if (source.is(DamageTypeTags.IS_FIRE)) {
-                        b0 = 37;
+                        eventId = 37;
                     } else {
-                        b0 = 2;
+                        eventId = 2;
                     }
 
-                    this.level().broadcastEntityEvent(this, b0);
+                    this.level().broadcastEntityEvent(this, eventId);
                     if (!source.is(DamageTypeTags.IS_DROWNING) && amount > 0.0F) {
                         this.markHurt();
                     }
@@ -119,8 +119,8 @@ public class FakeSkeleton extends Skeleton {
             // Absorption covers at most the damage. For example, 3 absorption against 5 damage
             // uses all 3 and leaves 0 absorption.
             dCont.setReduction(DamageContainer.Reduction.ABSORPTION, Math.min(this.getAbsorptionAmount(), damageAmount));
-            float f1 = Math.min(damageAmount, dCont.getReduction(DamageContainer.Reduction.ABSORPTION));
-            this.setAbsorptionAmount(Math.max(0.0F, this.getAbsorptionAmount() - f1));
+            float absorbed = Math.min(damageAmount, dCont.getReduction(DamageContainer.Reduction.ABSORPTION));
+            this.setAbsorptionAmount(Math.max(0.0F, this.getAbsorptionAmount() - absorbed));
 
             // The amount read back from the container after all reductions is taken from h,
             // not from health.

@@ -46,8 +46,8 @@ public class FakeSpider extends Spider {
             } else if (source.is(DamageTypeTags.IS_FIRE) && this.hasEffect(MobEffects.FIRE_RESISTANCE)) {
                 return false;
             } else {
-                boolean flag = false;
-                boolean flag1 = true;
+                boolean blocked = false;
+                boolean freshHit = true;
 
                 this.lastHurt = amount;
 
@@ -64,8 +64,8 @@ public class FakeSpider extends Spider {
 
                     if (entity instanceof Player player) {
                         this.setLastHurtByPlayer(player, 100);
-                    } else if (entity instanceof TamableAnimal tamableEntityEntity) {
-                        if (tamableEntityEntity.isTame()) {
+                    } else if (entity instanceof TamableAnimal tamable) {
+                        if (tamable.isTame()) {
 
                             this.lastHurtByPlayer = null;
                             this.lastHurtByPlayerMemoryTime = 100;
@@ -73,39 +73,39 @@ public class FakeSpider extends Spider {
                     }
                 }
 
-                // flag is always false and flag1 always true, so the source-specific hurt event
+                // blocked is always false and freshHit always true, so the source-specific hurt event
                 // always broadcasts and the method returns true.
-                if (flag1) {
-                    if (flag) {
+                if (freshHit) {
+                    if (blocked) {
                         this.level().broadcastEntityEvent(this, (byte) 29);
                     } else {
-                        byte b0;
+                        byte eventId;
                         if (source.is(DamageTypeTags.IS_DROWNING)) {
-                            b0 = 36;
+                            eventId = 36;
                         } else if (source.is(DamageTypeTags.IS_FIRE)) {
-                            b0 = 37;
+                            eventId = 37;
                         } else {
-                            b0 = 2;
+                            eventId = 2;
                         }
 
-                        this.level().broadcastEntityEvent(this, b0);
+                        this.level().broadcastEntityEvent(this, eventId);
                     }
 
-                    if (!source.is(DamageTypeTags.IS_DROWNING) && (!flag || amount > 0.0F)) {
+                    if (!source.is(DamageTypeTags.IS_DROWNING) && (!blocked || amount > 0.0F)) {
                         this.markHurt();
                     }
 
                     if (entity != null) {
-                        double d1 = entity.getX() - this.getX();
+                        double dx = entity.getX() - this.getX();
 
-                        double d2;
-                        for(d2 = entity.getZ() - this.getZ(); d1 * d1 + d2 * d2 < 1.0E-4; d2 = (Math.random() - Math.random()) * 0.01) {
-                            d1 = (Math.random() - Math.random()) * 0.01;
+                        double dz;
+                        for(dz = entity.getZ() - this.getZ(); dx * dx + dz * dz < 1.0E-4; dz = (Math.random() - Math.random()) * 0.01) {
+                            dx = (Math.random() - Math.random()) * 0.01;
                         }
                     }
                 }
 
-                return !flag || amount > 0.0F;
+                return !blocked || amount > 0.0F;
             }
         }
     }
@@ -120,11 +120,11 @@ public class FakeSpider extends Spider {
             if (damageAmount <= 0) return;
             damageAmount = this.getDamageAfterArmorAbsorb(damageSrc, damageAmount);
             damageAmount = this.getDamageAfterMagicAbsorb(damageSrc, damageAmount);
-            float f2 = damageAmount;
+            float beforeAbsorption = damageAmount;
             // Absorption soaks damage first. For example, 7 damage against 3 absorption leaves 4
             // and drops absorption to 0.
             damageAmount = Math.max(damageAmount - this.getAbsorptionAmount(), 0.0F);
-            this.setAbsorptionAmount(this.getAbsorptionAmount() - (f2 - damageAmount));
+            this.setAbsorptionAmount(this.getAbsorptionAmount() - (beforeAbsorption - damageAmount));
 
             CommonHooks.onLivingDamagePost(this, dCont);
             // h is reduced by the container's amount after the post event, not by the

@@ -68,20 +68,20 @@ public class FaeAIWander
      */
     @Nullable
     protected Vec3 getPosition() {
-        int r = 10;
-        int r2 = 10;
+        int offsetX = 10;
+        int offsetZ = 10;
         // nextInt(4)-2 gives -2 to 1, so each horizontal offset is ±10 plus that: -12 to -9 or 8
         // to 11. Height changes by -2 to 1.
-        int p = this.entity.getRandom().nextInt(4)-2;
-        int p2 = this.entity.getRandom().nextInt(4)-2;
-        int p3 = this.entity.getRandom().nextInt(4)-2;
+        int jitterX = this.entity.getRandom().nextInt(4)-2;
+        int jitterZ = this.entity.getRandom().nextInt(4)-2;
+        int jitterY = this.entity.getRandom().nextInt(4)-2;
         if (this.entity.getRandom().nextBoolean()) {
-            r = -r;
+            offsetX = -offsetX;
         }
         if (this.entity.getRandom().nextBoolean()) {
-            r2 = -r2;
+            offsetZ = -offsetZ;
         }
-        return this.entity.position().add(p+r, p3, p2+r2);
+        return this.entity.position().add(jitterX+offsetX, jitterY, jitterZ+offsetZ);
     }
 
     public void tick() {

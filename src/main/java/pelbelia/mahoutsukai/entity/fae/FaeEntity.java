@@ -190,16 +190,16 @@ public class FaeEntity extends Animal
             this.move(MoverType.SELF, this.getDeltaMovement());
             this.setDeltaMovement(this.getDeltaMovement().scale(0.5F));
         } else {
-            float f2 = 0.91F;
+            float friction = 0.91F;
             // 0.16277136 / 0.91³ ≈ 0.216, so ground acceleration is about 0.0216, against 0.02 in
             // the air.
-            float f3 = 0.16277136F / (f2 * f2 * f2);
+            float groundFactor = 0.16277136F / (friction * friction * friction);
 
-            this.moveRelative(this.onGround() ? 0.1F*f3 : 0.02F, input);
+            this.moveRelative(this.onGround() ? 0.1F*groundFactor : 0.02F, input);
 
             this.move(MoverType.SELF, this.getDeltaMovement());
 
-            this.setDeltaMovement(this.getDeltaMovement().scale(f2));
+            this.setDeltaMovement(this.getDeltaMovement().scale(friction));
         }
         double dx = this.getX()-this.xo;
         double dz = this.getZ()-this.zo;
@@ -325,10 +325,10 @@ public class FaeEntity extends Animal
                 IMahou mahou = Utils.getPlayerMahou(serverplayer);
                 if (mahou != null && mahou.hasMagic()) {
                     if (EffectUtil.compareDimensions(EffectUtil.getDimension(serverplayer.level()), dimension)) {
-                        double d0 = x - serverplayer.getX();
-                        double d1 = y - serverplayer.getY();
-                        double d2 = z - serverplayer.getZ();
-                        if (d0 * d0 + d1 * d1 + d2 * d2 < radius * radius) {
+                        double dx = x - serverplayer.getX();
+                        double dy = y - serverplayer.getY();
+                        double dz = z - serverplayer.getZ();
+                        if (dx * dx + dy * dy + dz * dz < radius * radius) {
                             PacketHandler.sendTo(serverplayer, packetIn);
                         }
                     }

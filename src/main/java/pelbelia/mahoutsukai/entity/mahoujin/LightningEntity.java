@@ -232,12 +232,12 @@ public class LightningEntity extends Entity {
      * [2,1,0].
      */
     public void correct(float totallen) {
-        float z = 0;
+        float sum = 0;
         for (int i = 0; i < segmentlengths.length; i++) {
-            z += segmentlengths[i];
+            sum += segmentlengths[i];
         }
         int i = segmentlengths.length-1;
-        float overflow = z - totallen;
+        float overflow = sum - totallen;
         while(i >= 0 && (overflow > 0)) {
             float t = segmentlengths[i];
             if(t > overflow) {
