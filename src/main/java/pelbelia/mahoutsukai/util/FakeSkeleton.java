@@ -18,7 +18,7 @@ import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 
 /**
- * Skeleton whose damage goes into the field h instead of its real health, so hits still pass
+ * Skeleton whose damage goes into the field fakeHealth instead of its real health, so hits still pass
  * through the damage events and the armor and absorption steps without killing it.
  */
 public class FakeSkeleton extends Skeleton {
@@ -28,10 +28,10 @@ public class FakeSkeleton extends Skeleton {
     }
 
     // Separate health pool that takes the final damage instead of the entity's real health
-    public float h = 5e6f;
+    public float fakeHealth = 5e6f;
 
     /**
-     * This follows the usual living-entity damage path but sends the final amount to h.
+     * This follows the usual living-entity damage path but sends the final amount to fakeHealth.
      * actuallyHurt reads the container with peek, so the push here must happen before that call.
      */
     @Override
@@ -122,11 +122,11 @@ public class FakeSkeleton extends Skeleton {
             float absorbed = Math.min(damageAmount, dCont.getReduction(DamageContainer.Reduction.ABSORPTION));
             this.setAbsorptionAmount(Math.max(0.0F, this.getAbsorptionAmount() - absorbed));
 
-            // The amount read back from the container after all reductions is taken from h,
+            // The amount read back from the container after all reductions is taken from fakeHealth,
             // not from health.
             damageAmount = dCont.getNewDamage();
             if (damageAmount != 0.0F) {
-                h -= damageAmount;
+                fakeHealth -= damageAmount;
             }
         }
     }

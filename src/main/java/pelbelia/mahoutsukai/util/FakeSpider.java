@@ -17,7 +17,7 @@ import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 
 /**
- * Spider that keeps its damage in h. Unlike the skeleton, it fires no incoming-damage event and
+ * Spider that keeps its damage in fakeHealth. Unlike the skeleton, it fires no incoming-damage event and
  * builds its container inside actuallyHurt.
  */
 public class FakeSpider extends Spider {
@@ -27,7 +27,7 @@ public class FakeSpider extends Spider {
     }
 
     // Separate health pool that takes the final damage instead of the entity's real health
-    public float h = 5e6f;
+    public float fakeHealth = 5e6f;
 
 
 
@@ -116,7 +116,7 @@ public class FakeSpider extends Spider {
             // here.
             DamageContainer dCont = new DamageContainer(damageSrc, damageAmount);
             damageAmount = CommonHooks.onLivingDamagePre(this, dCont);
-            // A pre-damage result of zero or less ends the hit with h unchanged and no post event.
+            // A pre-damage result of zero or less ends the hit with fakeHealth unchanged and no post event.
             if (damageAmount <= 0) return;
             damageAmount = this.getDamageAfterArmorAbsorb(damageSrc, damageAmount);
             damageAmount = this.getDamageAfterMagicAbsorb(damageSrc, damageAmount);
@@ -127,11 +127,11 @@ public class FakeSpider extends Spider {
             this.setAbsorptionAmount(this.getAbsorptionAmount() - (beforeAbsorption - damageAmount));
 
             CommonHooks.onLivingDamagePost(this, dCont);
-            // h is reduced by the container's amount after the post event, not by the
+            // fakeHealth is reduced by the container's amount after the post event, not by the
             // armor-reduced value computed above.
             damageAmount = dCont.getNewDamage();
             if (damageAmount != 0.0f) {
-                h -= damageAmount;
+                fakeHealth -= damageAmount;
                 this.setAbsorptionAmount(this.getAbsorptionAmount() - damageAmount);
             }
 

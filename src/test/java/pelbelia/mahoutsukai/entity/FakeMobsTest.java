@@ -18,7 +18,7 @@ import pelbelia.mahoutsukai.MahouTsukaiMod;
 import pelbelia.mahoutsukai.util.FakeSkeleton;
 import pelbelia.mahoutsukai.util.FakeSpider;
 
-/** The fake skeleton and spider count damage in h, through the damage events, and keep their health. */
+/** The fake skeleton and spider count damage in fakeHealth, through the damage events, and keep their health. */
 class FakeMobsTest {
     /** The entity whose incoming damage a listener cancels, and the one whose dealt damage it halves. */
     static LivingEntity shielded;
@@ -50,23 +50,23 @@ class FakeMobsTest {
         DamageSource hit = level.damageSources().playerAttack(player);
         assertTrue(skeleton.hurt(hit, 6));
         assertTrue(spider.hurt(hit, 6));
-        assertEquals(5e6f - 6, skeleton.h);
-        assertEquals(5e6f - 6, spider.h);
+        assertEquals(5e6f - 6, skeleton.fakeHealth);
+        assertEquals(5e6f - 6, spider.fakeHealth);
         assertEquals(20f, skeleton.getHealth());
         assertEquals(20f, spider.getHealth());
         assertSame(player, skeleton.getLastHurtByMob());
 
         halved = skeleton;
         skeleton.hurt(hit, 6);
-        assertEquals(5e6f - 9, skeleton.h, "a damage listener halves the hit");
+        assertEquals(5e6f - 9, skeleton.fakeHealth, "a damage listener halves the hit");
         halved = spider;
         spider.hurt(hit, 6);
-        assertEquals(5e6f - 9, spider.h);
+        assertEquals(5e6f - 9, spider.fakeHealth);
         halved = null;
 
         shielded = skeleton;
         assertFalse(skeleton.hurt(hit, 6));
-        assertEquals(5e6f - 9, skeleton.h, "a cancelled hit counts nothing");
+        assertEquals(5e6f - 9, skeleton.fakeHealth, "a cancelled hit counts nothing");
         shielded = null;
         assertEquals(20f, skeleton.getHealth());
         assertEquals(20f, spider.getHealth());
@@ -77,10 +77,10 @@ class FakeMobsTest {
         FakeSkeleton skeleton = add(new FakeSkeleton(level));
         skeleton.setAbsorptionAmount(4);
         skeleton.hurt(level.damageSources().playerAttack(player), 6);
-        assertEquals(5e6f - 2, skeleton.h);
+        assertEquals(5e6f - 2, skeleton.fakeHealth);
         assertEquals(0f, skeleton.getAbsorptionAmount());
         skeleton.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 100, 0, false, false));
         assertFalse(skeleton.hurt(new DamageSource("onFire", null), 6));
-        assertEquals(5e6f - 2, skeleton.h);
+        assertEquals(5e6f - 2, skeleton.fakeHealth);
     }
 }

@@ -29,8 +29,8 @@ public class FaeAIFollow
     private LivingEntity followingEntity;
     private final double speedModifier;
     private final PathNavigation navigation;
-    private final float fard;
-    private final float neard;
+    private final float farDistance;
+    private final float nearDistance;
     private float oldWaterCost;
     private final float areaSize;
     private int timeFollowing;
@@ -40,7 +40,7 @@ public class FaeAIFollow
     private static final double ORBIT_SPEED = 0.16D;
     private static final double MAX_STEERING_ACCELERATION = 0.012D;
 
-    public FaeAIFollow(PathfinderMob entityIn, double speedIn, float far, float areaSize, float realNeard) {
+    public FaeAIFollow(PathfinderMob entityIn, double speedIn, float farDistance, float areaSize, float nearDistance) {
         this.entity = entityIn;
 
         // Accepts any living entity except the fae itself.
@@ -51,8 +51,8 @@ public class FaeAIFollow
         };
         this.speedModifier = speedIn;
         this.navigation = entityIn.getNavigation();
-        this.fard = far;
-        this.neard = realNeard;
+        this.farDistance = farDistance;
+        this.nearDistance = nearDistance;
         this.areaSize = areaSize;
         this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
@@ -93,7 +93,7 @@ public class FaeAIFollow
             return false;
         } else {
             // The squared comparison avoids a square root: far 8 gives a limit of 64.
-            return this.entity.distanceToSqr(this.followingEntity) < (this.fard * this.fard);
+            return this.entity.distanceToSqr(this.followingEntity) < (this.farDistance * this.farDistance);
         }
     }
 
@@ -141,13 +141,13 @@ public class FaeAIFollow
                 double desiredX;
                 double desiredZ;
 
-                if (horizontalDistance < this.neard) {
+                if (horizontalDistance < this.nearDistance) {
                     double orbitDirection = this.orbitClockwise ? 1.0D : -1.0D;
                     // The outward vector turned a quarter turn; orbitDirection picks which way
                     // round.
                     double tangentX = -outwardZ * orbitDirection;
                     double tangentZ = outwardX * orbitDirection;
-                    double orbitDistance = this.neard * 0.75D;
+                    double orbitDistance = this.nearDistance * 0.75D;
                     // Pulls toward three quarters of the near radius. With near 2 the ring is at
                     // 1.5, and at distance 1.0 this gives +0.04, pushing outward. The ±0.12 clamp
                     // only bites more than 1.5 blocks off the ring.

@@ -18,7 +18,7 @@ public class FaeAIWander
     protected double x;
     protected double y;
     protected double z;
-    public int m = 100;
+    public int ticksOnTarget = 100;
     protected final double speed;
     protected int executionChance;
     protected boolean mustUpdate;
@@ -38,9 +38,9 @@ public class FaeAIWander
      * Returns whether this goal should begin execution.
      */
     public boolean canUse() {
-        // While m is below 100 and no update is forced, reuses the stored target instead of
+        // While ticksOnTarget is below 100 and no update is forced, reuses the stored target instead of
         // rolling a new one.
-        if (!this.mustUpdate && this.m < 100) {
+        if (!this.mustUpdate && this.ticksOnTarget < 100) {
             return true;
         } else {
             Vec3 vec3d = this.getPosition();
@@ -53,10 +53,10 @@ public class FaeAIWander
                 this.z = vec3d.z;
                 this.mustUpdate = false;
 
-                // m only resets after passing 100, so a fresh target is reused for about 100 ticks
+                // ticksOnTarget only resets after passing 100, so a fresh target is reused for about 100 ticks
                 // of running.
-                if (this.m > 100) {
-                    this.m = 0;
+                if (this.ticksOnTarget > 100) {
+                    this.ticksOnTarget = 0;
                 }
                 return true;
             }
@@ -85,7 +85,7 @@ public class FaeAIWander
     }
 
     public void tick() {
-        ++this.m;
+        ++this.ticksOnTarget;
     }
 
 
@@ -108,7 +108,7 @@ public class FaeAIWander
      * Forces a new wander target on the next check
      */
     public void makeUpdate() {
-        // Makes the next canUse roll a new target even before m reaches 100.
+        // Makes the next canUse roll a new target even before ticksOnTarget reaches 100.
         this.mustUpdate = true;
     }
 
