@@ -50,8 +50,8 @@ public class ForesightPotion extends MobEffect {
             List<ButterflyEntity> lst = level.getEntities(ModEntities.BUTTERFLY.get(), aabb, Objects::nonNull);
             int numBlock = 0;
             int numChunk = 0;
-            for (ButterflyEntity be : lst) {
-                if (be.origPos.equals(p)) {
+            for (ButterflyEntity butterfly : lst) {
+                if (butterfly.origPos.equals(p)) {
                     numBlock++;
                 }
                 numChunk++;

@@ -79,8 +79,8 @@ public class WilliamEntity extends MahoujinEntity {
     public long clientTicks = 0;
 
     @SuppressWarnings({"rawtypes"})
-    public WilliamEntity(EntityType entityEntityType, Level world) {
-        super(entityEntityType, world);
+    public WilliamEntity(EntityType entityType, Level world) {
+        super(entityType, world);
         this.setRotationPitch(DEFAULT_ROTATION_PITCH);
     }
 
