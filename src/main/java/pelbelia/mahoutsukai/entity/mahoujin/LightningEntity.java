@@ -150,12 +150,12 @@ public class LightningEntity extends Entity {
                 prev_x = this.getX();
                 prev_y = this.getY();
                 prev_z = this.getZ();
-                Vec3 v2 = targeteye.subtract(start);
-                Vec3 v = v2.normalize();
+                Vec3 toTarget = targeteye.subtract(start);
+                Vec3 direction = toTarget.normalize();
                 // For a direction of (0,0,1) this gives pitch 90 and yaw 180.
-                pitch = 90.0f - EffectUtil.toDegrees((float)Math.asin(-v.y));
-                yaw = 180.0f + EffectUtil.toDegrees((float)Math.atan2(v.x, v.z));
-                float len = (float)v2.length();
+                pitch = 90.0f - EffectUtil.toDegrees((float)Math.asin(-direction.y));
+                yaw = 180.0f + EffectUtil.toDegrees((float)Math.atan2(direction.x, direction.z));
+                float len = (float)toTarget.length();
 
 
                 if(!rolled) {
