@@ -42,7 +42,7 @@ public class ForesightPotion extends MobEffect {
         if (MTConfig.BUTTERFLY_EFFECT_BLOCK_LIMIT == 0 || MTConfig.BUTTERFLY_EFFECT_CHUNK_LIMIT == 0) {
             return false;
         } else {
-            LevelChunk c = level.getChunk(p);
+            LevelChunk c = (LevelChunk) level.getChunk(p);
             ChunkPos cp = c.getPos();
             // Covers the whole chunk column, from the world bottom to the top. The max corner is
             // one past the last block column, so butterflies on the east and south edge count too.
