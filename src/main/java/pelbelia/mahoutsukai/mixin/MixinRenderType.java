@@ -52,19 +52,19 @@ public class MixinRenderType {
                     target = "Lcom/mojang/blaze3d/systems/RenderPass;setVertexBuffer(ILcom/mojang/blaze3d/buffers/GpuBuffer;)V"),
             locals = LocalCapture.CAPTURE_FAILHARD
     )
-    private void mahoutsukai$bindClipUniform(MeshData mesh, CallbackInfo ci,
-                                             Matrix4fStack modelViewStack,
-                                             Consumer<Matrix4fStack> modelViewModifier,
-                                             GpuBufferSlice dynamicTransforms,
-                                             Map<String, RenderSetup.TextureAndSampler> textures,
-                                             MeshData meshData2,
-                                             GpuBuffer vertexBuffer,
-                                             GpuBuffer indexBuffer,
-                                             VertexFormat.IndexType indexType,
-                                             RenderTarget outputTarget,
-                                             GpuTextureView colorTexture,
-                                             GpuTextureView depthTexture,
-                                             RenderPass renderPass) {
+    private void mahoutsukai$bindClipAndFogUniforms(MeshData mesh, CallbackInfo ci,
+                                                    Matrix4fStack modelViewStack,
+                                                    Consumer<Matrix4fStack> modelViewModifier,
+                                                    GpuBufferSlice dynamicTransforms,
+                                                    Map<String, RenderSetup.TextureAndSampler> textures,
+                                                    MeshData meshData2,
+                                                    GpuBuffer vertexBuffer,
+                                                    GpuBuffer indexBuffer,
+                                                    VertexFormat.IndexType indexType,
+                                                    RenderTarget outputTarget,
+                                                    GpuTextureView colorTexture,
+                                                    GpuTextureView depthTexture,
+                                                    RenderPass renderPass) {
         // A null slice means this layer carries no clip data, and MahouClip is left unbound.
         GpuBufferSlice clipSlice = ClipWrappedRenderLayer.getClipSlice((RenderType) (Object) this);
         if (clipSlice != null) {
