@@ -121,8 +121,8 @@ public class RenderGateChainEntity extends EntityRenderer<GateChainEntity, Dummy
 
         buf.endBatch(type);
         // Undoes the spin and then turns the same amount the other way, so the ring
-        // counter-rotates. Line 354 restores it; these rotations must stay paired or the chain
-        // inherits the spin.
+        // counter-rotates. The turn after the head ring restores it; these rotations must stay
+        // paired or the chain inherits the spin.
         RenderUtils.rotateQ(-ClientHandler.clientTickCounter,0,1,0,matrix);
 
 
@@ -164,7 +164,7 @@ public class RenderGateChainEntity extends EntityRenderer<GateChainEntity, Dummy
             RenderUtils.rotateQ(90*k, 0, 1, 0, m);
             RenderUtils.rotateQ(90, 1, 0, 0, m);
 
-            // Undone at line 390 with the same factors.
+            // Undone after the link is drawn, with the same factors.
             scaleM(m,0.55f,overallscale,overallscale, false);
             m.translate(0,height/2,0);
 
